@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+/**
+ * Posts the request as JSON and reports the parsed VoteResponse through the listener; work starts
+ * in the constructor.
+ */
+public class ApiRequestTask {
+    public ResultCallback3 listener;
+    public TypedValue2 response;
+    public RequestPayload request;
+    public String accessToken;
+    public String endpoint;
+    public HttpApi client;
+    public ApiRequestTask(ResultCallback3 listener, RequestPayload request, String accessToken, String endpoint) {
+        this.listener = listener;
+        this.response = new TypedValue2();
+        this.request = request;
+        this.accessToken = accessToken;
+        this.endpoint = endpoint;
+        FetchTask fetchTask = new FetchTask();
+        // AsyncTask.execute must be called on the main thread, so this object must be constructed
+        // there.
+        fetchTask.execute("");
+    }
+
+    public class FetchTask extends AsyncTask<String, Integer, String> {
+
+        public FetchTask() {
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+            try {
+                fetchResponse();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Errors are reported with type 400 and the exception as value; onErrorListener
+                // runs on the background thread.
+                response.setType(400);
+                response.setValue(e);
+                listener.onErrorListener(response);
+                // An empty result tells onPostExecute the error was already reported.
+                return "";
+            }
+
+            return "this string is passed to onPostExecute";
+        }
+
+        @Override
+        public void onPostExecute(String text) {
+            super.onPostExecute(text);
+
+            // Only a non-empty result, meaning no exception, counts as success.
+            if(text.length() > 0)
+            {
+                listener.onSuccessListener(response);
+            }else {
+                String error = "" + text.length();
+            }
+
+        }
+    }
+
+    public void fetchResponse() {
+        client = new HttpApi();
+        String result = client.postJson(endpoint, JsonUtils.toJsonObject(request).toString(), accessToken);
+        response.setValue(JsonUtils.fromJson2(result,VoteResponse.class));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations report through isAvailable whether they can currently be used.
+ */
+public interface Availability {
+    boolean isAvailable();
+}

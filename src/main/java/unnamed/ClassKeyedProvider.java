@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Returns the TypeSchema whose type parameter matches the given class.
+ */
+public interface ClassKeyedProvider {
+
+    <T> TypeSchema<T> getProvider(Class<T> targetClass);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports whether a single flag is currently on.
+ */
+public interface FlagSupplier {
+    boolean isEnabled();
+}

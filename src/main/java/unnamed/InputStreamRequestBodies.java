@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+
+public class InputStreamRequestBodies {
+
+    public static RequestBody create(final MediaType mediaType, final InputStream inputStream) {
+        return new RequestBody() {
+
+            @Override
+            public MediaType contentType() {
+                return mediaType;
+            }
+
+            @Override
+            public long contentLength() {
+                try {
+                    // available() only counts bytes readable without blocking. An IOException
+                    // reports a length of 0.
+                    return inputStream.available();
+                } catch (IOException e) {
+                    return 0;
+                }
+            }
+
+            @Override
+            public void writeTo(SinkWriter sink) {
+                // The stream is read to the end and closed after one write, so this body can be
+                // written only once.
+                StreamSource source = null;
+                try {
+                    source = StreamHelper.fromInputStream(inputStream);
+                    sink.writeAll(source);
+                } finally {
+                    Util.closeQuietly(source);
+                }
+            }
+        };
+    }
+}

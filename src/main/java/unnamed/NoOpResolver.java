@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Resolves nothing: returns null for every request and never uses the callback.
+ */
+public final class NoOpResolver implements Resolver {
+	@Override
+	public Object resolve(ResolveRequest request, ClientCallback callback) {
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reports two separate flags: whether something is enabled and whether it is supported.
+ */
+public interface StateFlags {
+
+	boolean isEnabled();
+
+	boolean isSupported();
+}

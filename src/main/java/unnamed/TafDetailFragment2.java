@@ -1,0 +1,527 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.entities.ActionStatusTafEntity;
+import h2h.telenor.toolkit.entities.TAFDetailEntity;
+import h2h.telenor.toolkit.main.DashboardActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shows one TAF request, loads its details when the view is created, and lets the user approve or
+ * reject it with a comment. The static fields are shared by every instance and by both background
+ * tasks.
+ */
+public class TafDetailFragment2 extends Fragment {
+
+    public TafDetailTask detailTask = null;
+    public ProgressDialog loadDialog;
+    public static String requestJson = null;
+    public ProgressDialog processDialog;
+    public TafProcessTask processTask = null;
+
+    public TextView empCodeView;
+    public TextView empNameView;
+    public TextView tafTicketView;
+    public TextView totalCostView;
+    public TextView totalBalanceView;
+    public TextView advanceView;
+    public TextView travelTypeView;
+    public TextView initialDepartDateView;
+    public TextView requestDateView;
+    public ImageView actionIconView;
+
+    public Button approveButton;
+    public Button rejectButton;
+    public static String tafId;
+
+    public static String status;
+
+    /**
+     * Holds the raw reply of whichever task ran last. The detail task and the process task both
+     * write it.
+     */
+    public static String response;
+
+    public static String comments;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view =  inflater.inflate(R.layout.fragment_taf_detail_view, container, false);
+        empCodeView = (TextView)view.findViewById(R.id.textEmpCodeValue);
+        empNameView = (TextView)view.findViewById(R.id.textEmpNameValue);
+        tafTicketView = (TextView)view.findViewById(R.id.textTafTicketID);
+        totalCostView = (TextView)view.findViewById(R.id.textTotalCostCharged);
+        totalBalanceView = (TextView)view.findViewById(R.id.textTotalBalanceValue);
+        advanceView = (TextView)view.findViewById(R.id.textEstimatedAdvanceValue);
+        travelTypeView = (TextView)view.findViewById(R.id.textTrvelTypeValue);
+        initialDepartDateView = (TextView)view.findViewById(R.id.textInitialDepartDateValue);
+        requestDateView = (TextView)view.findViewById(R.id.textRequestDateValue);
+        actionIconView = (ImageView)view.findViewById(R.id.imageActionIcon1);
+        approveButton = (Button)view.findViewById(R.id.btnapprove2);
+        rejectButton = (Button)view.findViewById(R.id.btnreject2);
+
+        // Throws if the fragment was created without arguments, since getArguments() would return
+        // null.
+        tafId = getArguments().getString("TafID");
+
+        // Always "Pending", and "Pending" contains none of the tested words. So the icon below is
+        // always travel_progress, and both buttons always show.
+        status = "Pending";
+
+        approveButton.setVisibility(View.VISIBLE);
+        rejectButton.setVisibility(View.VISIBLE);
+
+        if(status.contains("Submitted") || status.contains("Saved") || status.contains("Open")){
+            actionIconView.setImageResource(R.mipmap.travel_open);
+        }else if(status.contains("Closed") || status.contains("Rejected") || status.contains("Arranged") || status.contains("Cancelled")) {
+            actionIconView.setImageResource(R.mipmap.travel_closed);
+        }else{
+            actionIconView.setImageResource(R.mipmap.travel_progress);
+        }
+
+        PreferencesBuilder pb = new PreferencesBuilder();
+        pb.d(AppConstants.c);
+        pb.c(true);
+        pb.b(true);
+        pb.f(getString(R.string.preference_file_key));
+        pb.e(AppConstants.b);
+
+        SharedPreferences preferences = pb.a();
+
+        // Built by plain concatenation, so these values go in unescaped. A missing preference is
+        // sent as the text null.
+        String payload = "{\"TafID\":\"" + tafId + "\", \"EmpID\":\"" + preferences.getString("EmpID", null) +"\", \"EmpCode\":\"" + preferences.getString("EmpCode", null) +"\" ,\"Salt\": \"" + preferences.getString("Salt", null) + "\"}";
+
+        detailTask = new TafDetailTask(payload);
+        detailTask.execute((Void)null);
+
+        // Sets the title only when the host is a DashboardActivity with an action bar. Any other
+        // host makes this throw, and the exception is ignored.
+        try {
+            ((DashboardActivity)getActivity()).getSupportActionBar().A("VIEW TAF");
+        }catch (Exception e){
+
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(detailTask != null) {
+            // Passing false lets a running request finish. onPostExecute is then skipped and
+            // onCancelled runs instead.
+            detailTask.cancel(false);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Posts the TafID, employee and Salt payload to the detail service and fills the views from
+     * the JSON reply.
+     */
+    public class TafDetailTask extends AsyncTask<Void, Void, Boolean> {
+
+        public final String payload;
+
+        public TafDetailTask(String payload){
+            this.payload = payload;
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            try{
+                if(isCancelled()){
+                    return false;
+                }
+                HttpApi api = new HttpApi();
+                String responseText = api.postJsonWithTimeouts(
+                        getString(R.string.taf_service_ref)
+                                + getString(R.string.get_taf_detail),
+                        payload);
+                if(TafDetailFragment2.this != null){
+                    response = responseText;
+                }
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+            // Success here means only that the shared response field is non-null.
+            return response != null;
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            loadDialog = new ProgressDialog(getContext());
+
+            // Backing out of the loading dialog cancels the request.
+            loadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if(detailTask != null){
+                        detailTask.cancel(false);
+                    }
+                }
+            });
+
+            loadDialog.setMessage("Loading");
+            loadDialog.show();
+        }
+
+        @Override
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            // detailTask is nulled by onCancelled, so results of a cancelled load are not shown.
+            if(success && detailTask != null) {
+                ObjectMapper om = new ObjectMapper();
+                try {
+                    JsonNode taf_details = om.readTree(response);
+
+                    if(taf_details != null) {
+                        // toString() gives the JSON text, so a string value keeps its quotes.
+                        // textValue(), used below, gives null for anything that is not a JSON
+                        // string.
+                        tafTicketView.setText(taf_details.get("RequestId").toString());
+                        totalCostView.setText(taf_details.get("TravelCost").toString());
+                        advanceView.setText(taf_details.get("AdvanceAmount").toString());
+                        travelTypeView.setText(taf_details.get("TravelType").textValue());
+                        requestDateView.setText(taf_details.get("tafInitialDate").textValue());
+                        // Works only when both fields are plain JSON integers. For example,
+                        // TravelCost 5000 and AdvanceAmount 1500 show 3500. A decimal or quoted
+                        // number throws, and the outer catch then skips the rest of the fill.
+                        int bal = Integer.parseInt(taf_details.get("TravelCost").toString()) - Integer.parseInt(taf_details.get("AdvanceAmount").toString());
+                        totalBalanceView.setText(String.valueOf(bal));
+                    }
+
+                    // path() never returns null; a missing key gives a missing node. These null
+                    // checks therefore always pass, and a missing key fails at get() instead.
+                    JsonNode empContract = taf_details.path("empContract");
+                    if (empContract != null) {
+                        empCodeView.setText(empContract.get("Employee_code").textValue());
+                        empNameView.setText(empContract.get("Emp_name").textValue());
+
+                    }
+
+                    JsonNode tafDetailList = taf_details.path("TafDetailList");
+                    if (tafDetailList != null) {
+                        ArrayList<TAFDetailEntity> li=new ArrayList<TAFDetailEntity>();
+
+                        try {
+                            li = new ArrayList<TAFDetailEntity>(Arrays.asList(JsonUtils.fromJson2(tafDetailList.toString(), TAFDetailEntity[].class)));
+
+                            // An empty TafDetailList throws here. The inner catch then leaves the
+                            // detail list without an adapter, and the history list is still
+                            // filled.
+                            String dateTime = li.get(0).RequestDate.toString();
+                            initialDepartDateView.setText(dateTime);
+
+                            // The list views are looked up in the activity, not in this fragment's
+                            // view.
+                            ListView tafDetailListView = (ListView)getActivity().findViewById(R.id.tafDetailListView);
+                            tafDetailListView.setAdapter(new TafDetailAdapter(getContext(),R.layout.taf_detail_list_item,li));
+
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    JsonNode tafHistoryList = taf_details.path("TafHistoryList");
+                    if (tafHistoryList != null) {
+                        ArrayList<ActionStatusTafEntity> li=new ArrayList<ActionStatusTafEntity>();
+                        try {
+                            // If parsing fails, the history list gets an adapter over an empty
+                            // list.
+                            li = new ArrayList<ActionStatusTafEntity>(Arrays.asList(JsonUtils.fromJson2(tafHistoryList.toString(), ActionStatusTafEntity[].class)));
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                        ListView actionStatusListView = (ListView)getActivity().findViewById(R.id.listViewActionStatustaf);
+                        actionStatusListView.setAdapter(new ActionStatusAdapter2(getContext(),R.layout.action_status_list,li));
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+            // Runs whether or not the load succeeded, so the dialog never stays up.
+            if(loadDialog != null) {
+                loadDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+            detailTask = null;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Listeners are set here because the buttons were found in onCreateView.
+        approveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showApproveDialog();
+
+            }
+        });
+
+        rejectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRejectDialog();
+            }
+        });
+    }
+
+    /**
+     * Asks for a comment and submits the TAF with response "1". showRejectDialog does the same
+     * with "2".
+     */
+    public void showApproveDialog() {
+        final EditText comment = new EditText(getContext());
+        try {
+            q0.a alertDialogBuilder = new q0.a(getContext());
+            alertDialogBuilder.o("Comments");
+            alertDialogBuilder.p(comment);
+            alertDialogBuilder.d(false);
+
+            alertDialogBuilder.m("Submit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+
+                    String pmt = comment.getText().toString();
+
+                    comments = pmt;
+
+                    PreferencesBuilder pb = new PreferencesBuilder();
+                    pb.d(AppConstants.c);
+                    pb.c(true);
+                    pb.b(true);
+                    pb.f(getString(R.string.preference_file_key));
+                    pb.e(AppConstants.b);
+
+                    SharedPreferences s = pb.a();
+
+                    String tafId = getArguments().getString("TafID");
+                    String processId = getArguments().getString("processId");
+
+                    // Throws if EmpID is missing or not a number. The parse also normalises it, so
+                    // a stored "007" is sent as "7".
+                    int empID = Integer.parseInt(s.getString("EmpID", null));
+                    String empCode = s.getString("EmpCode", null);
+
+                    // the comment is escaped so that quotes typed by the user keep the JSON valid
+                    requestJson = "{\"EmpID\":\"" + empID + "\",\"EmpCode\":\"" + empCode + "\",\"TafID\":\"" + tafId + "\",\"ProcessId\":\"" + processId + "\",\"response\":\"" + "1" + "\",\"comments\":\"" + new String(JsonStringEncoder.getInstance().quoteAsString(comments)) + "\" ,\"Salt\": \"" + s.getString("Salt", null) + "\"}";
+
+                    // Must exist before execute, because TafProcessTask.onPreExecute configures
+                    // and shows it.
+                    processDialog = new ProgressDialog(getContext());
+                    processTask = new TafProcessTask(requestJson);
+                    processTask.execute((Void) null);
+                }
+            });
+
+            alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    //Do nothing, but close the dialog
+                    dialog.cancel();
+                }
+            });
+            alertDialogBuilder.a().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showRejectDialog() {
+        final EditText comment = new EditText(getContext());
+        try {
+            q0.a alertDialogBuilder = new q0.a(getContext());
+            alertDialogBuilder.o("Comments");
+            alertDialogBuilder.p(comment);
+            alertDialogBuilder.d(false);
+
+            alertDialogBuilder.m("Submit", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+
+                    String pmt = comment.getText().toString();
+
+                    comments = pmt;
+
+                    PreferencesBuilder pb = new PreferencesBuilder();
+                    pb.d(AppConstants.c);
+                    pb.c(true);
+                    pb.b(true);
+                    pb.f(getString(R.string.preference_file_key));
+                    pb.e(AppConstants.b);
+
+                    SharedPreferences s = pb.a();
+
+                    String tafId = getArguments().getString("TafID");
+                    String processId = getArguments().getString("processId");
+
+                    int empID = Integer.parseInt(s.getString("EmpID", null));
+                    String empCode = s.getString("EmpCode", null);
+
+                    // the comment is escaped so that quotes typed by the user keep the JSON valid
+                    requestJson = "{\"EmpID\":\"" + empID + "\",\"EmpCode\":\"" + empCode + "\",\"TafID\":\"" + tafId + "\",\"ProcessId\":\"" + processId + "\",\"response\":\"" + "2" + "\",\"comments\":\"" + new String(JsonStringEncoder.getInstance().quoteAsString(comments)) + "\" ,\"Salt\": \"" + s.getString("Salt", null) + "\"}";
+
+                    processDialog = new ProgressDialog(getContext());
+                    processTask = new TafProcessTask(requestJson);
+                    processTask.execute((Void) null);
+                }
+            });
+
+            alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    //Do nothing, but close the dialog
+                    dialog.cancel();
+                }
+            });
+            alertDialogBuilder.a().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts an approve or reject request to the process service. The server must answer the
+     * literal true or false, in any case.
+     */
+    public class TafProcessTask extends AsyncTask<Void, Void, Boolean> {
+
+        public final String payload;
+
+        public TafProcessTask(String payload){
+            this.payload = payload;
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            try {
+                if(isCancelled()){
+                    return false;
+                }
+                HttpApi api = new HttpApi();
+                String responseText = api.postJsonWithTimeouts(
+                        getString(R.string.taf_service_ref)
+                                + getString(R.string.method_taf_process),
+                        payload);
+                if(TafDetailFragment2.this != null){
+                    response = responseText;
+                }
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+            return response != null;
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            processDialog.setMessage("Processing, please wait...");
+            processDialog.setCanceledOnTouchOutside(false);
+            // The dialog cannot be dismissed by the user, so the screen stays blocked until the
+            // reply arrives.
+            processDialog.setCancelable(false);
+            processDialog.show();
+        }
+
+        @Override
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            if(processTask != null) {
+                try {
+                    // A null response throws and is caught. Any reply other than true or false
+                    // leaves the user on this screen, with the dialog dismissed.
+                    if (response.toLowerCase().equals("true")) {
+                        Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
+
+                        Intent tafListIntent = new Intent(getActivity(), DashboardActivity.class);
+                        // Brings an existing DashboardActivity forward instead of stacking a new
+                        // one. The current activity is then finished.
+                        tafListIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(tafListIntent);
+                        getActivity().finish();
+                    }else if(response.toLowerCase().equals("false")){
+                        Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
+
+                        Intent tafListIntent = new Intent(getActivity(), DashboardActivity.class);
+                        tafListIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(tafListIntent);
+                        getActivity().finish();
+                    }
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if(processDialog != null) {
+                    processDialog.dismiss();
+                }
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+            detailTask = null;
+        }
+    }
+
+}

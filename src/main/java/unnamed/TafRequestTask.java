@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+public class TafRequestTask {
+
+    public ResultCallback3 callback;
+
+    public TypedValue2 result;
+
+    public HttpApi api;
+
+    public ServiceRequest request;
+
+    public String url;
+
+    /**
+     * The request starts as soon as the task is constructed.
+     */
+    public TafRequestTask(ResultCallback3 callback, ServiceRequest request,String url) {
+        this.callback=callback;
+        this.result= new TypedValue2();
+        this.request=request;
+        this.url=url;
+
+        SubmitTask task = new SubmitTask();
+        task.execute("");
+    }
+
+    public void sendRequest() {
+
+        this.api= new HttpApi();
+
+        String json = JsonUtils.toJsonObject(this.request).toString();
+
+        String resp = api.postJsonWithTimeouts(this.url,json);
+        this.result.setValue(JsonUtils.fromJson2(resp,SurveyResponse.class));
+
+        // Runs on the background thread from doInBackground, not on the UI thread.
+        this.callback.onSuccessListener(this.result);
+    }
+    public class SubmitTask extends AsyncTask<String, Integer, String> {
+
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+            // If sendRequest or onSuccessListener throws, result becomes type 400 holding the
+            // exception, and onErrorListener runs.
+            try {
+                sendRequest();
+                return "this string is passed to onPostExecute";
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+
+                result.setType(400);
+                result.setValue(e);
+
+                callback.onErrorListener(result);
+
+                return "";
+            }
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
+}
