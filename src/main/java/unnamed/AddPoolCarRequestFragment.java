@@ -153,12 +153,12 @@ public class AddPoolCarRequestFragment extends Fragment {
         cellNumberView  = (TextView) view.findViewById(R.id.textViewCellValue);
 
         PreferencesBuilder pb = new PreferencesBuilder();
-        pb.d(PrefKeys.c);
-        pb.c(true);
-        pb.b(true);
-        pb.f(this.getString(R.string.preference_file_key));
-        pb.e(PrefKeys.b);
-        SharedPreferences userData = pb.a();
+        pb.setContext(AppConstants.c);
+        pb.setEncryptKeys(true);
+        pb.setEncryptValues(true);
+        pb.setFileName(this.getString(R.string.preference_file_key));
+        pb.setPassword(AppConstants.b);
+        SharedPreferences userData = pb.build();
 
         String salt = userData.getString("Salt", null);
         String empCode = userData.getString("EmpCode", null);
@@ -171,8 +171,8 @@ public class AddPoolCarRequestFragment extends Fragment {
                 "" + "}";
 
 
-        ((DashboardActivity)getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">ADD POOL CAR REQUEST</font>"));
-        ((DashboardActivity)getActivity()).getSupportActionBar().s(new ColorDrawable(Color.parseColor("#a74dbf")));
+        ((DashboardActivity)getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">ADD POOL CAR REQUEST</font>"));
+        ((DashboardActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#a74dbf")));
 
 
         // The employee details come from a different preference file than the one read when
@@ -243,7 +243,7 @@ public class AddPoolCarRequestFragment extends Fragment {
                 if (isCancelled())
                     return false;
 
-                ApiClient wsClient = new ApiClient();
+                HttpApi wsClient = new HttpApi();
                 // The service URL is the two string resources joined with no separator.
                 String responseJson = wsClient.postJsonWithTimeouts(
                         getString(R.string.e2e_service_ref) + getString(R.string.method_submit_e2e_request),
@@ -281,7 +281,7 @@ public class AddPoolCarRequestFragment extends Fragment {
                     if (err.equals("True")) {
                         setTicketId(jsonNode.get("TicketId").asInt());
                         Toast.makeText(getActivity(), "Ticket ID: " + getTicketId().toString() + " successfully created.", Toast.LENGTH_LONG).show();
-                        getFragmentManager().Y0();
+                        getFragmentManager().popBackStackImmediate();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -312,12 +312,12 @@ public class AddPoolCarRequestFragment extends Fragment {
 
     public void startSubmitAsyncTask(){
         PreferencesBuilder pb = new PreferencesBuilder();
-        pb.d(PrefKeys.c);
-        pb.c(true);
-        pb.b(true);
-        pb.f(this.getString(R.string.preference_file_key));
-        pb.e(PrefKeys.b);
-        SharedPreferences userData = pb.a();
+        pb.setContext(AppConstants.c);
+        pb.setEncryptKeys(true);
+        pb.setEncryptValues(true);
+        pb.setFileName(this.getString(R.string.preference_file_key));
+        pb.setPassword(AppConstants.b);
+        SharedPreferences userData = pb.build();
 
         String validationMsg = null;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -196,12 +198,12 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
         // Same builder calls as in startSubmitAsyncTask and startUpdatedCategoryAsyncTask. Keep
         // them identical so all three read the same store.
         PreferencesBuilder builder = new PreferencesBuilder();
-        builder.d(AppConstants.c);
-        builder.c(true);
-        builder.b(true);
-        builder.f(getString(R.string.preference_file_key));
-        builder.e(AppConstants.b);
-        SharedPreferences storedPreferences = builder.a();
+        builder.setContext(AppConstants.c);
+        builder.setEncryptKeys(true);
+        builder.setEncryptValues(true);
+        builder.setFileName(getString(R.string.preference_file_key));
+        builder.setPassword(AppConstants.b);
+        SharedPreferences storedPreferences = builder.build();
 
 
 
@@ -275,7 +277,7 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
 
         DashboardActivity activity = (DashboardActivity) getActivity();
         // The cast requires the host activity to be a DashboardActivity.
-        activity.getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">" + ("ADD 323 QUERY") + "</font>"));
+        activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + ("ADD 323 QUERY") + "</font>"));
 
 
 
@@ -371,14 +373,14 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
 
 
         PreferencesBuilder builder = new PreferencesBuilder();
-        builder.d(AppConstants.c);
-        builder.c(true);
-        builder.b(true);
-        builder.f(getString(R.string.preference_file_key));
-        builder.e(AppConstants.b);
+        builder.setContext(AppConstants.c);
+        builder.setEncryptKeys(true);
+        builder.setEncryptValues(true);
+        builder.setFileName(getString(R.string.preference_file_key));
+        builder.setPassword(AppConstants.b);
 
 
-        SharedPreferences storedPreferences = builder.a();
+        SharedPreferences storedPreferences = builder.build();
         String error = null;
 
         // A description is required only while the description form is showing.
@@ -549,14 +551,14 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
     {
 
         PreferencesBuilder builder = new PreferencesBuilder();
-        builder.d(AppConstants.c);
-        builder.c(true);
-        builder.b(true);
-        builder.f(getString(R.string.preference_file_key));
-        builder.e(AppConstants.b);
+        builder.setContext(AppConstants.c);
+        builder.setEncryptKeys(true);
+        builder.setEncryptValues(true);
+        builder.setFileName(getString(R.string.preference_file_key));
+        builder.setPassword(AppConstants.b);
 
 
-        SharedPreferences storedPreferences = builder.a();
+        SharedPreferences storedPreferences = builder.build();
 
 
 
@@ -671,21 +673,21 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
 
                             DashboardActivity.historyButton.setVisibility(View.GONE);
 
-                            getFragmentManager().Y0();
-                            getFragmentManager().Y0();
-                            getFragmentManager().Y0();
+                            getFragmentManager().popBackStackImmediate();
+                            getFragmentManager().popBackStackImmediate();
+                            getFragmentManager().popBackStackImmediate();
 
 
-                            ne fragmentTwoTransaction = getActivity().getSupportFragmentManager().m();
-                            fragmentTwoTransaction.q(R.id.coordinator, new QueryListingFragment());
-                            fragmentTwoTransaction.g(this.getClass().getName());
-                            fragmentTwoTransaction.g(null);
-                            fragmentTwoTransaction.i();
+                            FragmentTransaction fragmentTwoTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentTwoTransaction.replace(R.id.coordinator, new QueryListingFragment());
+                            fragmentTwoTransaction.addToBackStack(this.getClass().getName());
+                            fragmentTwoTransaction.addToBackStack(null);
+                            fragmentTwoTransaction.commit();
 
 
                             DashboardActivity activity = (DashboardActivity) getActivity();
-                            activity.getSupportActionBar().s(new ColorDrawable(Color.parseColor("#00bbf2")));
-                            activity.getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">" + ("323 Requests") + "</font>"));
+                            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
+                            activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + ("323 Requests") + "</font>"));
 
                         }
 

@@ -183,7 +183,7 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
     dateText.setOnClickListener(this);
     timeText.setOnClickListener(this);
 
-    PreferenceHelper helper = new PreferenceHelper();
+    PreferencesBuilder helper = new PreferencesBuilder();
     helper.setAlias(AppConstants.PREF_FILE_NAME);
     helper.setEncryptKeys(true);
     helper.setEncryptValues(true);
@@ -380,7 +380,7 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
 
   public void startSubmitAsyncTask() {
 
-    PreferenceHelper helper = new PreferenceHelper();
+    PreferencesBuilder helper = new PreferencesBuilder();
     helper.setAlias(AppConstants.PREF_FILE_NAME);
     helper.setEncryptKeys(true);
     helper.setEncryptValues(true);
@@ -582,7 +582,7 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
    */
   public void startUpdatedCategoryAsyncTask() {
 
-    PreferenceHelper helper = new PreferenceHelper();
+    PreferencesBuilder helper = new PreferencesBuilder();
     helper.setAlias(AppConstants.PREF_FILE_NAME);
     helper.setEncryptKeys(true);
     helper.setEncryptValues(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -133,7 +135,7 @@ public class BafDetailFragment extends Fragment {
 
         // The action bar title is set only when the record was opened from the dashboard.
         if (!DashboardActivity.bafId.equals("")){
-            ((DashboardActivity)getActivity()).getSupportActionBar().A("VIEW BAF");
+            ((DashboardActivity)getActivity()).getSupportActionBar().setTitle("VIEW BAF");
         }
         return v;
     }
@@ -458,11 +460,11 @@ public class BafDetailFragment extends Fragment {
                     if (serviceResult.toLowerCase().equals("true")){
                         Toast.makeText(getContext(),"Operation Successful",Toast.LENGTH_LONG).show();
                         if (!DashboardActivity.processId.equals("")) {
-                            ne ft = BafDetailFragment.this.getFragmentManager().m();
+                            FragmentTransaction ft = BafDetailFragment.this.getFragmentManager().beginTransaction();
                             Fragment fragment = new ApproveRejectFragment();
-                            ft.q(R.id.coordinator, fragment);
-                            ft.g(getClass().getName());
-                            ft.i();
+                            ft.replace(R.id.coordinator, fragment);
+                            ft.addToBackStack(getClass().getName());
+                            ft.commit();
                         }else {
                             Intent intent = new Intent(getActivity(), DashboardActivity.class);
                             // Brings an existing DashboardActivity forward instead of stacking a
@@ -474,11 +476,11 @@ public class BafDetailFragment extends Fragment {
                     }else  if (serviceResult.toLowerCase().equals("false")){
                         Toast.makeText(getContext(),"Operation Unsuccessful",Toast.LENGTH_LONG).show();
                         if (!DashboardActivity.processId.equals("")) {
-                            ne ft = BafDetailFragment.this.getFragmentManager().m();
+                            FragmentTransaction ft = BafDetailFragment.this.getFragmentManager().beginTransaction();
                             Fragment fragment = new ApproveRejectFragment();
-                            ft.q(R.id.coordinator, fragment);
-                            ft.g(getClass().getName());
-                            ft.i();
+                            ft.replace(R.id.coordinator, fragment);
+                            ft.addToBackStack(getClass().getName());
+                            ft.commit();
                         }else {
                             Intent intent = new Intent(getActivity(), DashboardActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,7 +83,7 @@ public class BafDetailFragment2 extends Fragment {
         final EditText input = new EditText(getContext());
 
         try {
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setTitle("Comments");
 
@@ -138,7 +140,7 @@ public class BafDetailFragment2 extends Fragment {
                 }
             });
 
-            AlertDialog2 alertDialog= builder.create();
+            AlertDialog alertDialog= builder.create();
 
             alertDialog.show();
         }catch (Exception ex){
@@ -154,7 +156,7 @@ public class BafDetailFragment2 extends Fragment {
         final EditText input = new EditText(getContext());
 
         try {
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setTitle("Comments");
 
@@ -201,7 +203,7 @@ public class BafDetailFragment2 extends Fragment {
                 }
             });
 
-            AlertDialog2 alertDialog= builder.create();
+            AlertDialog alertDialog= builder.create();
 
             alertDialog.show();
         }catch (Exception ex){
@@ -275,7 +277,7 @@ public class BafDetailFragment2 extends Fragment {
 
 
         //set title
-        ((DashboardActivity) getActivity()).getSupportActionBar().A("VIEW BAF");
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle("VIEW BAF");
 
         return view;
     }

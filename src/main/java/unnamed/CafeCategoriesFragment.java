@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -230,10 +232,10 @@ public class CafeCategoriesFragment extends Fragment implements View.OnClickList
         // The cart button opens a new CartFragment in R.id.foodcart_container.
         if (view.getId() == R.id._ly_foodcart_menu_add_cart) {
             CartFragment cartFragment = new CartFragment();
-            ne fragmentTransaction2 = getActivity().getSupportFragmentManager().m();
-            fragmentTransaction2.q(R.id.foodcart_container, cartFragment);
-            fragmentTransaction2.g(null);
-            fragmentTransaction2.i();
+            FragmentTransaction fragmentTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction2.replace(R.id.foodcart_container, cartFragment);
+            fragmentTransaction2.addToBackStack(null);
+            fragmentTransaction2.commit();
         }
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,14 +29,14 @@ public class CheckoutAdapter2 extends RecyclerView.Adapter<CheckoutAdapter2.Item
     public LayoutInflater inflater;
     public List<MenuModel> items;
     public Context context;
-    public FragmentHost transactionProvider;
+    public FragmentManager transactionProvider;
 
     /**
      * The adapter keeps this list reference, not a copy, so row count and binding follow whatever
      * the list holds.
      */
     public CheckoutAdapter2(Context context, List<MenuModel> items,
-                           FragmentHost parentFragmentManager)
+                           FragmentManager parentFragmentManager)
     {
         this.inflater=LayoutInflater.from(context);
         this.items=items;
@@ -109,7 +113,7 @@ public class CheckoutAdapter2 extends RecyclerView.Adapter<CheckoutAdapter2.Item
                 int p=(int)view.getTag(R.id.item_position);
 
                 try{
-                    ne transaction;
+                    FragmentTransaction transaction;
                     Fragment fragment=new FoodCartAddFragment2();
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("itemModel",model);

@@ -65,7 +65,7 @@ public class CommentHistoryAdapter extends RecyclerView.Adapter<unnamed.CommentH
      * Looks up four text views for each row; textViewActionValue is looked up but not kept, and
      * the action shown comes from statusView.
      */
-    public class CommentViewHolder extends RecyclerView.c0 {
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
 
 
         public TextView empNameView;

@@ -155,11 +155,11 @@ public class DashboardFragment extends Fragment {
         // prefs must be built here before checkForAppUpdate below and before onResume calls
         // sendDeviceInfo. Both read EmpCode, EmpID and Salt from it.
         PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
-        preferencesBuilder.setKeyScheme(PrefKeys.KEY_SCHEME);
+        preferencesBuilder.setKeyScheme(AppConstants.c);
         preferencesBuilder.setPrivateMode(true);
         preferencesBuilder.setAutoCreate(true);
         preferencesBuilder.setFileName(getString(R.string.preference_file_key));
-        preferencesBuilder.setValueScheme(PrefKeys.VALUE_SCHEME);
+        preferencesBuilder.setValueScheme(AppConstants.b);
 
         prefs =  preferencesBuilder.build();
 

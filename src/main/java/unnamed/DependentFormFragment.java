@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -260,7 +262,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if (s != null) {
                     if (s.equals("true")) {
 
-                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("Your dependent request has been sent to insurance company for approval.")
                                 .setTitle("Success")
                                 .setCancelable(false)
@@ -272,7 +274,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
                                                 }
-                                                getActivity().getSupportFragmentManager().Y0();
+                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                 dialog.dismiss();
                                             }
 
@@ -282,7 +284,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                         dialog.show();
                     } else {
 
-                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("Dependent adding Failed!")
                                 .setTitle("Warning")
                                 .setCancelable(false)
@@ -294,7 +296,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
                                                 }
-                                                getActivity().getSupportFragmentManager().Y0();
+                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                 dialog.dismiss();
                                             }
 
@@ -932,7 +934,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
      * exactly these four values, so both places must change together.
      */
     public final void showImageSourceDialog(int index) {
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage("Upload Picture Option");
         alertDialogBuilder.setPositiveButton("Gallery",
                 new DialogInterface.OnClickListener() {
@@ -1101,7 +1103,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
                                     if (dependentSubmitval.equals("true")) {
 
-                                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setMessage("Your dependent request has been sent to insurance company for approval.")
                                                 .setTitle("Success")
                                                 .setCancelable(false)
@@ -1113,7 +1115,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                                 if (progressDialog != null) {
                                                                     progressDialog.dismiss();
                                                                 }
-                                                                getActivity().getSupportFragmentManager().Y0();
+                                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                                 dialog.dismiss();
                                                             }
 
@@ -1123,7 +1125,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                         dialog.show();
                                     } else {
 
-                                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setMessage("Dependent adding Failed!")
                                                 .setTitle("Warning")
                                                 .setCancelable(false)
@@ -1135,7 +1137,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                                 if (progressDialog != null) {
                                                                     progressDialog.dismiss();
                                                                 }
-                                                                getActivity().getSupportFragmentManager().Y0();
+                                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                                 dialog.dismiss();
                                                             }
 
@@ -1159,7 +1161,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
             } else {
 
-                    Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                    Dialog dialog = new AlertDialog.Builder(getActivity())
                             .setMessage("Dependent adding failed!")
                             .setTitle("Warning")
                             .setCancelable(false)
@@ -1171,7 +1173,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                             if (progressDialog != null) {
                                                 progressDialog.dismiss();
                                             }
-                                            getActivity().getSupportFragmentManager().Y0();
+                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
                                             dialog.dismiss();
                                         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -48,12 +50,12 @@ public class DependentListFragment extends Fragment {
         try {
             //=====read stored user data
             PreferencesBuilder pb = new PreferencesBuilder();
-            pb.d(PrefKeys.c);
-            pb.c(true);
-            pb.b(true);
-            pb.f(context.getString(R.string.preference_file_key));
-            pb.e(PrefKeys.b);
-            SharedPreferences userData = pb.a();
+            pb.setContext(AppConstants.c);
+            pb.setEncryptKeys(true);
+            pb.setEncryptValues(true);
+            pb.setFileName(context.getString(R.string.preference_file_key));
+            pb.setPassword(AppConstants.b);
+            SharedPreferences userData = pb.build();
 
             //======request body
             HashMap<String, String> lostCardRequest = new HashMap<>();
@@ -109,10 +111,10 @@ public class DependentListFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ne fragment = getActivity().getSupportFragmentManager().m();
-                fragment.q(R.id.dependent_container, new DependentFormFragment());
-                fragment.g(null);
-                fragment.i();
+                FragmentTransaction fragment = getActivity().getSupportFragmentManager().beginTransaction();
+                fragment.replace(R.id.dependent_container, new DependentFormFragment());
+                fragment.addToBackStack(null);
+                fragment.commit();
             }
         });
 
@@ -136,7 +138,7 @@ public class DependentListFragment extends Fragment {
         public String doInBackground(Void... params) {
             try {
 
-                ApiClient wsClient = new ApiClient();
+                HttpApi wsClient = new HttpApi();
                 String responseJson = wsClient.postJsonWithTimeouts(
                         context.getString(R.string.medical_url) +
                                 context.getString(R.string.methode_get_dependents),

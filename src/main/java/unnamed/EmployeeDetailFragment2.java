@@ -142,7 +142,7 @@ public class EmployeeDetailFragment2 extends Fragment {
 
         String statusText = DashboardActivity.statusText;
 
-        SecurePreferencesBuilder prefsBuilder = new SecurePreferencesBuilder();
+        PreferencesBuilder prefsBuilder = new PreferencesBuilder();
         prefsBuilder.setKey(AppConstants.PREF_KEY);
         prefsBuilder.setEncrypted(true);
         prefsBuilder.setSecure(true);

@@ -86,7 +86,7 @@ public class EmployeeHierarchyFragment extends Fragment {
         EmployeeLoadTask dashboardLoadTask = this.loadTask;
         Void[] voidArr = new Void[]{null};
         dashboardLoadTask.execute(voidArr);
-        ((DashboardActivity)getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">Employee Details</font>"));
+        ((DashboardActivity)getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Employee Details</font>"));
         return this.rootView;
     }
 
@@ -162,7 +162,7 @@ public class EmployeeHierarchyFragment extends Fragment {
                             EmpDirectoryFragment.selectedEmployeeId = row.Employee_id;
                             EmpDirectoryFragment.selectedEmployeeCode = row.Employee_code;
                             EmpDirectoryFragment.selectedEmployeeName = row.Emp_name;
-                            TransitionManager manager = EmployeeHierarchyFragment.this.getActivity().getSupportFragmentManager().m();
+                            TransitionManager manager = EmployeeHierarchyFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                             manager.q(R.id.coordinator, new EmployeeDirectoryFragment());
                             manager.g(getClass().getName());
                             manager.i();

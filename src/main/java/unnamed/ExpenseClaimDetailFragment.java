@@ -530,9 +530,9 @@ public class ExpenseClaimDetailFragment extends Fragment {
                     {
                         FragmentManager fh = getFragmentManager();
                         FragmentTransaction tr = fh.m();
-                        tr.q(R.id.coordinator,new ApproveRejectFragment());
+                        tr.replace(R.id.coordinator,new ApproveRejectFragment());
                         tr.addToBackStack(getClass().getName());
-                        tr.i();
+                        tr.commit();
                     }
                     else
                     {
@@ -548,9 +548,9 @@ public class ExpenseClaimDetailFragment extends Fragment {
                     {
                         FragmentManager fh = getFragmentManager();
                         FragmentTransaction tr = fh.m();
-                        tr.q(R.id.coordinator,new ApproveRejectFragment());
+                        tr.replace(R.id.coordinator,new ApproveRejectFragment());
                         tr.addToBackStack(getClass().getName());
-                        tr.i();
+                        tr.commit();
                     }
                     else
                     {
@@ -799,7 +799,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
     }
 
     @Override

@@ -743,7 +743,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().l();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
     }
 
     @Override

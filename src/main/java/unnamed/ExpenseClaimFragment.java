@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -473,7 +475,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
                 // Both branches show the same confirmation. The photo count matters only inside
                 // SubmitClaimTask.
                 if (photoList.size() >1) {
-                    AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage("I hereby confirm that these expenses have not been claimed, by me previously. \n\nFurther it is acknowledged and confirmed that this expense claim is compliant of all applicable Telenor policies.");
                     builder.setTitle("Confirmation");
                     builder.setCancelable(true);
@@ -498,7 +500,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
                     builder.show();
 
                 } else {
-                    AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage("I hereby confirm that these expenses have not been claimed, by me previously. \n\nFurther it is acknowledged and confirmed that this expense claim is compliant of all applicable Telenor policies.");
                     builder.setTitle("Confirmation");
                     builder.setCancelable(true);
@@ -1256,7 +1258,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
 
                     // Success needs both the upload check and a submit response containing "true".
                     if (status.equals("true") && result.contains("true")) {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage("Your claim has been submitted for review.");
                         builder.setTitle("Success");
                         // The dialog is not cancelable and the key listener swallows back, so only
@@ -1292,7 +1294,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
                         });
 
 
-                       final AlertDialog2 dialog = builder.show();
+                       final AlertDialog dialog = builder.show();
                       final Button posNegButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         // Relies on the positive button's parent being a LinearLayout whose second
                         // child is a spacer. Hiding that spacer and centring the parent centres
@@ -1303,7 +1305,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
                         leftSpacer.setVisibility(View.GONE);
                     }
                     else {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage("Something went wrong, please submit again");
                         builder.setTitle("Error");
                         builder.setCancelable(false);

@@ -203,8 +203,8 @@ public class ExpenseClaimListFragment extends Fragment {
         task = new FetchClaimsTask(requestjson);
         task.execute((Void)null);
 
-        ((DashboardActivity) getActivity()).getSupportActionBar().A("EXPENSE CLAIMS");
-        ((DashboardActivity) getActivity()).getSupportActionBar().s(new ColorDrawable(Color.parseColor("#3ab2e6")));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle("EXPENSE CLAIMS");
+        ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3ab2e6")));
 
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);

@@ -92,7 +92,7 @@ public class FacilitationNumberFragment extends Fragment {
         vcRecycler = (RecyclerView) view.findViewById(R.id.vcSupportRecycler);
         acRecycler = (RecyclerView) view.findViewById(R.id.acHeatingRecycler);
 
-        ((DashboardActivity) getActivity()).getSupportActionBar().A(regionName);
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(regionName);
 
         SharedPreferences pref = null;
         PreferencesBuilder builder = new PreferencesBuilder();

@@ -78,8 +78,8 @@ public class FeedbackFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((DashboardActivity)this.getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">Contact Us</font>"));
-        ((DashboardActivity)this.getActivity()).getSupportActionBar().s(new ColorDrawable(Color.parseColor("#00bbf2")));
+        ((DashboardActivity)this.getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Contact Us</font>"));
+        ((DashboardActivity)this.getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
         this.rootView = inflater.inflate(R.layout.fragment_contactus, container, false);
         this.contactButton = (Button)this.rootView.findViewById(R.id.btnContactus);
         this.submitButton = (Button)this.rootView.findViewById(R.id.btnsubmitfeedback);

@@ -86,9 +86,9 @@ public class FoodCartAddFragment extends Fragment implements View.OnClickListene
                 itemsToProcess.add(model);
                 ((FoodCartActivity)getActivity()).setCartItems(itemsToProcess);
                 if(getFragmentManager().n0()>4){
-                    getFragmentManager().Y0();
+                    getFragmentManager().popBackStackImmediate();
                 }
-                getFragmentManager().Y0();
+                getFragmentManager().popBackStackImmediate();
                 break;
         }
     }

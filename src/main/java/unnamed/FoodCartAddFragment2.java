@@ -66,7 +66,7 @@ public class FoodCartAddFragment2 extends Fragment implements View.OnClickListen
                 cartItems.remove(position);
                 cartItems.add(position, item);
                 ((FoodCartActivity)getActivity()).setCartItems(cartItems);
-                this.getFragmentManager().Y0();
+                this.getFragmentManager().popBackStackImmediate();
                 break;
             default:
                 break;

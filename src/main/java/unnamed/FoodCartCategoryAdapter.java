@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +23,12 @@ import java.util.List;
  * for the chosen category.
  */
 public class FoodCartCategoryAdapter extends RecyclerView.Adapter<FoodCartCategoryAdapter.CategoryViewHolder> implements View.OnClickListener {
-    public FragmentHost fragmentManager;
+    public FragmentManager fragmentManager;
     public List<String> items;
     public LayoutInflater inflater;
     public Context context;
 
-    public FoodCartCategoryAdapter(Context context, List<String> items, FragmentHost fragmentManager) {
+    public FoodCartCategoryAdapter(Context context, List<String> items, FragmentManager fragmentManager) {
         inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,9 +25,9 @@ public class FoodCartHistoryAdapter extends RecyclerView.Adapter<FoodCartHistory
     public LayoutInflater inflater;
     public List<HistoryModel> items;
     public Context context;
-    public FragmentHost fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public FoodCartHistoryAdapter (Context context, List<HistoryModel> historyModels, FragmentHost fragmentHost){
+    public FoodCartHistoryAdapter (Context context, List<HistoryModel> historyModels, FragmentManager fragmentHost){
         this.inflater = LayoutInflater.from(context);
         this.items = historyModels;
         this.context=context;
@@ -86,7 +90,7 @@ public class FoodCartHistoryAdapter extends RecyclerView.Adapter<FoodCartHistory
             // The detail fragment reads the model under the key "model".
             bundle.putSerializable("model",model);
             fragment.setArguments(bundle);
-            final PendingTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.foodcart_container, fragment);
             // Adding to the back stack lets Back return to the history list.
             fragmentTransaction.addToBackStack((String)null);

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,9 +30,9 @@ public class FoodCartMenuAdapter extends RecyclerView.Adapter<FoodCartMenuAdapte
     public LayoutInflater inflater;
     public List<MenuModel> items;
     public Context context;
-    public FragmentHost fragmentManagerProvider;
+    public FragmentManager fragmentManagerProvider;
 
-    public FoodCartMenuAdapter(Context context, List<MenuModel> items, FragmentHost fragmentManagerProvider) {
+    public FoodCartMenuAdapter(Context context, List<MenuModel> items, FragmentManager fragmentManagerProvider) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +71,10 @@ public class FoodCartMenuFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id._ly_foodcart_menu_add_cart:
                 CartFragment cartFragment = new CartFragment();
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().m();
-                fragmentTransaction.q(R.id.foodcart_container, cartFragment);
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.foodcart_container, cartFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 break;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,17 +30,17 @@ public class FoodCartOptionsFragment extends Fragment implements View.OnClickLis
         if (id == R.id.foodcart_history) {
             FoodCartHistoryFragment historyFragment = new FoodCartHistoryFragment();
             // Only the history view reaches this branch, so no activity cast happens here.
-            ne transaction = getActivity().getSupportFragmentManager().m();
-            transaction.q(R.id.foodcart_container, historyFragment);
-            transaction.g(null);
-            transaction.i();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.foodcart_container, historyFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         // Failures here, such as the activity not being a FoodCartActivity, are printed and the
         // click is ignored.
         try {
             FoodCartMenuFragment2 menuFragment;
-            ne transaction;
+            FragmentTransaction transaction;
             // Each cafe sets the cafe name and selectedTab on the activity before the menu
             // fragment is committed.
             switch (id) {
@@ -46,28 +48,28 @@ public class FoodCartOptionsFragment extends Fragment implements View.OnClickLis
                     ((FoodCartActivity) getActivity()).setCafeName("bon appetit");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 1;
-                    transaction = getActivity().getSupportFragmentManager().m();
+                    transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     break;
                 case R.id.cafe2:
                     ((FoodCartActivity) getActivity()).setCafeName("Niddoo's");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 5;
-                    transaction = getActivity().getSupportFragmentManager().m();
+                    transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     break;
                 case R.id.cafe3:
                     ((FoodCartActivity) getActivity()).setCafeName("Subway");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 3;
-                    transaction = getActivity().getSupportFragmentManager().m();
+                    transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     break;
                 // Any other clicked id returns before a transaction is used, so nothing is
                 // committed.
                 default:
                     return;
             }
-            transaction.q(R.id.foodcart_container, menuFragment);
-            transaction.g(null);
-            transaction.i();
+            transaction.replace(R.id.foodcart_container, menuFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +26,10 @@ public class FoodCategoryAdapter extends RecyclerView.Adapter<FoodCategoryAdapte
 
     public LayoutInflater inflater;
     public List<String> titles;
-    public FragmentHost fragmentManager;
+    public FragmentManager fragmentManager;
     public Context context;
 
-    public FoodCategoryAdapter(Context context, List<String> titles,FragmentHost fragmentManager) {
+    public FoodCategoryAdapter(Context context, List<String> titles,FragmentManager fragmentManager) {
         inflater = LayoutInflater.from(context);
         this.titles = titles;
         this.context = context;
@@ -87,9 +91,9 @@ public class FoodCategoryAdapter extends RecyclerView.Adapter<FoodCategoryAdapte
                     // The context must be a FoodCartActivity. A failed cast or transaction is only
                     // printed, and the tap then does nothing.
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.q(R.id.foodcart_container, cartMenuFragment);
-                    transaction.g(null);
-                    transaction.i();
+                    transaction.replace(R.id.foodcart_container, cartMenuFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -198,10 +200,10 @@ public class FoodcartHistoryFragment extends Fragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id._ly_foodcart_menu_add_cart: {
                 Fragment frag = new CartFragment();
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-                ft.q(R.id.foodcart_container, frag);
-                ft.g(null);
-                ft.i();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.foodcart_container, frag);
+                ft.addToBackStack(null);
+                ft.commit();
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +68,7 @@ public class OpdClaimFragment extends Fragment {
 
                 // The dialog is not cancellable, and together with the key listener this leaves Ok
                 // as the only way forward.
-                AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(Html.fromHtml("<font>1. Have good internet connectivity</font>" +
                         "<br><font>2. Attach all required images in readable quality</font>" +
                         "<br><font>3. Do not add more than 10 receipts in one single claim</font>" +

@@ -120,9 +120,9 @@ public class PendingActionFragment extends Fragment {
         /**
          * Setting the action bar
          */
-        ((DashboardActivity) getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
 
-        ((DashboardActivity) getActivity()).getSupportActionBar().s(
+        ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
 
         // Started on every onCreateView, so each recreation of the view issues a new request.

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -135,7 +137,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     public final void showPictureOptionsDialog () {
 
         try {
-            final AlertDialog2.AlertDialogBuilder builder =  new AlertDialog2.AlertDialogBuilder(context);
+            final AlertDialog.Builder builder =  new AlertDialog.Builder(context);
             builder.h("Upload Picture Option");
             builder.m("Gallery",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

@@ -173,8 +173,8 @@ public class QueryListingFragment extends Fragment {
         listTask = new QueryListTask(data);
         listTask.execute((Void) null);
 
-        ((DashboardActivity) getActivity()).getSupportActionBar().A("MY 323 REQUESTS");
-        ((DashboardActivity) getActivity()).getSupportActionBar().s(new ColorDrawable(Color.parseColor("#00bbf2")));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle("MY 323 REQUESTS");
+        ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
 
 
         return inflater.inflate(R.layout.fragment_query_listing, container, false);

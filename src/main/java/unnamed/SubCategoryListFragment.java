@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +65,7 @@ public class SubCategoryListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_sub_to_sub_category_listing, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewCategories);
         DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
-        dashboardActivity.getSupportActionBar().A(title);
+        dashboardActivity.getSupportActionBar().setTitle(title);
 
         // The adapter is fed the shared static list, not categories.
         SubCategoryAdapter adapter = new SubCategoryAdapter(sharedCategories);
@@ -86,11 +88,11 @@ public class SubCategoryListFragment extends Fragment {
                     fragment = new AddQueryFragment3().newInstance(selectedCategory);
                 else
                     fragment = new FacilitationNumberFragment().newInstance(selectedCategory.categoryImage);
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                ft.q(R.id.coordinator, fragment);
-                ft.g(null);
-                ft.i();
+                ft.replace(R.id.coordinator, fragment);
+                ft.addToBackStack(null);
+                ft.commit();
             }
         });
 

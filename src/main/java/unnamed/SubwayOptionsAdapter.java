@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -452,10 +454,10 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
                     bundle.putSerializable("itemModel", menuModel);
                     
                     fragment.setArguments(bundle);
-                    ne fragmentTransaction = fragmentHost.m();
-                    fragmentTransaction.q(R.id.foodcart_container, fragment);
-                    fragmentTransaction.g(null);
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = fragmentHost.beginTransaction();
+                    fragmentTransaction.replace(R.id.foodcart_container, fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     
                 } catch (Exception e) {
                     e.printStackTrace();

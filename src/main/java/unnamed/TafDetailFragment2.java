@@ -119,13 +119,13 @@ public class TafDetailFragment2 extends Fragment {
         }
 
         PreferencesBuilder pb = new PreferencesBuilder();
-        pb.d(AppConstants.c);
-        pb.c(true);
-        pb.b(true);
-        pb.f(getString(R.string.preference_file_key));
-        pb.e(AppConstants.b);
+        pb.setContext(AppConstants.c);
+        pb.setEncryptKeys(true);
+        pb.setEncryptValues(true);
+        pb.setFileName(getString(R.string.preference_file_key));
+        pb.setPassword(AppConstants.b);
 
-        SharedPreferences preferences = pb.a();
+        SharedPreferences preferences = pb.build();
 
         // Built by plain concatenation, so these values go in unescaped. A missing preference is
         // sent as the text null.
@@ -137,7 +137,7 @@ public class TafDetailFragment2 extends Fragment {
         // Sets the title only when the host is a DashboardActivity with an action bar. Any other
         // host makes this throw, and the exception is ignored.
         try {
-            ((DashboardActivity)getActivity()).getSupportActionBar().A("VIEW TAF");
+            ((DashboardActivity)getActivity()).getSupportActionBar().setTitle("VIEW TAF");
         }catch (Exception e){
 
         }
@@ -345,13 +345,13 @@ public class TafDetailFragment2 extends Fragment {
                     comments = pmt;
 
                     PreferencesBuilder pb = new PreferencesBuilder();
-                    pb.d(AppConstants.c);
-                    pb.c(true);
-                    pb.b(true);
-                    pb.f(getString(R.string.preference_file_key));
-                    pb.e(AppConstants.b);
+                    pb.setContext(AppConstants.c);
+                    pb.setEncryptKeys(true);
+                    pb.setEncryptValues(true);
+                    pb.setFileName(getString(R.string.preference_file_key));
+                    pb.setPassword(AppConstants.b);
 
-                    SharedPreferences s = pb.a();
+                    SharedPreferences s = pb.build();
 
                     String tafId = getArguments().getString("TafID");
                     String processId = getArguments().getString("processId");
@@ -402,13 +402,13 @@ public class TafDetailFragment2 extends Fragment {
                     comments = pmt;
 
                     PreferencesBuilder pb = new PreferencesBuilder();
-                    pb.d(AppConstants.c);
-                    pb.c(true);
-                    pb.b(true);
-                    pb.f(getString(R.string.preference_file_key));
-                    pb.e(AppConstants.b);
+                    pb.setContext(AppConstants.c);
+                    pb.setEncryptKeys(true);
+                    pb.setEncryptValues(true);
+                    pb.setFileName(getString(R.string.preference_file_key));
+                    pb.setPassword(AppConstants.b);
 
-                    SharedPreferences s = pb.a();
+                    SharedPreferences s = pb.build();
 
                     String tafId = getArguments().getString("TafID");
                     String processId = getArguments().getString("processId");

@@ -176,9 +176,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
                     }
 
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.coordinator, fragment);
+                    ft.replace(R.id.coordinator, fragment);
                     ft.addToBackStack(fragment.getClass().getSimpleName());
-                    ft.i();
+                    ft.commit();
                     detailShown = true;
                 }
             } catch (Exception e) {

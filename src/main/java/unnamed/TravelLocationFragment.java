@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -367,8 +369,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
     }
 
     public final void showErrorMessage(String message) {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2
-                .AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Error");
         builder.setMessage(message);
         builder.setPositiveButton("Ok", null);
@@ -380,8 +381,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
      * manual entry.
      */
     public final void showDistanceWarning() {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2
-                .AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
         builder.setTitle("Error");
         builder.setMessage("Distance is not available in database. Please manually write distance in the field.");
@@ -661,7 +661,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
     }
 
     public final void showErrorDialog(String message) {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Error");
         builder.setMessage(message);
         builder.setPositiveButton("Ok", null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -178,11 +180,11 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
      */
     public final void loadInitialData() {
         PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
-        preferencesBuilder.setKeyScheme(PreferenceSchemes.KEY_SCHEME);
+        preferencesBuilder.setKeyScheme(AppConstants.c);
         preferencesBuilder.setEncrypted(true);
         preferencesBuilder.setStrict(true);
         preferencesBuilder.setFileName(getString(R.string.preference_file_key));
-        preferencesBuilder.setValueScheme(PreferenceSchemes.VALUE_SCHEME);
+        preferencesBuilder.setValueScheme(AppConstants.b);
         SharedPreferences sharedPref = preferencesBuilder.build();
         SpinnerRequestModel model = new SpinnerRequestModel();
         model.Salt = sharedPref.getString("Salt", null);
@@ -269,7 +271,7 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
      * One-button dialog; dismissing it needs no handler.
      */
     public final void showErrorDialog(String message) {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle("Error");
         builder.setMessage(message);
@@ -365,11 +367,11 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
                     divisionPosition = i;
                     // Load string from preferences and convert to RequestModel
                     PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
-                    preferencesBuilder.setKeyScheme(PreferenceSchemes.KEY_SCHEME);
+                    preferencesBuilder.setKeyScheme(AppConstants.c);
                     preferencesBuilder.setEncrypted(true);
                     preferencesBuilder.setStrict(true);
                     preferencesBuilder.setFileName(getString(R.string.preference_file_key));
-                    preferencesBuilder.setValueScheme(PreferenceSchemes.VALUE_SCHEME);
+                    preferencesBuilder.setValueScheme(AppConstants.b);
                     SharedPreferences sharedPref = preferencesBuilder.build();
                     SpinnerRequestModel model = new SpinnerRequestModel();
                     model.Salt = sharedPref.getString("Salt", null);
@@ -508,11 +510,11 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
                             // Load budget owners for the employee's default division
                             // Load string from preferences and convert to RequestModel
                             PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
-                            preferencesBuilder.setKeyScheme(PreferenceSchemes.KEY_SCHEME);
+                            preferencesBuilder.setKeyScheme(AppConstants.c);
                             preferencesBuilder.setEncrypted(true);
                             preferencesBuilder.setStrict(true);
                             preferencesBuilder.setFileName(getString(R.string.preference_file_key));
-                            preferencesBuilder.setValueScheme(PreferenceSchemes.VALUE_SCHEME);
+                            preferencesBuilder.setValueScheme(AppConstants.b);
                             SharedPreferences sharedPref2 = preferencesBuilder.build();
                             SpinnerRequestModel model = new SpinnerRequestModel();
                             model.Salt = sharedPref2.getString("Salt", null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -607,7 +609,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     public final void showErrorDialog(String message) {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Error");
         builder.setMessage(message);
         builder.setPositiveButton("Ok", null);
@@ -619,7 +621,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
      * entry.
      */
     public final void showDistanceMissingDialog() {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setCancelable(false);
         builder.setTitle("Error");
         builder.setMessage("Distance is not available in database. Please manually write distance in the field.");
@@ -647,7 +649,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     public final void showValidationError(String validationError) {
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Error");
         builder.setMessage(validationError);
         builder.setPositiveButton("Ok", null);

@@ -110,7 +110,7 @@ public class ViewQueryFragment extends Fragment {
         // onPreExecute shows a loading dialog. Cancelling that dialog cancels this task.
         fetchTask = new FetchQueryTask(query);
         fetchTask.execute((Void) null);
-        ((DashboardActivity) getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">MY 323 REQUESTS</font>"));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">MY 323 REQUESTS</font>"));
         return viewQueryView;
     }
 

@@ -53,8 +53,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
-import unnamed.ApiClient;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.HttpApi;
 import unnamed.AppSession;
 import unnamed.BitmapSizeHelper;
 import unnamed.ClaimItemsAdapter;
@@ -62,7 +62,7 @@ import unnamed.FileUtils2;
 import unnamed.IntCallback;
 import unnamed.JsonUtils;
 import unnamed.PictureAdapter4;
-import unnamed.PrefKeys;
+import unnamed.AppConstants;
 import unnamed.PreferencesBuilder;
 
 public class AddBAFClaimActivity extends AppCompatActivity implements IntCallback {
@@ -433,11 +433,11 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         // Employee identity is read from this encrypted store. Contact details come from the plain
         // private store named by preference_file_key_emp.
         PreferencesBuilder prefBuilder = new PreferencesBuilder();
-        prefBuilder.setKeyAlias(PrefKeys.PREFS_KEY_ALIAS);
+        prefBuilder.setKeyAlias(AppConstants.c);
         prefBuilder.setEncrypted(true);
         prefBuilder.setCreateIfMissing(true);
         prefBuilder.setFileName(getString(R.string.preference_file_key));
-        prefBuilder.setValueAlias(PrefKeys.PREFS_VALUE_ALIAS);
+        prefBuilder.setValueAlias(AppConstants.b);
         SharedPreferences sharedPref = prefBuilder.build();
 
 
@@ -639,7 +639,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                 if (pictures.size() <= 1) {
                     Toast.makeText(AddBAFClaimActivity.this, "please select attachments!", Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(AddBAFClaimActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AddBAFClaimActivity.this);
                     String message = "I hereby confirm that these expenses have not been claimed, by me previously. \n\n" +
                             "Further it is acknowledged and confirmed that this medical claim is compliant of all applicable ExampleCorp policies.";
                     builder.setMessage(message);
@@ -829,7 +829,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
             int ind = 0;
             try {
 
-                ApiClient client = new ApiClient();
+                HttpApi client = new HttpApi();
                 String whichLog = "NA";
                 String[] serverResponse = new String[pictures.size()];
                 // Stops at size() - 1 so the trailing placeholder, which has no bitmap, is never
@@ -900,7 +900,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
             if (result != null) {
                 try {
                     if (result.equals("true")) {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(AddBAFClaimActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddBAFClaimActivity.this);
                         String message = "Your claim has been submitted for review.";
                         builder.setMessage(message);
                         builder.setTitle("Success");
@@ -928,7 +928,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                 return false;
                             }
                         });
-                        AlertDialog2 alert11 = builder.show();
+                        AlertDialog alert11 = builder.show();
                         LinearLayout parent = (LinearLayout) alert11.getButton(DialogInterface.BUTTON_POSITIVE).getParent();
                         parent.setGravity(Gravity.CENTER_HORIZONTAL);
                         // Child 1 of the button bar is a spacer. Hiding it lets the centred
@@ -937,7 +937,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                         View leftSpacer = parent.getChildAt(1);
                         leftSpacer.setVisibility(View.GONE);
                     } else {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(AddBAFClaimActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(AddBAFClaimActivity.this);
                         String message = "Claim images couldn't be added successfully, please review & re-submit.";
                         builder.setMessage(message);
                         builder.setTitle("Error");
@@ -961,7 +961,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                 return false;
                             }
                         });
-                        AlertDialog2 alert11 = builder.create();
+                        AlertDialog alert11 = builder.create();
                         alert11.show();
                     }
                 } catch (Exception ex) {
@@ -1024,7 +1024,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         @Override
         public String doInBackground(Void... params) {
             try {
-                ApiClient client = new ApiClient();
+                HttpApi client = new HttpApi();
                 String tempResponse = client.postJsonWithTimeouts(
                         getString(R.string.medical_url) +
                                 getString(R.string.method_add_claim),
@@ -1088,11 +1088,11 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     Context.MODE_PRIVATE);
 
             PreferencesBuilder prefBuilder = new PreferencesBuilder();
-            prefBuilder.setKeyAlias(PrefKeys.PREFS_KEY_ALIAS);
+            prefBuilder.setKeyAlias(AppConstants.c);
             prefBuilder.setEncrypted(true);
             prefBuilder.setCreateIfMissing(true);
             prefBuilder.setFileName(getString(R.string.preference_file_key));
-            prefBuilder.setValueAlias(PrefKeys.PREFS_VALUE_ALIAS);
+            prefBuilder.setValueAlias(AppConstants.b);
             SharedPreferences sharedPref = prefBuilder.build();
 
             HashMap<String, String> params = new HashMap<>();

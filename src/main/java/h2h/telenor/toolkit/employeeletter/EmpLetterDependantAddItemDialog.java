@@ -29,8 +29,8 @@ import h2h.telenor.toolkit.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.PreferenceBuilder;
-import unnamed.PreferenceDefaults;
+import unnamed.PreferencesBuilder;
+import unnamed.AppConstants;
 
 /**
  * Dialog that collects one dependant's details and checks them. On success it adds a
@@ -106,11 +106,11 @@ public class EmpLetterDependantAddItemDialog extends DialogFragment {
         });
 
         // Configures encrypted, cached preferences on the app's preference file.
-        new PreferenceBuilder().setMode(PreferenceDefaults.MODE)
+        new PreferencesBuilder().setMode(AppConstants.MODE)
                 .setEncrypted(true)
                 .setCached(true)
                 .setFileName(getString(R.string.preference_file_key))
-                .setKey(PreferenceDefaults.KEY).build();
+                .setKey(AppConstants.KEY).build();
 
         startDateLayout = (RelativeLayout) rootView.findViewById(R.id.ly_start_date);
         endDateLayout = (RelativeLayout) rootView.findViewById(R.id.ly_end_date);

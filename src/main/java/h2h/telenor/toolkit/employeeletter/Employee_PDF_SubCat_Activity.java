@@ -50,7 +50,7 @@ public class Employee_PDF_SubCat_Activity extends AppCompatActivity implements V
         });
         getSupportFragmentManager().p().q(R.id.coordinator, new EmployeeLettersFragment()).i();
 
-        getSupportActionBar().s(new ColorDrawable(Color.parseColor("#00bbf2")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
         // White title colour comes from an HTML font tag, which Html.fromHtml turns into styled
         // text for the TextView.
         String cs= "<font color=\"#ffffff\">Employee Letters</font>";

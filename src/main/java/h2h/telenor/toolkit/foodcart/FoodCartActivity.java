@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.foodcart;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FoodCartOptionsFragment;
-import unnamed.ne;
 
 /**
  * Keeps the menu, the cart and the current selections for the fragments shown here. Selections
@@ -46,10 +47,10 @@ public class FoodCartActivity extends AppCompatActivity {
      */
     public final void callTabFragments() {
         try {
-            ne fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.q(R.id.foodcart_container, new FoodCartOptionsFragment());
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.foodcart_container, new FoodCartOptionsFragment());
+            fragmentTransaction.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +77,7 @@ public class FoodCartActivity extends AppCompatActivity {
             builder.setPositiveButton("Continue",
                     new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int id) {
-                            getSupportFragmentManager().Y0();
+                            getSupportFragmentManager().popBackStackImmediate();
                             // The cart is cleared only after Continue. Cancel leaves both the cart
                             // and the screen as they were.
                             cartItems.clear();
@@ -93,7 +94,7 @@ public class FoodCartActivity extends AppCompatActivity {
             AlertDialog alert11 = builder.create();
             alert11.show();
         } else {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStackImmediate();
         }
 
     }

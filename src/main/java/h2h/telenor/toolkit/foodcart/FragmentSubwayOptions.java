@@ -31,7 +31,7 @@ import unnamed.HttpApi;
 import unnamed.AppLogger;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
-import unnamed.PrefKeys;
+import unnamed.AppConstants;
 import unnamed.SharedSurveyState;
 import unnamed.SubwayOptionsAdapter;
 
@@ -70,7 +70,7 @@ public class FragmentSubwayOptions extends Fragment implements View.OnClickListe
                     AppLogger.getInstance().logException(e);
                     Toast.makeText(getContext(),"Network error, please retry", Toast.LENGTH_LONG).show();
 
-                    getFragmentManager().Y0();
+                    getFragmentManager().popBackStackImmediate();
                 }
                 break;
 
@@ -86,11 +86,11 @@ public class FragmentSubwayOptions extends Fragment implements View.OnClickListe
         RequestPayload requestPayload = new RequestPayload();
 
         PreferencesBuilder pb = new PreferencesBuilder();
-        pb.setPrefix(PrefKeys.PREFIX);
+        pb.setPrefix(AppConstants.PREFIX);
         pb.setPrivate(true);
         pb.setEditable(true);
         pb.setFileName(getString(R.string.preference_file_key));
-        pb.setKey(PrefKeys.KEY);
+        pb.setKey(AppConstants.KEY);
         SharedPreferences prefs = pb.build();
 
         // The arguments must carry a serialized MenuModel under "itemModel". Without arguments

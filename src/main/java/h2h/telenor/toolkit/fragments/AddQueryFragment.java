@@ -409,7 +409,7 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
         // The cast requires the host to be a DashboardActivity. The HTML font tag renders the
         // title text in white.
         DashboardActivity dashboardActivity = (DashboardActivity) getActivity();
-        dashboardActivity.getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">ADD 323 QUERY</font>"));
+        dashboardActivity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">ADD 323 QUERY</font>"));
 
         // Categories are fetched again every time the view is created. The progress dialog blocks
         // input until the task finishes.
@@ -847,7 +847,7 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
                             String disp = "Ticket ID: " + finalTicketID.toString() + " successfully created.";
                             Toast.makeText(
                                     getActivity(), disp, Toast.LENGTH_LONG).show();
-                            getFragmentManager().Y0();
+                            getFragmentManager().popBackStackImmediate();
                         }
 
                     } catch (Exception ex) {

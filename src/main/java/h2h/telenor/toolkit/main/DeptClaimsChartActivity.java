@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.main;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,6 @@ import unnamed.h62;
 import unnamed.l62;
 import unnamed.l72;
 import unnamed.m62;
-import unnamed.ne;
 import unnamed.t52;
 import unnamed.t62;
 
@@ -34,9 +35,9 @@ public class DeptClaimsChartActivity extends AppCompatActivity {
 		// Only on first creation; after recreation the fragment manager restores the existing
 		// fragment, and adding it again would stack a second copy.
 		if (savedInstanceState == null) {
-			ne fragmentTransaction = getSupportFragmentManager().m();
-			fragmentTransaction.b(R.id.container, new ClaimsChartFragment());
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.container, new ClaimsChartFragment());
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
          setContentView(R.layout.activity_splash);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         Bundle bundle1 = new Bundle();
         bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, "1");

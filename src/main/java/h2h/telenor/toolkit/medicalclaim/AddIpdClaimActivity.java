@@ -55,7 +55,7 @@ import unnamed.FileUtils2;
 import unnamed.HttpApi;
 import unnamed.AppConstants;
 import unnamed.AppSession;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.JsonUtils;
 import unnamed.PictureAdapter4;
 import unnamed.ClaimExpenseAdapter;
@@ -175,7 +175,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
             if (Result != null) {
                 try {
                     if (Result.equals("true")) {
-                        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(AddIpdClaimActivity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddIpdClaimActivity.this);
                         alertDialogBuilder.setMessage("Your claim has been submitted for review.");
                         alertDialogBuilder.setTitle("Success");
                         alertDialogBuilder.setCancelable(false);
@@ -195,7 +195,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                         btnPanel.setGravity(Gravity.CENTER_HORIZONTAL);
                         btnPanel.getChildAt(1).setVisibility(View.GONE);
                     } else {
-                        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(AddIpdClaimActivity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddIpdClaimActivity.this);
 
                         alertDialogBuilder.setMessage("Claim adding Failed.");
                         alertDialogBuilder.setTitle("Error");
@@ -1091,7 +1091,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                     // or captured image is required before the confirmation dialog appears.
                     if (pictures.size() > 1) {
 
-                        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(AddIpdClaimActivity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddIpdClaimActivity.this);
                         alertDialogBuilder.setMessage("I hereby confirm that these expenses have not been claimed, by me previously. \n\n" +
                                 "Further it is acknowledged and confirmed that this medical claim is compliant of all applicable " +
                                 "Acme Telecom policies.");

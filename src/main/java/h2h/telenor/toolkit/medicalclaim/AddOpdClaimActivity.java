@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.HttpApi;
 import unnamed.AppSession;
 import unnamed.BitmapSizeHelper;
 import unnamed.ClaimItemAdapter;
@@ -59,7 +59,7 @@ import unnamed.FileUtils2;
 import unnamed.IntCallback;
 import unnamed.JsonConverter;
 import unnamed.PictureAdapter4;
-import unnamed.PrefKeys;
+import unnamed.AppConstants;
 import unnamed.PreferencesBuilder;
 import unnamed.q0;
 
@@ -159,11 +159,11 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
 
         requestParams = new String[8];
         PreferencesBuilder prefBuilder = new PreferencesBuilder();
-        prefBuilder.setKeyName(PrefKeys.keyName);
+        prefBuilder.setKeyName(AppConstants.c);
         prefBuilder.setSecure(true);
         prefBuilder.setReadOnly(true);
         prefBuilder.setFileName(getString(R.string.preference_file_key));
-        prefBuilder.setValueKey(PrefKeys.valueKey);
+        prefBuilder.setValueKey(AppConstants.b);
         SharedPreferences sharedPref = prefBuilder.build();
 
         DependentModel dependentModel = new DependentModel();
@@ -567,11 +567,11 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE);
 
             PreferencesBuilder prefBuilder = new PreferencesBuilder();
-            prefBuilder.setKeyName(PrefKeys.keyName);
+            prefBuilder.setKeyName(AppConstants.c);
             prefBuilder.setSecure(true);
             prefBuilder.setReadOnly(true);
             prefBuilder.setFileName(getString(R.string.preference_file_key));
-            prefBuilder.setValueKey(PrefKeys.valueKey);
+            prefBuilder.setValueKey(AppConstants.b);
             SharedPreferences sharedPref = prefBuilder.build();
 
             new HashMap<>();
@@ -664,7 +664,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
         public String doInBackground(Void... params) {
             String result = "";
             try {
-                ApiClient apiClient = new ApiClient();
+                HttpApi apiClient = new HttpApi();
                 String url = getString(R.string.medical_url) + getString(R.string.method_add_claim);
                 result = apiClient.postJsonWithTimeouts(url, requestBody);
                 if (AddOpdClaimActivity.this == null) return "";
@@ -760,7 +760,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
             String result = "false";
             String[] images = null;
             try {
-                ApiClient apiClient = new ApiClient();
+                HttpApi apiClient = new HttpApi();
 
                 images = new String[pictures.size()];
                 int i = 0;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.CommentAdapter;
 import unnamed.DependentListFragment;
@@ -115,7 +115,7 @@ public class DependentDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Deleting takes two steps: a confirmation, then a dialog asking for a reason.
-                AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(DependentDetail.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DependentDetail.this);
                 builder.setMessage("No claim will be processed against deleted dependent. Do you want to continue?");
                 builder.setTitle("Caution");
                 builder.setCancelable(true);
@@ -123,7 +123,7 @@ public class DependentDetail extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final View view = LayoutInflater.from(DependentDetail.this).inflate(R.layout.medicalclaim_claim_delete_comment, null);
-                        final AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(DependentDetail.this);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(DependentDetail.this);
                         builder.setView(view);
                         final EditText input = (EditText) view.findViewById(R.id.editTextDialogUserInput);
                         input.setText("");
@@ -154,7 +154,7 @@ public class DependentDetail extends AppCompatActivity {
                             }
                         });
 
-                        final AlertDialog2 alertDialog = builder.create();
+                        final AlertDialog alertDialog = builder.create();
                         // The back arrow dismisses the reason dialog without sending anything.
                         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
@@ -323,7 +323,7 @@ public class DependentDetail extends AppCompatActivity {
                 // Same dialog pattern as the delete reason, but posts status id "6", which the
                 // switch labels "Re Submitted".
                 final View view2 = LayoutInflater.from(DependentDetail.this).inflate(R.layout.medicalclaim_claim_detail_comment_dialog, null);
-                final AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(DependentDetail.this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(DependentDetail.this);
                 builder.setView(view2);
                 final EditText input = (EditText) view2.findViewById(R.id.editTextDialogUserInput);
                 input.setText("");
@@ -347,7 +347,7 @@ public class DependentDetail extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                final AlertDialog2 alertDialog = builder.create();
+                final AlertDialog alertDialog = builder.create();
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -711,7 +711,7 @@ public class DependentDetail extends AppCompatActivity {
             String success = json.getString("ErrMessage");
             Dialog dialog;
             if (success.equals("true")){
-                AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(DependentDetail.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DependentDetail.this);
                 builder.setMessage("Dependent deleted successfully.");
                 builder.setTitle("Success");
                 builder.setCancelable(true);
@@ -727,7 +727,7 @@ public class DependentDetail extends AppCompatActivity {
                 dialog = builder.create();
             }
             else {
-                AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(DependentDetail.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DependentDetail.this);
                 builder.setMessage("Dependent deleting failed.");
                 builder.setTitle("Error");
                 builder.setCancelable(true);

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppSession;
 import unnamed.ClaimItemAdapter;
@@ -844,7 +844,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
             @Override
             public void onClick(View v) {
                 if (pictures.size() > 0) {
-                    AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EditClaimActivity.this);
                     builder.setMessage("Are you sure to re-submit your claim?");
                     builder.setTitle("Confirmation");
                     builder.setCancelable(true);
@@ -861,7 +861,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog2 dialog = builder.create();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
                     Toast.makeText(EditClaimActivity.this, "please select attachments!", Toast.LENGTH_SHORT).show();
@@ -1151,7 +1151,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                 try {
                     if (s.equals("true")) {
 
-                        AlertDialog2.AlertDialogBuilder builder1 = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(EditClaimActivity.this);
                         builder1.setMessage("Your claim has been submitted for review.");
                         builder1.setTitle("Success");
                         builder1.setCancelable(true);
@@ -1181,10 +1181,10 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                 return false;
                             }
                         });
-                        AlertDialog2 alert11 = builder1.create();
+                        AlertDialog alert11 = builder1.create();
                         alert11.show();
                     } else {
-                        AlertDialog2.AlertDialogBuilder builder1 = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(EditClaimActivity.this);
                         builder1.setMessage("Claim images couldn't be added successfully, please review & re-submit.");
                         builder1.setTitle("Error");
                         builder1.setCancelable(true);
@@ -1207,7 +1207,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                 return false;
                             }
                         });
-                        AlertDialog2 alert11 = builder1.create();
+                        AlertDialog alert11 = builder1.create();
                         alert11.show();
                     }
                 } catch (Exception e) {
@@ -1229,7 +1229,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
      */
     public void deleteClaimItem(final ClaimRequestModelItems model) {
 
-        AlertDialog2.AlertDialogBuilder builder1 = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(EditClaimActivity.this);
 
         if (model.CLAIM_DETAIL_ID != null) {
             PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
@@ -1361,7 +1361,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                     Dialog dialog;
                     if (s.equals("true")) {
 
-                        AlertDialog2.AlertDialogBuilder builder1 = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(EditClaimActivity.this);
                         builder1.setMessage("Claim item deleted successfully");
                         builder1.setTitle("Message");
                         builder1.setCancelable(false);
@@ -1387,7 +1387,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                         });
                         dialog = builder1.create();
                     } else {
-                        AlertDialog2.AlertDialogBuilder builder1 = new AlertDialog2.AlertDialogBuilder(EditClaimActivity.this);
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(EditClaimActivity.this);
                         builder1.setMessage("Claim item removal failed");
                         builder1.setTitle("Warning");
                         builder1.setCancelable(false);

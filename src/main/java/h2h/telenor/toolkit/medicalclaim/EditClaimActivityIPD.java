@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import h2h.telenor.toolkit.R;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppSession;
 import unnamed.BitmapSizeHelper;
@@ -906,7 +906,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                     // At least one real picture is required. The count includes the placeholder,
                     // so the minimum size is 2.
                     if (pictures.size() > 1) {
-                        AlertDialog2.AlertDialogBuilder builder2 = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(EditClaimActivityIPD.this);
                         builder2.setMessage("Are you sure to re-submit your claim?");
                         builder2.setTitle("Confirmation");
                         builder2.setCancelable(true);
@@ -925,7 +925,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog2 alertDialog2 = builder2.create();
+                        AlertDialog alertDialog2 = builder2.create();
                         alertDialog2.show();
 
                     } else {
@@ -1017,8 +1017,8 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
      */
     public void deleteClaimItem(ClaimRequestModelItems claimItem) {
         try {
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
-            AlertDialog2 alertDialog;
+            AlertDialog.Builder builder = new AlertDialog.Builder(EditClaimActivityIPD.this);
+            AlertDialog alertDialog;
             if (claimItem.CLAIM_DETAIL_ID != null) {
                 PreferencesBuilder preferencesBuilder = new PreferencesBuilder( );
                 preferencesBuilder.setPassword(AppConstants.prefsPassword);
@@ -1378,9 +1378,9 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
             super.onPostExecute(s);
             if (s != null) {
                 try {
-                    AlertDialog2 alertDialog;
+                    AlertDialog alertDialog;
                     if (s.equals("true")) {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(EditClaimActivityIPD.this);
                         builder.setMessage("Claim item deleted successfully");
                         builder.setTitle("Message");
                         builder.setCancelable(false);
@@ -1401,7 +1401,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                         });
                         alertDialog = builder.create();
                     } else {
-                        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(EditClaimActivityIPD.this);
                         builder.setMessage("Claim item removal failed");
                         builder.setTitle("Warning");
                         builder.setCancelable(false);
@@ -1574,7 +1574,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
             if (s != null) {
                 try {
                     if (s.equals("true")) {
-                        AlertDialog2.AlertDialogBuilder builder2 = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(EditClaimActivityIPD.this);
                         builder2.setMessage("Your claim has been submitted for review.");
                         builder2.setTitle("Success");
                         builder2.setCancelable(false);
@@ -1587,7 +1587,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog2 alertDialog2 = builder2.show();
+                        AlertDialog alertDialog2 = builder2.show();
                         // Centers the single Ok button by hiding the parent's second child. This
                         // expects a LinearLayout parent with a spacer at index 1. Any other layout
                         // throws, and the empty catch ignores it after the dialog is already
@@ -1598,7 +1598,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                         View spacer = (View)parent.getChildAt(1);
                         spacer.setVisibility(View.GONE);
                     } else {
-                        AlertDialog2.AlertDialogBuilder builder2 = new AlertDialog2.AlertDialogBuilder(EditClaimActivityIPD.this);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(EditClaimActivityIPD.this);
                         builder2.setMessage("Claim is editing Failed!");
                         builder2.setTitle("Error");
                         builder2.setCancelable(true);
@@ -1609,7 +1609,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog2 alertDialog2 = builder2.create();
+                        AlertDialog alertDialog2 = builder2.create();
                         alertDialog2.show();
                     }
                 } catch (Exception e) {

@@ -56,7 +56,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.DependentListFragment;
 import unnamed.FileUtils2;
@@ -733,7 +733,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
      */
     public final void showPictureOptions(int i) {
 
-        AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("Upload Picture Option");
         dialogBuilder.setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
             @Override
@@ -1539,7 +1539,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                 try {
                     // Any reply other than "true" only closes the progress dialog below.
                     if (response.equals("true")) {
-                        AlertDialog2.AlertDialogBuilder dialogBuilder = new AlertDialog2.AlertDialogBuilder(EditDependent.this);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EditDependent.this);
                         dialogBuilder.setMessage("Your dependent update request has been sent to insurance company for approval.");
                         dialogBuilder.setTitle("Success");
                         dialogBuilder.setCancelable(true);
@@ -1551,7 +1551,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                                 onSaveComplete(EditDependent.this);
                             }
                         });
-                        AlertDialog2 alertDialog = dialogBuilder.create();
+                        AlertDialog alertDialog = dialogBuilder.create();
                         alertDialog.show();
 
                     }

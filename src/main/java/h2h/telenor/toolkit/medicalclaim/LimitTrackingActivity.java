@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.medicalclaim;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,6 @@ import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.main.SplashActivity;
 
 import unnamed.LimitTrackingFragment;
-import unnamed.ne;
 
 public class LimitTrackingActivity extends AppCompatActivity {
 
@@ -59,10 +60,10 @@ public class LimitTrackingActivity extends AppCompatActivity {
         });
 
         LimitTrackingFragment calledFrg = new LimitTrackingFragment();
-        ne trans = getSupportFragmentManager().m();
-        trans.q(R.id.limit_container, calledFrg);
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.limit_container, calledFrg);
 
-        trans.i();
+        trans.commit();
 
     }
 

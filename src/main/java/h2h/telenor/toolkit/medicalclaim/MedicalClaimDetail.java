@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppSession;
 import unnamed.ClaimItemsAdapter;
@@ -188,7 +188,7 @@ public class MedicalClaimDetail extends Activity
                 View promptView = layoutInflater.inflate(
                     R.layout.medicalclaim_claim_detail_comment_dialog,
                     null);
-                AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(MedicalClaimDetail.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MedicalClaimDetail.this);
                 alertDialogBuilder.setView(promptView);
                 final EditText commentInput = (EditText) promptView
                     .findViewById(R.id.editTextDialogUserInput);
@@ -225,7 +225,7 @@ public class MedicalClaimDetail extends Activity
                             }
                         });
                 // create an alert dialog
-                final AlertDialog2 alertD = alertDialogBuilder.create();
+                final AlertDialog alertD = alertDialogBuilder.create();
                 toolbar.setNavigationOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -770,14 +770,14 @@ public class MedicalClaimDetail extends Activity
 
     public final void showCommentResult(String response)
     {
-        AlertDialog2.AlertDialogBuilder builder;
-        AlertDialog2 dialog1;
+        AlertDialog.Builder builder;
+        AlertDialog dialog1;
         try
         {
             JSONObject jsonObj_ = new JSONObject(response);
             if (jsonObj_.getString("ErrMessage").equals("true"))
             {
-                builder = new AlertDialog2.AlertDialogBuilder(this);
+                builder = new AlertDialog.Builder(this);
                 builder.setMessage("Your comment added successfully!");
                 builder.setTitle("Success");
                 builder.setCancelable(true);
@@ -793,7 +793,7 @@ public class MedicalClaimDetail extends Activity
                 dialog1.show();
             } else
             {
-                builder = new AlertDialog2.AlertDialogBuilder(this);
+                builder = new AlertDialog.Builder(this);
                 builder.setMessage("Your comment adding failed!");
                 builder.setTitle("Error");
                 builder.setCancelable(true);

@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.medicalclaim;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,6 @@ import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.main.SplashActivity;
 
 import unnamed.AppSession;
-import unnamed.ne;
 
 public class MedicalClaimsMyClaims extends AppCompatActivity
 {
@@ -62,10 +63,10 @@ public class MedicalClaimsMyClaims extends AppCompatActivity
             }
         });
         //
-        ne fragmentTransaction = getSupportFragmentManager()
-            .m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+            .beginTransaction();
         AppSession fragobj = new AppSession();
-        fragmentTransaction.q(R.id.limit_container, fragobj);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.limit_container, fragobj);
+        fragmentTransaction.commit();
     }
 }

@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.medicalclaim;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,6 @@ import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.main.SplashActivity;
 
 import unnamed.PrivacyPolicyFragment;
-import unnamed.ne;
 
 public class PolicyGuidelinesActivity extends AppCompatActivity {
 
@@ -59,9 +60,9 @@ public class PolicyGuidelinesActivity extends AppCompatActivity {
             }
         });
 
-        ne ft = getSupportFragmentManager().m();
-        ft.q(R.id.policyguideline_container, new PrivacyPolicyFragment());
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.policyguideline_container, new PrivacyPolicyFragment());
+        ft.commit();
 
     }
 }

@@ -18,7 +18,7 @@ import h2h.telenor.toolkit.R;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lets the user pick a gallery image (request code 1), then sends it through UploadImageTask and
@@ -128,7 +128,7 @@ public class UploadImageActivity extends AppCompatActivity{
             JSONObject jsonObject = new JSONObject(data);
             String value = jsonObject.getString("ErrMessage");
             if(value.equals("true")){
-                AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(UploadImageActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(UploadImageActivity.this);
                 builder.setMessage("Claim Submitted sucessfully!");
                 builder.setTitle("Sucess");
                 builder.setCancelable(true);
@@ -142,7 +142,7 @@ public class UploadImageActivity extends AppCompatActivity{
                                 finish();
                             }
                         });
-                AlertDialog2 alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
             else{

@@ -1,5 +1,9 @@
 package h2h.telenor.toolkit.taf;
 
+
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -21,8 +25,8 @@ import h2h.telenor.toolkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentHost;
-import unnamed.FragmentPagerBase;
+import unnamed.FragmentManager;
+import unnamed.FragmentPagerAdapter;
 import unnamed.TafNavigationListener;
 import unnamed.TripFormFragment;
 
@@ -114,7 +118,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		return super.onOptionsItemSelected(item);
 	}
 
-	public class TripsPagerAdapter extends FragmentPagerBase {
+	public class TripsPagerAdapter extends FragmentPagerAdapter {
 
 		public List<Fragment> fragments;
 		public String[] titles;
@@ -123,7 +127,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		 * Forwards the caller's "from_id" and "to_id" extras to the form. Each defaults to 0 when
 		 * absent.
 		 */
-		public TripsPagerAdapter(FragmentHost fragmentManager) {
+		public TripsPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 
 			fragments = new ArrayList<Fragment>();

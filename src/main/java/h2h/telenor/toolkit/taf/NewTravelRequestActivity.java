@@ -1,5 +1,9 @@
 package h2h.telenor.toolkit.taf;
 
+
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -24,11 +28,11 @@ import h2h.telenor.toolkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.DetailHost;
-import unnamed.FragmentHost;
-import unnamed.FragmentPagerBase;
+import unnamed.FragmentManager;
+import unnamed.FragmentPagerAdapter;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -158,12 +162,12 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		return travelRequest.groupTafDetail1;
 	}
 
-	public class TravelPagerAdapter extends FragmentPagerBase {
+	public class TravelPagerAdapter extends FragmentPagerAdapter {
 
 		public List<Fragment> fragments;
 		public String[] titles;
 
-		public TravelPagerAdapter(FragmentHost fragmentManager) {
+		public TravelPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 
 			fragments = new ArrayList<Fragment>();
@@ -274,7 +278,7 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 	 * Any dismissal, by the button or otherwise, calls onDismiss and finishes the activity.
 	 */
 	public final void showDialog(String message) {
-		AlertDialog2.Builder dialogBuilder = new AlertDialog2.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setMessage(message);
 		dialogBuilder.setPositiveButton("Ok", null);
 		dialogBuilder.setOnDismissListener(this);

@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.taf;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -24,10 +26,9 @@ import h2h.telenor.toolkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.DetailHost;
-import unnamed.FragmentTxn;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -175,7 +176,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 
 	public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
 		// replace removes whatever is in the container. The tag names the back stack entry.
-		FragmentTxn fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.frag_container, fragment);
 
 		if (addToBackStack) {
@@ -254,7 +255,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 	}
 
 	public final void showDialog(String message) {
-		AlertDialog2.Builder dialogBuilder = new AlertDialog2.Builder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setMessage(message);
 		dialogBuilder.setPositiveButton("Ok", null);
 		dialogBuilder.setOnDismissListener(this);

@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.telenorPolicies;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -11,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import h2h.telenor.toolkit.R;
 
-import unnamed.FragmentTransaction;
 
 /**
  * Shows the files of one policy. Expects the extras POLICY_ID and POLICY_NAME, which
@@ -27,10 +28,10 @@ public class DetailPoliciesActivity extends AppCompatActivity {
             Intent intent = getIntent();
             String mTPPCId = intent.getStringExtra("POLICY_ID");
             String mTitle = intent.getStringExtra("POLICY_NAME");
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             FragmentPoliciesContent fragmentPoliciesContent = new FragmentPoliciesContent(mTPPCId, mTitle);
-            fragmentTransaction.q(R.id.policy_container, fragmentPoliciesContent);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.policy_container, fragmentPoliciesContent);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
