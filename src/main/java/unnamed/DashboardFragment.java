@@ -33,6 +33,8 @@ import h2h.telenor.toolkit.fragments.models.AppUpdateRequestModel;
 import h2h.telenor.toolkit.fragments.models.AppUpdateResponseModel;
 import h2h.telenor.toolkit.main.DashboardActivity;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,7 +225,7 @@ public class DashboardFragment extends Fragment {
         // Runs on every view creation, whether or not employee details are cached.
         checkForAppUpdate();
         try {
-            ((DashboardActivity) getActivity()).selectNavItem(R.id.nav_home);
+            ((DashboardActivity) getActivity()).setNavCheckedItem(R.id.nav_home);
 
         }catch (Exception ex){
             ex.printStackTrace();
@@ -709,7 +711,7 @@ public class DashboardFragment extends Fragment {
             requestParms.EmpID = prefs.getString("EmpID", null);
             requestParms.Salt = prefs.getString("Salt", null);
 
-            JsonNode jsonNode = JsonUtils.toJsonObject(requestParms);
+            JSONObject jsonNode = JsonUtils.toJsonObject(requestParms);
             getTokenbody = jsonNode.toString();
 
             new AppUpdateTask(getTokenbody).execute();

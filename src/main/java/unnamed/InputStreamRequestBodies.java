@@ -6,6 +6,9 @@ import java.io.InputStream;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class InputStreamRequestBodies {
 
@@ -29,12 +32,12 @@ public class InputStreamRequestBodies {
             }
 
             @Override
-            public void writeTo(SinkWriter sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
                 // The stream is read to the end and closed after one write, so this body can be
                 // written only once.
-                StreamSource source = null;
+                Source source = null;
                 try {
-                    source = StreamHelper.fromInputStream(inputStream);
+                    source = Okio.source(inputStream);
                     sink.writeAll(source);
                 } finally {
                     Util.closeQuietly(source);

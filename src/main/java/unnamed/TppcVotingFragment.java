@@ -114,8 +114,8 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
         builder.setKey(AppConstants.prefsKey);
         preferences = builder.build();
 
-        DashboardActivity.R.setTitle("TPPC Voting");
-        DashboardActivity.R.setBackground(new ColorDrawable(Color.parseColor("#3ab2e6")));
+        DashboardActivity.toolbar.setTitle("TPPC Voting");
+        DashboardActivity.toolbar.setBackground(new ColorDrawable(Color.parseColor("#3ab2e6")));
 
     }
 
@@ -217,7 +217,7 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        DashboardActivity.R.setTitle("TPPC Voting");
+        DashboardActivity.toolbar.setTitle("TPPC Voting");
     }
 
 

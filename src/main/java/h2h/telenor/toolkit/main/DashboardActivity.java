@@ -102,7 +102,7 @@ import unnamed.PendingTafFragment;
 
 public class DashboardActivity extends AppCompatActivity implements
 
-        NavigationView.OnNavigationItemSelectedListener, DashboardFragment.InteractionListener,
+        NavigationView.OnNavigationItemSelectedListener, DashboardFragment.OnFragmentInteractionListener,
         QueryListingFragment.OnFragmentInteractionListener, CategoryListingFragment.OnFragmentInteractionListener,
         AddQueryFragment.InteractionListener, ViewQueryFragment.OnFragmentInteractionListener,
         TafListingFragment.FragmentInteractionListener, AddPoolCarRequestFragment.FragmentInteractionListener,
@@ -138,6 +138,7 @@ public class DashboardActivity extends AppCompatActivity implements
     public static String requestJson;
     public static Toolbar toolbar;
     public static ImageButton historyButton;
+    public static View bottomBar;
     public static ActionBarDrawerToggle drawerToggle;
     public static DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -2177,6 +2178,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_dashboard);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        bottomBar = findViewById(R.id.bottomBar);
         historyButton = (ImageButton) findViewById(R.id.showHistory);
         setSupportActionBar(toolbar);
         setTitle("DASHBOARD");
