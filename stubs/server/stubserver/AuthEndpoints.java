@@ -29,10 +29,14 @@ public class AuthEndpoints {
             return reply;
         });
         s.on("method_get_employee_detail", call -> {
-            JsonObject e = call.employee();
+            // EmpID2 names the employee asked about: the caller itself on the dashboard, another
+            // one on the directory's contact card.
+            JsonObject e = call.store.employeeById(call.str("EmpID2"));
+            if (e == null) e = call.employee();
             JsonObject contract = new JsonObject();
-            for (String k : new String[]{"Emp_name", "Designation", "Job_group", "Phone", "Division", "Region", "City", "Email"}) {
-                contract.addProperty(k, e.get(k).getAsString());
+            for (String k : new String[]{"Emp_name", "Designation", "Job_group", "Phone", "Division", "Region", "City", "Email",
+                    "Dept_name", "Office", "Blood_group", "Nationality"}) {
+                contract.addProperty(k, e.has(k) ? e.get(k).getAsString() : "");
             }
             contract.addProperty("Employee_code", e.get("EmpCode").getAsString());
             JsonObject reply = new JsonObject();

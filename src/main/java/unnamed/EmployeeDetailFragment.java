@@ -75,7 +75,7 @@ public class EmployeeDetailFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_employee_repotee, container, false);
         TextView title = (TextView) rootView.findViewById(R.id.textViewOpen);
         final ImageView imgCall = (ImageView) rootView.findViewById(R.id.imgcall);
-        title.setText(EmployeeSelection.selectedEmployeeName);
+        title.setText(EmpDirectoryFragment.selectedEmployeeName);
 
         PreferencesBuilder preferencesBuilder = new PreferencesBuilder();
         preferencesBuilder.setMode(AppConstants.MODE);
@@ -91,7 +91,7 @@ public class EmployeeDetailFragment extends Fragment {
         String empID = localPreferences.getString("EmpID", null);
         // EmpID comes from stored preferences and EmpID2 from the current selection. EmpName and
         // Alias are always sent empty.
-        String request = "{\"EmpID\": \"" + empID + "\", \"EmpID2\": \"" + EmployeeSelection.selectedEmployeeId + "\", \"EmpCode\": \"" + emp_Code + "\", \"EmpName\":\"" + "" + "\", \"Alias\":\"" + "" + "\",\"Salt\": \"" + salt + "\",\"ErrMessage\": \"\"}";
+        String request = "{\"EmpID\": \"" + empID + "\", \"EmpID2\": \"" + EmpDirectoryFragment.selectedEmployeeId + "\", \"EmpCode\": \"" + emp_Code + "\", \"EmpName\":\"" + "" + "\", \"Alias\":\"" + "" + "\",\"Salt\": \"" + salt + "\",\"ErrMessage\": \"\"}";
         fetchTask = new EmployeeDetailFragment.FetchReporteesTask(request);
         // The fetch starts here rather than in onCreate, so every recreation of the view, such as
         // returning from the back stack, fetches again.
@@ -174,17 +174,17 @@ public class EmployeeDetailFragment extends Fragment {
                         // The list is looked up through the activity rather than rootView, so it
                         // must be in the activity's current view hierarchy.
                         ListView listViewEmployee = (ListView) getActivity().findViewById(R.id.listViewEmpDownHierarchy);
-                        listViewEmployee.setAdapter(new EmployeeHierarchyAdapter(getActivity(), R.layout.item_down_hirarchey, mobileContacts));
+                        listViewEmployee.setAdapter(new HierarchyAdapter(getActivity(), R.layout.item_down_hirarchey, mobileContacts));
                         listViewEmployee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The shared selection statics are overwritten before navigating
                                 // away.
                                 EmployeeHierarchy selectedEmployee = (EmployeeHierarchy) parent.getAdapter().getItem(position);
-                                PhoneSelection.selectedPhone = selectedEmployee.Phone;
-                                EmployeeSelection.selectedEmployeeId = selectedEmployee.Employee_id;
-                                EmployeeSelection.selectedEmployeeCode = selectedEmployee.Employee_code;
-                                EmployeeSelection.selectedEmployeeName = selectedEmployee.Emp_name;
+                                EmployeeHierarchyFragment.selectedPhone = selectedEmployee.Phone;
+                                EmpDirectoryFragment.selectedEmployeeId = selectedEmployee.Employee_id;
+                                EmpDirectoryFragment.selectedEmployeeCode = selectedEmployee.Employee_code;
+                                EmpDirectoryFragment.selectedEmployeeName = selectedEmployee.Emp_name;
                                 FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
                                 Fragment homeFrag = new EmployeeDirectoryFragment();
                                 trans.replace(R.id.coordinator, homeFrag);

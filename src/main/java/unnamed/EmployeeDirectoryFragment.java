@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,21 +27,21 @@ public class EmployeeDirectoryFragment extends Fragment {
     /**
      * Adapter exposing one page per entry in pages.
      */
-    public class EmployeePagerAdapter extends he {
+    public class EmployeePagerAdapter extends FragmentPagerAdapter {
 
         @Override
-        public int e() {
+        public int getCount() {
             return EmployeeDirectoryFragment.this.pages.length;
         }
 
         @Override
-        public int f(Object object) {
-            EmployeeDirectoryFragment.this.pagerAdapter.l();
+        public int getItemPosition(Object object) {
+            EmployeeDirectoryFragment.this.pagerAdapter.notifyDataSetChanged();
             return -2;
         }
 
         @Override
-        public CharSequence g(int i) {
+        public CharSequence getPageTitle(int i) {
             return "";
         }
 
@@ -45,7 +49,7 @@ public class EmployeeDirectoryFragment extends Fragment {
          * Index 0 and any index outside 0..2 both yield EmployeeDetailFragment2.
          */
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             Fragment employeeDetailFragment2 = new EmployeeDetailFragment2();
             if (i == 0) {
                 return new EmployeeDetailFragment2();
@@ -59,7 +63,7 @@ public class EmployeeDirectoryFragment extends Fragment {
         /**
          * The layouts argument is not stored; the page count comes from the outer pages field.
          */
-        public EmployeePagerAdapter(ce fragmentManager, int[] layouts) {
+        public EmployeePagerAdapter(FragmentManager fragmentManager, int[] layouts) {
             super(fragmentManager);
         }
     }
@@ -71,16 +75,16 @@ public class EmployeeDirectoryFragment extends Fragment {
         this.rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_emp_directory, null);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.sliding_tabs);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewpager);
-        this.viewPager.setOnPageChangeListener(new ViewPager.i() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
             @Override
-            public void c(int position) {
-                EmployeeDirectoryFragment.this.pagerAdapter.v(position);
+            public void onPageSelected(int position) {
+                EmployeeDirectoryFragment.this.pagerAdapter.getItem(position);
             }
         });
         // Child fragment manager, so the pages are scoped to this fragment rather than the
@@ -95,7 +99,7 @@ public class EmployeeDirectoryFragment extends Fragment {
         // Tabs come from the pager's page count, so tabs needs one title per page. Otherwise
         // indexing past its end throws.
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            this.tabLayout.x(i).r(this.tabs[i]);
+            this.tabLayout.getTabAt(i).setText(this.tabs[i]);
         }
         return this.rootView;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -162,10 +164,10 @@ public class EmployeeHierarchyFragment extends Fragment {
                             EmpDirectoryFragment.selectedEmployeeId = row.Employee_id;
                             EmpDirectoryFragment.selectedEmployeeCode = row.Employee_code;
                             EmpDirectoryFragment.selectedEmployeeName = row.Emp_name;
-                            TransitionManager manager = EmployeeHierarchyFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                            manager.q(R.id.coordinator, new EmployeeDirectoryFragment());
-                            manager.g(getClass().getName());
-                            manager.i();
+                            FragmentTransaction manager = EmployeeHierarchyFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                            manager.replace(R.id.coordinator, new EmployeeDirectoryFragment());
+                            manager.addToBackStack(getClass().getName());
+                            manager.commit();
                         }
                     });
                 } catch (Exception e4) {
