@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,22 +14,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.medicalclaim.AddOpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.ClaimRequestModelItems;
+import h2h.telenor.toolkit.medicalclaim.EditClaimActivity;
+import h2h.telenor.toolkit.medicalclaim.EditClaimItemDialog;
 
 import java.util.List;
 
 /**
- * Shows claim items. Tapping a row's cancel icon removes that item through the host, so the
- * context must be an AddOpdClaimActivity.
+ * Shows claim items. Tapping a row's cancel icon removes that item through the host, an
+ * AddOpdClaimActivity or (built with a FragmentManager) an EditClaimActivity, where tapping the row
+ * opens EditClaimItemDialog on the item.
  */
 public class ClaimItemAdapter extends RecyclerView.Adapter<ClaimItemAdapter.ClaimViewHolder> implements View.OnClickListener {
     public LayoutInflater inflater;
     public List<ClaimRequestModelItems> items;
     public Context context;
+    public FragmentManager fragmentManager;
 
     public ClaimItemAdapter(Context context, List<ClaimRequestModelItems> items) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;
+    }
+
+    public ClaimItemAdapter(Context context, List<ClaimRequestModelItems> items, FragmentManager fragmentManager) {
+        this(context, items);
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
@@ -52,6 +63,10 @@ public class ClaimItemAdapter extends RecyclerView.Adapter<ClaimItemAdapter.Clai
         // The tag tells onClick which item was tapped. The listener is set again on every bind.
         holder.cancelView.setTag(current);
         holder.cancelView.setOnClickListener(this);
+        if (fragmentManager != null) {
+            holder.itemView.setTag(current);
+            holder.itemView.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -64,8 +79,19 @@ public class ClaimItemAdapter extends RecyclerView.Adapter<ClaimItemAdapter.Clai
         int id = v.getId();
         if (id == R.id.cancel) {
             ClaimRequestModelItems selectedItem = (ClaimRequestModelItems)v.getTag();
-            ((AddOpdClaimActivity)this.context).removeClaimItem(selectedItem);
+            if (this.context instanceof EditClaimActivity)
+                ((EditClaimActivity)this.context).deleteClaimItem(selectedItem);
+            else
+                ((AddOpdClaimActivity)this.context).removeClaimItem(selectedItem);
 
+        } else if (id == R.id.ly_medicalclaim_claim_opd_claim_item) {
+            ClaimRequestModelItems selectedItem = (ClaimRequestModelItems)v.getTag();
+            Bundle args = new Bundle();
+            args.putSerializable("claimRequestModel", selectedItem);
+            args.putInt("position", items.indexOf(selectedItem));
+            EditClaimItemDialog dialog = new EditClaimItemDialog();
+            dialog.setArguments(args);
+            dialog.show(fragmentManager, "Dialog");
         }
     }
 
