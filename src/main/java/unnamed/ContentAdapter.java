@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,57 +17,59 @@ import h2h.telenor.toolkit.about345.WebViewActivity;
 import java.util.List;
 
 /**
- * Lists documents by name. A tap opens the document (its ContentModel as the "file" extra) in
- * WebViewActivity.
+ * Lists files by name; tapping a row opens that file in WebViewActivity, which reads the row's
+ * ContentModel from the "file" extra.
  */
 public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentViewHolder> implements View.OnClickListener {
+    public LayoutInflater mInflater;
 
-    public LayoutInflater inflater;
-    public List<ContentModel> items;
+    public List<ContentModel> contentModelList;
     public Context context;
 
-    public ContentAdapter(Context context, List<ContentModel> items) {
-        this.inflater = LayoutInflater.from(context);
-        this.items = items;
+    public ContentAdapter(Context context, List<ContentModel> contentModelList) {
+        this.mInflater = LayoutInflater.from(context);
+        this.contentModelList = contentModelList;
         this.context = context;
     }
 
     @Override
-    public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.medicalclaim_content_item, parent, false);
-        return new ContentViewHolder(view);
+    public int getItemCount() {
+        return contentModelList.size();
     }
 
     @Override
     public void onBindViewHolder(ContentViewHolder holder, int position) {
-        ContentModel item = items.get(position);
-        holder.nameView.setText(item.name);
-        holder.layout.setTag(item);
-        holder.layout.setOnClickListener(this);
+        ContentModel contentModel = contentModelList.get(position);
+        holder.titleText.setText(contentModel.name);
+        holder.contentLayout.setTag(contentModel);
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.about_content_layout) {
-            Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("file", (ContentModel) v.getTag());
-            context.startActivity(intent);
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.about_content_layout:
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("file", (ContentModel) view.getTag());
+                context.startActivity(intent);
+                break;
         }
     }
 
+    @Override
+    public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.about_content_list_item, parent, false);
+        return new ContentViewHolder(view);
+    }
+
     public class ContentViewHolder extends RecyclerView.ViewHolder {
-        public View layout;
-        public TextView nameView;
+        public TextView titleText;
+        public LinearLayout contentLayout;
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            layout = itemView.findViewById(R.id.about_content_layout);
-            nameView = itemView.findViewById(R.id.tv_content_name);
+            titleText = (TextView) itemView.findViewById(R.id.tv_content_title);
+            contentLayout = (LinearLayout) itemView.findViewById(R.id.about_content_layout);
+            contentLayout.setOnClickListener(ContentAdapter.this);
         }
     }
 }
