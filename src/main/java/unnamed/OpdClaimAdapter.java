@@ -11,14 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetail;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetailIPD;
 import h2h.telenor.toolkit.medicalclaim.OpdClaimModel;
 
 import java.util.List;
 
 /**
- * Binds medical claims to rows. Tapping a row opens the detail screen with the claim passed as an
- * extra.
+ * Binds medical claims to rows. Tapping a row opens the detail screen of the claim's type (OPD or
+ * IPD) with the claim passed as an extra.
  */
 public class OpdClaimAdapter extends RecyclerView.Adapter<OpdClaimAdapter.OpdClaimViewHolder> implements View.OnClickListener {
 
@@ -61,7 +62,7 @@ public class OpdClaimAdapter extends RecyclerView.Adapter<OpdClaimAdapter.OpdCla
             @Override
             public void onClick(View v) {
                 OpdClaimModel claim=(OpdClaimModel)v.getTag();
-                Intent MainIntent = new Intent(context, MedicalClaimDetailIPD.class);
+                Intent MainIntent = new Intent(context, "OPD".equals(claim.CLAIM_TYPE) ? MedicalClaimDetail.class : MedicalClaimDetailIPD.class);
                 MainIntent.putExtra("opdclaimModel",claim);
                 context.startActivity(MainIntent);
             }

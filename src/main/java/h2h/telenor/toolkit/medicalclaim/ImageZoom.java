@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import h2h.telenor.toolkit.R;
 
-import unnamed.PictureAdapter4;
+import unnamed.PictureAdapter3;
 
 /**
  * Shows an image chosen by the "check" extra: "server" loads a URL, "mobile" uses
- * PictureAdapter4.mobileBitmap, and anything else decodes bytes from "image".
+ * PictureAdapter3.sharedImage, and anything else decodes bytes from "image".
  */
 public class ImageZoom extends Activity {
 
@@ -31,7 +31,7 @@ public class ImageZoom extends Activity {
 				Bitmap bitmap;
 				
 				if(getIntent().getStringExtra("check").equals("mobile")){
-					bitmap = PictureAdapter4.mobileBitmap;
+					bitmap = PictureAdapter3.sharedImage;
 				}else{
 				byte[] byteArray = this.getIntent().getByteArrayExtra("image");
 				bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
