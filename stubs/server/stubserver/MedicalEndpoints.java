@@ -15,29 +15,29 @@ import java.util.Locale;
  * Medical claims: the employee's medical profile, outpatient (OPD) and inpatient (IPD) claims with
  * their items, images and comments, the limits left on each policy cover, and the policy files.
  * Claims live in store list "medicalClaims" (items under "items"), comments in
- * "medicalClaimComments", images in "medicalClaimImages" (bytes under files/medical_claim_images/).
+ * "medicalClaimComments", images in "medicalClaimImages" (bytes under files/medical_claim_image_url/).
  */
 public class MedicalEndpoints {
-    static final String IMAGE_FOLDER = "medical_claim_images/";
+    static final String IMAGE_FOLDER = "medical_claim_image_url/";
     static final String[] STATUS = {"", "Pending", "Sent Back", "In Progress", "Approved", "Rejected", "Re-submitted"};
 
     public static void register(StubServer s) {
-        s.on("GetEmployeeMedicalDetail", MedicalEndpoints::employeeDetail);
-        s.on("GetMyClaims", MedicalEndpoints::myClaims);
-        s.on("AddOpdClaim", call -> addClaim(call, "opdClaimDetailList"));
-        s.on("AddIpdClaim", call -> addClaim(call, "ipdDetailList"));
-        s.on("UploadClaimImage", MedicalEndpoints::uploadImage);
-        s.on("GetOpdClaimDetail", MedicalEndpoints::opdDetail);
-        s.on("GetIpdClaimDetail", MedicalEndpoints::ipdDetail);
-        s.on("GetClaimComments", MedicalEndpoints::comments);
-        s.on("UpdateClaimComment", MedicalEndpoints::updateComment);
-        s.on("GetClaimImages", MedicalEndpoints::images);
-        s.on("EditOpdClaim", call -> editClaim(call, "opdClaimDetailUpdateList"));
-        s.on("EditIpdClaim", call -> editClaim(call, "ipdClaimDetailUpdateList"));
-        s.on("DeleteClaimItem", MedicalEndpoints::deleteItem);
-        s.on("DeleteClaimImage", MedicalEndpoints::deleteImage);
-        s.on("GetClaimLimits", MedicalEndpoints::limits);
-        s.on("GetMedicalFiles", MedicalEndpoints::files);
+        s.on("method_medical_get_employe_detail", MedicalEndpoints::employeeDetail);
+        s.on("method_get_my_claims", MedicalEndpoints::myClaims);
+        s.on("method_add_claim", call -> addClaim(call, "opdClaimDetailList"));
+        s.on("method_add_ipd_claim", call -> addClaim(call, "ipdDetailList"));
+        s.on("method_hex_image_upload", MedicalEndpoints::uploadImage);
+        s.on("method_get_opd_claim_detail", MedicalEndpoints::opdDetail);
+        s.on("method_get_ipd_claim_detail", MedicalEndpoints::ipdDetail);
+        s.on("method_claim_comment", MedicalEndpoints::comments);
+        s.on("method_update_claim_comment", MedicalEndpoints::updateComment);
+        s.on("method_get_claim_images", MedicalEndpoints::images);
+        s.on("method_edit_claim", call -> editClaim(call, "opdClaimDetailUpdateList"));
+        s.on("method_edit_claim_ipd", call -> editClaim(call, "ipdClaimDetailUpdateList"));
+        s.on("method_medical_delete_claim_item", MedicalEndpoints::deleteItem);
+        s.on("method_delete_claim_image", MedicalEndpoints::deleteImage);
+        s.on("method_get_claim_limits", MedicalEndpoints::limits);
+        s.on("get_medical_file", MedicalEndpoints::files);
     }
 
     static JsonObject fail(String message) {
