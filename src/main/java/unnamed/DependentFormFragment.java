@@ -35,6 +35,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -124,7 +126,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 HttpApi httpApi = new HttpApi();
                 // Fragment.getString needs the fragment attached. If it is detached, this throws
                 // IllegalStateException and the catch returns "".
-                json = httpApi.postJson(
+                json = httpApi.postJsonWithTimeouts(
                         getString(R.string.medical_url) + getString(R.string.method_add_dependent),
                         payload);
                 if (DependentFormFragment.this != null) {
@@ -182,7 +184,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                     // uploads must stay one after another.
                     submitParams[5] = frontImageName;
                     submitParams[6]="1";
-                    fImage = httpApi.uploadImage(
+                    fImage = httpApi.uploadMultipartImage(
                             getString(R.string.medical_url) + getString(R.string.method_add_dependent_image),
                             frontBitmap,
                             submitParams);
@@ -190,7 +192,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if(!backImageName.equals("")) {
                     submitParams[5] = backImageName;
                     submitParams[6]="2";
-                    bImage = httpApi.uploadImage(
+                    bImage = httpApi.uploadMultipartImage(
                             getString(R.string.medical_url) + getString(R.string.method_add_dependent_image),
                             backBitmap,
                             submitParams);
@@ -225,7 +227,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 for (int x = 0; x < pictures.size() - 1; x++) {
                     submitParams[5] = pictures.get(x).ImageName;
                     submitParams[6]="3";
-                    result2[x] = httpApi2.uploadImage(
+                    result2[x] = httpApi2.uploadMultipartImage(
                             getString(R.string.medical_url) + getString(R.string.method_add_dependent_image),
                             pictures.get(x).ImageBitmap,
                             submitParams);
@@ -412,12 +414,12 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 // The picker opens only if READ_EXTERNAL_STORAGE is already granted. Otherwise the
                 // permission is requested with code 100 and nothing else happens on this tap, so
                 // the user taps again after granting. Both branches make the same request.
-                if (s8.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                 {
-                    if(e8.s((Activity) getContext(), Manifest.permission.READ_EXTERNAL_STORAGE))
-                        e8.p((Activity) getContext(),permissions,100);
+                    if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.READ_EXTERNAL_STORAGE))
+                        ActivityCompat.requestPermissions((Activity) getContext(),permissions,100);
                     else
-                        e8.p((Activity) getContext(),permissions,100);
+                        ActivityCompat.requestPermissions((Activity) getContext(),permissions,100);
                 }
                 else
                     pickImage(DependentFormFragment.this,0);
@@ -428,12 +430,12 @@ public class DependentFormFragment extends Fragment implements IntCallback {
             @Override
             public void onClick(View v) {
                 // Same permission flow as the front button, opening the picker for the back image.
-                if (s8.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                 {
-                    if(e8.s((Activity) getContext(), Manifest.permission.READ_EXTERNAL_STORAGE))
-                        e8.p((Activity) getContext(),permissions,100);
+                    if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.READ_EXTERNAL_STORAGE))
+                        ActivityCompat.requestPermissions((Activity) getContext(),permissions,100);
                     else
-                        e8.p((Activity) getContext(),permissions,100);
+                        ActivityCompat.requestPermissions((Activity) getContext(),permissions,100);
                 }
                 else
                     pickImage(DependentFormFragment.this,1);

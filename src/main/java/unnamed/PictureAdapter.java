@@ -14,6 +14,8 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -97,17 +99,17 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     // Without storage permission, a tap only requests it with code 100 and does
                     // not open the picker, so the user taps again after granting. The context must
                     // be an Activity for these casts.
-                    if (ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
                         // Should we show an explanation?
-                        if (ActivityCompat.s((Activity) context,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            ActivityCompat.p((Activity) context,
+                            ActivityCompat.requestPermissions((Activity) context,
                                     storagePermissions, 100);
 
                         } else {
                             // No explanation needed, we can request the permission.
-                            ActivityCompat.p((Activity) context,
+                            ActivityCompat.requestPermissions((Activity) context,
                                     storagePermissions, 100);
                         }
                     } else if (m.ImageName.equals("")) {
@@ -156,7 +158,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     }
                     // The authority string must match the FileProvider authority declared in the
                     // app manifest.
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.e(context, "h2h.telenor.toolkit.provider",tempFile));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "h2h.telenor.toolkit.provider",tempFile));
                     ((Activity)context).startActivityForResult(cameraIntent, 5);
 
                 }

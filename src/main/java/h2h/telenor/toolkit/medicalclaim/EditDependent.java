@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +65,6 @@ import unnamed.FileUtils2;
 import unnamed.HttpApi;
 import unnamed.IntCallback;
 import unnamed.JsonUtils;
-import unnamed.PermissionChecks;
-import unnamed.PermissionRequests;
 import unnamed.PictureAdapter;
 import unnamed.PreferencesBuilder;
 
@@ -440,15 +440,15 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
             public void onClick(View v) {
                 // Both branches issue the same request with code 100. A grant does not open the
                 // options, so the user taps again.
-                if (PermissionChecks.checkPermission(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    if (PermissionRequests.shouldShowRationale(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                        PermissionRequests.requestPermissions(EditDependent.this, storagePermissions, 100);
+                        ActivityCompat.requestPermissions(EditDependent.this, storagePermissions, 100);
                     } else {
 
-                        PermissionRequests.requestPermissions(EditDependent.this, storagePermissions, 100);
+                        ActivityCompat.requestPermissions(EditDependent.this, storagePermissions, 100);
                     }
                 } else {
 
@@ -460,14 +460,14 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         cnicBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionChecks.checkPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    if (PermissionRequests.shouldShowRationale(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(EditDependent.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                        PermissionRequests.requestPermissions(EditDependent.this, storagePermissions, 100);
+                        ActivityCompat.requestPermissions(EditDependent.this, storagePermissions, 100);
                     } else {
 
-                        PermissionRequests.requestPermissions(EditDependent.this, storagePermissions, 100);
+                        ActivityCompat.requestPermissions(EditDependent.this, storagePermissions, 100);
                     }
                 } else {
 
