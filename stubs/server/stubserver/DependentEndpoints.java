@@ -9,29 +9,29 @@ import java.util.Date;
 
 /**
  * Medical dependents: list, enrol and edit (duplicate CNIC refused with Status "-2"), the CNIC and
- * extra images (raw JPEG bodies with their metadata in headers, served back under
- * files/dependents/), comments and status changes (6 re-submitted, 7 deleted).
+ * extra images (raw JPEG bodies with their metadata in headers, served back under the image base
+ * files/medical_dependent_image_url/), comments and status changes (6 re-submitted, 7 deleted).
  *
  * Store lists: "dependents" (the reply fields of the list, plus EmpCode), "dependentImages"
  * {imageId, DependentID, ImageName, imageType} and "dependentComments" {DependentID, COMMENT_BY,
  * COMMENT_DATE, CLAIM_COMMENT, COMMENT_BY_ID}.
  */
 public final class DependentEndpoints {
-    static final String IMAGE_FOLDER = "dependents/";
+    static final String IMAGE_FOLDER = "medical_dependent_image_url/";
     static final String DELETED = "7";
 
     private DependentEndpoints() {
     }
 
     public static void register(StubServer s) {
-        s.on("GetDependents", DependentEndpoints::list);
-        s.on("AddDependent", call -> save(call, null));
-        s.on("EditDependent", call -> save(call, call.str("DEP_ID")));
-        s.on("AddDependentImage", DependentEndpoints::addImage);
-        s.on("GetDependentImages", DependentEndpoints::images);
-        s.on("DeleteDependentImage", DependentEndpoints::deleteImage);
-        s.on("GetDependentComments", DependentEndpoints::comments);
-        s.on("UpdateDependentComment", DependentEndpoints::updateComment);
+        s.on("methode_get_dependents", DependentEndpoints::list);
+        s.on("method_add_dependent", call -> save(call, null));
+        s.on("method_edit_dependent", call -> save(call, call.str("DEP_ID")));
+        s.on("method_add_dependent_image", DependentEndpoints::addImage);
+        s.on("method_get_dependent_images", DependentEndpoints::images);
+        s.on("method_delete_dependent_image", DependentEndpoints::deleteImage);
+        s.on("method_get_dependent_comment", DependentEndpoints::comments);
+        s.on("method_update_dependent_comment", DependentEndpoints::updateComment);
     }
 
     static JsonObject reply(String errMessage) {

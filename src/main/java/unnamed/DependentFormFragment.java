@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.appcompat.app.AlertDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -262,7 +264,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if (s != null) {
                     if (s.equals("true")) {
 
-                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("Your dependent request has been sent to insurance company for approval.")
                                 .setTitle("Success")
                                 .setCancelable(false)
@@ -274,7 +276,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
                                                 }
-                                                getActivity().getSupportFragmentManager().Y0();
+                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                 dialog.dismiss();
                                             }
 
@@ -284,7 +286,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                         dialog.show();
                     } else {
 
-                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("Dependent adding Failed!")
                                 .setTitle("Warning")
                                 .setCancelable(false)
@@ -296,7 +298,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
                                                 }
-                                                getActivity().getSupportFragmentManager().Y0();
+                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                 dialog.dismiss();
                                             }
 
@@ -934,7 +936,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
      * exactly these four values, so both places must change together.
      */
     public final void showImageSourceDialog(int index) {
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage("Upload Picture Option");
         alertDialogBuilder.setPositiveButton("Gallery",
                 new DialogInterface.OnClickListener() {
@@ -1103,7 +1105,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
                                     if (dependentSubmitval.equals("true")) {
 
-                                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setMessage("Your dependent request has been sent to insurance company for approval.")
                                                 .setTitle("Success")
                                                 .setCancelable(false)
@@ -1115,7 +1117,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                                 if (progressDialog != null) {
                                                                     progressDialog.dismiss();
                                                                 }
-                                                                getActivity().getSupportFragmentManager().Y0();
+                                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                                 dialog.dismiss();
                                                             }
 
@@ -1125,7 +1127,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                         dialog.show();
                                     } else {
 
-                                        Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                                        Dialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setMessage("Dependent adding Failed!")
                                                 .setTitle("Warning")
                                                 .setCancelable(false)
@@ -1137,7 +1139,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                                                 if (progressDialog != null) {
                                                                     progressDialog.dismiss();
                                                                 }
-                                                                getActivity().getSupportFragmentManager().Y0();
+                                                                getActivity().getSupportFragmentManager().popBackStackImmediate();
                                                                 dialog.dismiss();
                                                             }
 
@@ -1161,7 +1163,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
             } else {
 
-                    Dialog dialog = new AlertDialog2.AlertDialogBuilder(getActivity())
+                    Dialog dialog = new AlertDialog.Builder(getActivity())
                             .setMessage("Dependent adding failed!")
                             .setTitle("Warning")
                             .setCancelable(false)
@@ -1173,7 +1175,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                             if (progressDialog != null) {
                                                 progressDialog.dismiss();
                                             }
-                                            getActivity().getSupportFragmentManager().Y0();
+                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
                                             dialog.dismiss();
                                         }
 
