@@ -140,8 +140,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
         try {
             final AlertDialog.Builder builder =  new AlertDialog.Builder(context);
-            builder.h("Upload Picture Option");
-            builder.m("Gallery",new DialogInterface.OnClickListener() {
+            builder.setMessage("Upload Picture Option");
+            builder.setPositiveButton("Gallery",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The request codes are 6 for the gallery and 5 for the camera. The activity's
                     // result handler must tell the two apart by these codes.
@@ -149,7 +149,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     ((Activity)context).startActivityForResult(i, 6);
                 }
             });
-            builder.i("Camera",new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Camera",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File tempFile = null;
@@ -167,7 +167,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             });
             // Any exception while building or showing the dialog is only printed, and no dialog
             // appears.
-            builder.q();
+            builder.show();
         } catch (Exception exp) {
             exp.printStackTrace();
         }

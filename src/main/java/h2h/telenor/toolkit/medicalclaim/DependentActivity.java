@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -30,7 +31,6 @@ import java.util.Calendar;
 
 import unnamed.DependentFormFragment;
 import unnamed.DependentListFragment;
-import unnamed.FragmentTransaction;
 
 /**
  * Hosts the dependent list. It turns a gallery pick (request 1) or a camera capture (request 2)
