@@ -16,6 +16,8 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -99,17 +101,17 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     // Without storage permission, a tap only requests it with code 100 and does
                     // not open the picker, so the user taps again after granting. The context must
                     // be an Activity for these casts.
-                    if (ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
                         // Should we show an explanation?
-                        if (ActivityCompat.s((Activity) context,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            ActivityCompat.p((Activity) context,
+                            ActivityCompat.requestPermissions((Activity) context,
                                     storagePermissions, 100);
 
                         } else {
                             // No explanation needed, we can request the permission.
-                            ActivityCompat.p((Activity) context,
+                            ActivityCompat.requestPermissions((Activity) context,
                                     storagePermissions, 100);
                         }
                     } else if (m.ImageName.equals("")) {
@@ -138,8 +140,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
         try {
             final AlertDialog.Builder builder =  new AlertDialog.Builder(context);
-            builder.h("Upload Picture Option");
-            builder.m("Gallery",new DialogInterface.OnClickListener() {
+            builder.setMessage("Upload Picture Option");
+            builder.setPositiveButton("Gallery",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The request codes are 6 for the gallery and 5 for the camera. The activity's
                     // result handler must tell the two apart by these codes.
@@ -147,7 +149,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     ((Activity)context).startActivityForResult(i, 6);
                 }
             });
-            builder.i("Camera",new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Camera",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File tempFile = null;
@@ -158,14 +160,14 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                     }
                     // The authority string must match the FileProvider authority declared in the
                     // app manifest.
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.e(context, "h2h.telenor.toolkit.provider",tempFile));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "h2h.telenor.toolkit.provider",tempFile));
                     ((Activity)context).startActivityForResult(cameraIntent, 5);
 
                 }
             });
             // Any exception while building or showing the dialog is only printed, and no dialog
             // appears.
-            builder.q();
+            builder.show();
         } catch (Exception exp) {
             exp.printStackTrace();
         }
