@@ -80,27 +80,28 @@ public class ApproveRejectFragment extends Fragment {
         // length.
         pagerAdapter = new ApprovalPagerAdapter(getChildFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        // Only c() acts, moving the pager to tab.g(); a() and b() ignore their events.
-        tabLayout.d(new TabLayout.d() {
+        // Only onTabSelected acts, moving the pager to tab.getPosition(); the other two ignore their
+        // events.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
 
         });
-        // Page changes are passed to a TabLayout.h built on tabLayout.
-        viewPager.addOnPageChangeListener(new TabLayout.h(tabLayout));
+        // Page changes are passed to a TabLayoutOnPageChangeListener built on tabLayout.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         return rootView;
     }

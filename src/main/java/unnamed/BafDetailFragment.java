@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -133,7 +135,7 @@ public class BafDetailFragment extends Fragment {
 
         // The action bar title is set only when the record was opened from the dashboard.
         if (!DashboardActivity.bafId.equals("")){
-            ((DashboardActivity)getActivity()).getSupportActionBar().A("VIEW BAF");
+            ((DashboardActivity)getActivity()).getSupportActionBar().setTitle("VIEW BAF");
         }
         return v;
     }
@@ -174,7 +176,7 @@ public class BafDetailFragment extends Fragment {
     public void approveBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialogBuilder setupAlert = new AlertDialogBuilder(getContext());
+            AlertDialog.Builder setupAlert = new AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
@@ -227,7 +229,7 @@ public class BafDetailFragment extends Fragment {
     public void rejectBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialogBuilder setupAlert = new AlertDialogBuilder(getContext());
+            AlertDialog.Builder setupAlert = new AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
@@ -458,11 +460,11 @@ public class BafDetailFragment extends Fragment {
                     if (serviceResult.toLowerCase().equals("true")){
                         Toast.makeText(getContext(),"Operation Successful",Toast.LENGTH_LONG).show();
                         if (!DashboardActivity.processId.equals("")) {
-                            ne ft = BafDetailFragment.this.getFragmentManager().m();
+                            FragmentTransaction ft = BafDetailFragment.this.getFragmentManager().beginTransaction();
                             Fragment fragment = new ApproveRejectFragment();
-                            ft.q(R.id.coordinator, fragment);
-                            ft.g(getClass().getName());
-                            ft.i();
+                            ft.replace(R.id.coordinator, fragment);
+                            ft.addToBackStack(getClass().getName());
+                            ft.commit();
                         }else {
                             Intent intent = new Intent(getActivity(), DashboardActivity.class);
                             // Brings an existing DashboardActivity forward instead of stacking a
@@ -474,11 +476,11 @@ public class BafDetailFragment extends Fragment {
                     }else  if (serviceResult.toLowerCase().equals("false")){
                         Toast.makeText(getContext(),"Operation Unsuccessful",Toast.LENGTH_LONG).show();
                         if (!DashboardActivity.processId.equals("")) {
-                            ne ft = BafDetailFragment.this.getFragmentManager().m();
+                            FragmentTransaction ft = BafDetailFragment.this.getFragmentManager().beginTransaction();
                             Fragment fragment = new ApproveRejectFragment();
-                            ft.q(R.id.coordinator, fragment);
-                            ft.g(getClass().getName());
-                            ft.i();
+                            ft.replace(R.id.coordinator, fragment);
+                            ft.addToBackStack(getClass().getName());
+                            ft.commit();
                         }else {
                             Intent intent = new Intent(getActivity(), DashboardActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

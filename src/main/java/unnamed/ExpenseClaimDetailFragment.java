@@ -370,7 +370,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
                             +"\"ExpID\":\"" + expanseId + "\","
                             +"\"ProcessId\":\"" + processId + "\","
                             +"\"response\":\"" + "Approve" + "\","
-                            +"\"comments\":\"" + "Approved from Expense Claim detail view" + "\" "
+                            +"\"comments\":" + JSONObject.quote(ExpenseClaimDetailFragment.comment) + " "
                             + ", \"TaskId\" : \"" + getTaskId() + "\" "
                             + ",\"Salt\": \"" + userSettings.getString("Salt", null) + "\"}");
                     String fetchQuery = getRequestBody();
@@ -445,7 +445,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
                             +"\"ExpID\":\"" + expanseId + "\","
                             +"\"ProcessId\":\"" + processId + "\","
                             +"\"response\":\"" + "Reject" + "\","
-                            +"\"comments\":\"" + "Rejected from Expense Claim detail view" + "\" "
+                            +"\"comments\":" + JSONObject.quote(ExpenseClaimDetailFragment.comment) + " "
                             + ", \"TaskId\" : \"" + getTaskId() + "\" "
                             + ",\"Salt\": \"" + userSettings.getString("Salt", null) + "\"}");
                     String fetchQuery = getRequestBody();
@@ -529,10 +529,10 @@ public class ExpenseClaimDetailFragment extends Fragment {
                     if(!DashboardActivity.processId.equals(""))
                     {
                         FragmentManager fh = getFragmentManager();
-                        FragmentTransaction tr = fh.m();
-                        tr.q(R.id.coordinator,new ApproveRejectFragment());
+                        FragmentTransaction tr = fh.beginTransaction();
+                        tr.replace(R.id.coordinator,new ApproveRejectFragment());
                         tr.addToBackStack(getClass().getName());
-                        tr.i();
+                        tr.commit();
                     }
                     else
                     {
@@ -547,10 +547,10 @@ public class ExpenseClaimDetailFragment extends Fragment {
                     if(!DashboardActivity.processId.equals(""))
                     {
                         FragmentManager fh = getFragmentManager();
-                        FragmentTransaction tr = fh.m();
-                        tr.q(R.id.coordinator,new ApproveRejectFragment());
+                        FragmentTransaction tr = fh.beginTransaction();
+                        tr.replace(R.id.coordinator,new ApproveRejectFragment());
                         tr.addToBackStack(getClass().getName());
-                        tr.i();
+                        tr.commit();
                     }
                     else
                     {
@@ -799,7 +799,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
     }
 
     @Override
@@ -807,6 +807,6 @@ public class ExpenseClaimDetailFragment extends Fragment {
         super.onStop();
 
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.C();
+        actionBar.show();
     }
 }

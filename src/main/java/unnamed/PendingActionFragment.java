@@ -120,9 +120,9 @@ public class PendingActionFragment extends Fragment {
         /**
          * Setting the action bar
          */
-        ((DashboardActivity) getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
 
-        ((DashboardActivity) getActivity()).getSupportActionBar().s(
+        ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
 
         // Started on every onCreateView, so each recreation of the view issues a new request.
@@ -251,9 +251,9 @@ public class PendingActionFragment extends Fragment {
                             }
 
 
-                            // Looked up through the host activity, not rootView, so this
-                            // fragment's view must already be part of the activity's hierarchy.
-                            ListView listViewMyAction = (ListView) getActivity().findViewById(R.id.listViewPendingTAf);
+                            // Looked up in this fragment's own view: the other tabs' lists carry
+                            // the same id.
+                            ListView listViewMyAction = (ListView) getView().findViewById(R.id.listViewPendingTAf);
                             PendingTafAdapter pendingTafAdapter = new PendingTafAdapter(getContext(), R.layout.approve_reject_list_item, allPendingList);
 
                             listViewMyAction.setAdapter(pendingTafAdapter);

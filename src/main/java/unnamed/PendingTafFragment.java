@@ -123,8 +123,8 @@ public class PendingTafFragment extends Fragment {
         // EmpID must be a numeric string; parseInt throws on null or non-numeric values, and
         // nothing catches it here. Leading zeros are dropped, so "0042" is sent as "42".
         String requestBody = "{\"EmpID\":\"" +  Integer.parseInt( prefs.getString("EmpID", null)) + "\",\"EmpCode\":\"" + prefs.getString("EmpCode", null) + "\" ,\"Salt\": \"" + prefs.getString("Salt", null) + "\"}";
-        ((DashboardActivity) getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
-        ((DashboardActivity) getActivity()).getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Pending Actions</font>"));
+        ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
         // Kept in a field so onDestroyView and the dialog's cancel listener can cancel it.
         task = new PendingTafTask(requestBody);
         task.execute((Void) null);

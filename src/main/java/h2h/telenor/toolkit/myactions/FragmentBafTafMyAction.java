@@ -169,8 +169,8 @@ public class FragmentBafTafMyAction extends Fragment {
         // Values are concatenated as they are, so a null EmpCode or Salt is sent as the text null.
         String testPostJsonBody = "{\"EmpID\":\"" + userId + "\",\"EmpCode\":\"" + empCode + "\" ,\"Salt\": \"" + salt +"\"}";
 
-        ((DashboardActivity)getActivity()).getSupportActionBar().A(Html.fromHtml("<font color=\"#ffffff\">" + "Pending Actions" + "</font>"));
-        ((DashboardActivity)getActivity()).getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
+        ((DashboardActivity)getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "Pending Actions" + "</font>"));
+        ((DashboardActivity)getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.medical_claim_header_light_color)));
 
 
         // A load starts each time the view is created, and onDestroyView cancels it.

@@ -32,27 +32,27 @@ public class MyActionActivity extends AppCompatActivity {
         // in number.
         pagerAdapter = new ApprovalPagerAdapter(getSupportFragmentManager() , tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g tab) {
-                // The pager page follows tab.g(), and the adapter is refreshed when that value is
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The pager page follows tab.getPosition(), and the adapter is refreshed when that value is
                 // 0, 1 or 2.
-                viewPager.setCurrentItem(tab.g());
-                if(tab.g() == 0 || tab.g() == 1 || tab.g() == 2){
+                viewPager.setCurrentItem(tab.getPosition());
+                if(tab.getPosition() == 0 || tab.getPosition() == 1 || tab.getPosition() == 2){
                     pagerAdapter.refresh();
                 }
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        viewPager.addOnPageChangeListener(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 }
