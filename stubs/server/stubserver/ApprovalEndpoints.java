@@ -115,7 +115,6 @@ public final class ApprovalEndpoints {
         out.addProperty("EventDesc", text(baf, "EventDesc"));
         out.addProperty("RequestDate", text(baf, "RequestDate"));
         out.addProperty("EventDate", text(baf, "EventDate"));
-        out.addProperty("Status", text(baf, "Status"));
         JsonObject requester = call.store.employee(text(baf, "EmpCode"));
         JsonObject contract = new JsonObject();
         contract.addProperty("Employee_code", text(requester, "EmpCode"));

@@ -96,6 +96,17 @@ public class PendingTafAdapter extends ArrayAdapter<PendingTAFEntity> {
                 textBAForTAF.setText("Expense ID:  ");
                 textTaskdate.setText("Expense Date:");
             }
+            // Event rows act through the event handlers (myActionBAF*), which read the ids from
+            // their own containers; every other row uses the generic handlers' buttons.
+            TextView textBAFViewInstanceid = view.findViewById(R.id.textBAFViewInstanceid);
+            if (textBAFViewInstanceid != null) {
+                boolean event = dataProvider.Processname.equals("EventWorkFlow");
+                textBAFViewInstanceid.setText(dataProvider.Instanceid);
+                ((TextView) view.findViewById(R.id.textViewActionBafId)).setText(dataProvider.Requestid);
+                ((TextView) view.findViewById(R.id.textBAFViewProcessName)).setText(dataProvider.Processname);
+                view.findViewById(R.id.LinearLayoutForBafActions).setVisibility(event ? View.VISIBLE : View.GONE);
+                view.findViewById(R.id.LinearLayoutForTafActions).setVisibility(event ? View.GONE : View.VISIBLE);
+            }
         }
 
         return view;

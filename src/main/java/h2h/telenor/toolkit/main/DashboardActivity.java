@@ -668,7 +668,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
                                     // Same shape as the event-work-flow body in the generic
                                     // handlers, but the id comes from approveBafId and the
-                                    // response value is "2".
+                                    // response value is the code "1" (approve; reject sends "2").
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
@@ -682,7 +682,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                             + approveBafId
                                             + "\",\"ProcessId\":\""
                                             + processId
-                                            + "\",\"response\":\"2\",\"comments\":"
+                                            + "\",\"response\":\"1\",\"comments\":"
                                             + JSONObject.quote(comments)
                                             + " ,\"Salt\": \"" + prefs.getString("Salt", null) + "\"}";
                                     String json = requestJson;
@@ -823,7 +823,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                     SharedPreferences prefs = prefsBuilder.build();
 
                                     // Same body as the BAF approve handler except that the id
-                                    // comes from rejectBafId.
+                                    // comes from rejectBafId and the response is "2".
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
