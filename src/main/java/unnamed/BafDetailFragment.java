@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import androidx.fragment.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,9 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -176,7 +176,7 @@ public class BafDetailFragment extends Fragment {
     public void approveBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialog.Builder setupAlert = new AlertDialog.Builder(getContext());
+            androidx.appcompat.app.AlertDialog.Builder setupAlert = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
@@ -229,7 +229,7 @@ public class BafDetailFragment extends Fragment {
     public void rejectBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialog.Builder setupAlert = new AlertDialog.Builder(getContext());
+            androidx.appcompat.app.AlertDialog.Builder setupAlert = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
