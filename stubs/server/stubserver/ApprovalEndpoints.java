@@ -24,11 +24,11 @@ public final class ApprovalEndpoints {
 
     public static void register(StubServer s) {
         seed(s.store);
-        s.on("GetPendingActionList", ApprovalEndpoints::pendingList);
-        s.on("ExpProcess", call -> process(call, EXPENSE, "expenseClaims", "ExpID", call.str("ExpID")));
-        s.on("TafProcess", call -> process(call, TRAVEL, "travelRequests", "TafID", call.str("TafID")));
-        s.on("BafProcess", call -> process(call, EVENT, "eventRequests", "BafID", call.str("BafID")));
-        s.on("GetBafDetail", ApprovalEndpoints::bafDetail);
+        s.on("method_get_pending_action_list", ApprovalEndpoints::pendingList);
+        s.on("method_exp_process", call -> process(call, EXPENSE, "expenseClaims", "ExpID", call.str("ExpID")));
+        s.on("method_taf_process", call -> process(call, TRAVEL, "travelRequests", "TafID", call.str("TafID")));
+        s.on("method_baf_process", call -> process(call, EVENT, "eventRequests", "BafID", call.str("BafID")));
+        s.on("get_baf_detail", ApprovalEndpoints::bafDetail);
     }
 
     /** Adds the seed's requests and tasks to the shared lists (ids from 500, below the 1000.. of nextId). */
