@@ -28,9 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.BafDetailFragment2;
+import unnamed.BafDetailFragment;
 import unnamed.CryptoKeyProvider;
-import unnamed.ExpenseClaimDetailFragment2;
+import unnamed.ExpenseClaimDetailFragment;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -246,7 +246,7 @@ public class NotificationHandler extends AppCompatActivity {
                                     bundle.putString("ExpenseID", getIntent().getExtras().getString("NotificationId"));
                                     bundle.putString("processId", processId);
                                     bundle.putString("taskId", tastkId);
-                                    myFragement = new ExpenseClaimDetailFragment2();
+                                    myFragement = new ExpenseClaimDetailFragment();
                                     myFragement.setArguments(bundle);
                                     // The fragment is hosted in this activity, so unlike the other
                                     // branches it is not finished.
@@ -289,7 +289,7 @@ public class NotificationHandler extends AppCompatActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("BafId", getIntent().getExtras().getString("NotificationId"));
                                     bundle.putString("processId", processId);
-                                    myFragement = new BafDetailFragment2();
+                                    myFragement = new BafDetailFragment();
                                     myFragement.setArguments(bundle);
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.frameLayout, myFragement);
