@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.squareup.picasso.Picasso;
 
 import h2h.telenor.toolkit.R;
@@ -63,7 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         String baseURL = category.itemView.getResources().getString(R.string.category_images);
         Uri imageUri = Uri.parse(baseURL+categories.get(position).CategoryImage);
 
-        ((ImageRequestBuilder) Glide.with(category.itemView.getContext()).load(baseURL+categories.get(position).CategoryImage).placeholder(R.drawable.loader)).into(category.imageView);
+        ((RequestBuilder) Glide.with(category.itemView.getContext()).load(baseURL+categories.get(position).CategoryImage).placeholder(R.drawable.loader)).into(category.imageView);
         Picasso.get().load(baseURL+categories.get(position).CategoryImage).into(category.imageView);
     }
 
@@ -91,14 +93,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         @Override
         public void onClick(View view) {
-            selectedPosition = o();
+            selectedPosition = getLayoutPosition();
 
             // Rebinds every visible row after each click.
             notifyDataSetChanged();
 
             // The listener is optional; without it the click still updates selectedPosition.
             if (listener != null) {
-                listener.onCategoryClick(view, o(), categories.get(o()).subCatogoriesList);
+                listener.onItemClick(view, getLayoutPosition(), categories.get(getLayoutPosition()).subCatogoriesList);
             }
         }
 

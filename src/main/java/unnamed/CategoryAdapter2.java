@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.squareup.picasso.Picasso;
 
 import h2h.telenor.toolkit.R;
@@ -48,12 +50,12 @@ public class CategoryAdapter2  extends RecyclerView.Adapter<CategoryAdapter2.Cat
         Uri imagePath = Uri.parse(imagePathSplitpkg + items.get(position).CategoryImage);
 
         // Shows R.drawable.loader until the image arrives.
-        mk requestBuilder = (mk) GlideRequestManager.with(holder.itemView.getContext())
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.itemView.getContext())
                 .load(imagePathSplitpkg + items.get(position).CategoryImage)
                 .placeholder(R.drawable.loader);
 
         requestBuilder
-                .v0(holder.categoryImage);
+                .into(holder.categoryImage);
 
         Picasso.get().load(imagePathSplitpkg + items.get(position).CategoryImage).into(holder.categoryImage);
 
@@ -84,12 +86,12 @@ public class CategoryAdapter2  extends RecyclerView.Adapter<CategoryAdapter2.Cat
 
         @Override
         public void onClick(View v) {
-            selectedPosition = o();
+            selectedPosition = getLayoutPosition();
             // Rebinds every row so they all redraw with the new selection. The listener is
             // optional.
             notifyDataSetChanged();
             if (listener != null)
-                listener.onCategoryClick(v, selectedPosition, items.get(o()));
+                listener.onItemClick(v, selectedPosition, items.get(getLayoutPosition()));
         }
     }
 }

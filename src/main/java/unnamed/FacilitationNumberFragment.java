@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.fragments.models.FacilatationList;
 import h2h.telenor.toolkit.fragments.models.FacilitationNumberList;
 import h2h.telenor.toolkit.main.DashboardActivity;
 
@@ -191,12 +192,12 @@ public class FacilitationNumberFragment extends Fragment {
                     vcPhoneNumbers =((jsonObj_vc).asText()).toString();
                     acPhoneNumbers =((jsonObj_ac).asText()).toString();
 
-                    List<ContactItem> teaContacts = new ArrayList<>();
+                    List<FacilatationList> teaContacts = new ArrayList<>();
                     // Numbers are slash-separated: "111/222" gives rows "Tea Service 1" and "Tea
                     // Service 2". An empty field still gives one empty row.
                     String[] teaNumbers = teaPhoneNumbers.split("/");
                     for (int i = 0; i <= teaNumbers.length-1; i++){
-                        teaContacts.add(new ContactItem(teaNumbers[i], "Tea Service "+(i+1), "ic_teaboy"));
+                        teaContacts.add(new FacilatationList(teaNumbers[i], "Tea Service "+(i+1), "ic_teaboy"));
                     }
                     ContactListAdapter teaContactMenuRecyclerAdapter = new ContactListAdapter(teaContacts);
                     teaRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -204,8 +205,8 @@ public class FacilitationNumberFragment extends Fragment {
                     teaContactMenuRecyclerAdapter.setOnItemClickListener(new CategoryClickListener() {
                         @Override
                         public void onItemClick(View view, int position, Object Item) {
-                            ContactItem contactItem = (ContactItem) Item;
-                            String number = contactItem.number;
+                            FacilatationList contactItem = (FacilatationList) Item;
+                            String number = contactItem.cellNo;
                             // Empty entries are skipped; ACTION_DIAL only opens the dialer with
                             // the number filled in.
                             if(!number.isEmpty()) {
@@ -216,10 +217,10 @@ public class FacilitationNumberFragment extends Fragment {
                         }
                     });
 
-                    List<ContactItem> vcContacts = new ArrayList<>();
+                    List<FacilatationList> vcContacts = new ArrayList<>();
                     String[] vcNumbers = vcPhoneNumbers.split("/");
                     for (int i = 0; i <= vcNumbers.length-1; i++){
-                        vcContacts.add(new ContactItem(vcNumbers[i], "VC Support "+(i+1), "ic_vcsupport"));
+                        vcContacts.add(new FacilatationList(vcNumbers[i], "VC Support "+(i+1), "ic_vcsupport"));
                     }
                     ContactListAdapter vcContactMenuRecyclerAdapter = new ContactListAdapter(vcContacts);
                     vcRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -227,8 +228,8 @@ public class FacilitationNumberFragment extends Fragment {
                     vcContactMenuRecyclerAdapter.setOnItemClickListener(new CategoryClickListener() {
                         @Override
                         public void onItemClick(View view, int position, Object Item) {
-                            ContactItem contactItem = (ContactItem) Item;
-                            String number = contactItem.number;
+                            FacilatationList contactItem = (FacilatationList) Item;
+                            String number = contactItem.cellNo;
                             if(!number.isEmpty()) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:"+number));
@@ -237,10 +238,10 @@ public class FacilitationNumberFragment extends Fragment {
                         }
                     });
 
-                    List<ContactItem> acContacts = new ArrayList<>();
+                    List<FacilatationList> acContacts = new ArrayList<>();
                     String[] acNumbers = acPhoneNumbers.split("/");
                     for (int i = 0; i <= acNumbers.length-1; i++){
-                        acContacts.add(new ContactItem(acNumbers[i], "AC/Heating "+(i+1), "ic_acheating"));
+                        acContacts.add(new FacilatationList(acNumbers[i], "AC/Heating "+(i+1), "ic_acheating"));
                     }
                     ContactListAdapter acContactMenuRecyclerAdapter = new ContactListAdapter(acContacts);
                     acRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -248,8 +249,8 @@ public class FacilitationNumberFragment extends Fragment {
                     acContactMenuRecyclerAdapter.setOnItemClickListener(new CategoryClickListener() {
                         @Override
                         public void onItemClick(View view, int position, Object Item) {
-                            ContactItem contactItem = (ContactItem) Item;
-                            String number = contactItem.number;
+                            FacilatationList contactItem = (FacilatationList) Item;
+                            String number = contactItem.cellNo;
                             if(!number.isEmpty()) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:"+number));

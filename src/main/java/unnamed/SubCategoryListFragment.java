@@ -71,7 +71,7 @@ public class SubCategoryListFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new CategoryClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 // The adapter must pass a SelectedCategory as data, or this cast throws

@@ -9,6 +9,11 @@ import java.util.ArrayList;
  */
 public class SelectedCategory implements Serializable {
     public String categoryName;
+    /**
+     * The query form's category id and subcategory id, both as digit text.
+     */
+    public String categoryId;
+    public String CategoryDescription;
     public String categoryAlias;
     public String categoryDescription;
     public String categoryImage;
