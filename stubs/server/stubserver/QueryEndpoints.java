@@ -22,15 +22,15 @@ public final class QueryEndpoints {
     }
 
     public static void register(StubServer s) {
-        s.on("GetMainCategoryListing", QueryEndpoints::mainCategories);
-        s.on("GetCategoryByIdListing", QueryEndpoints::categoriesOfMain);
-        s.on("GetCategoriesUpdated", QueryEndpoints::categoryTree);
-        s.on("GetNumberByRegionListing", QueryEndpoints::regionNumbers);
-        s.on("SubmitE2ERequest", QueryEndpoints::submit);
-        s.on("Upload323Image", QueryEndpoints::uploadImage);
-        s.on("GetE2EListing", QueryEndpoints::listing);
-        s.on("GetE2EDetail", QueryEndpoints::detail);
-        s.on("SaveFeedback", QueryEndpoints::saveFeedback);
+        s.on("method_get_main_category_listing", QueryEndpoints::mainCategories);
+        s.on("method_get_category_by_id_listing", QueryEndpoints::categoriesOfMain);
+        s.on("method_get_categories_updated", QueryEndpoints::categoryTree);
+        s.on("method_get_number_by_region_listing", QueryEndpoints::regionNumbers);
+        s.on("method_submit_e2e_request", QueryEndpoints::submit);
+        s.on("method_323_upload_image", QueryEndpoints::uploadImage);
+        s.on("method_get_e2e_listing", QueryEndpoints::listing);
+        s.on("method_get_e2e_detail", QueryEndpoints::detail);
+        s.on("method_savefeedback", QueryEndpoints::saveFeedback);
     }
 
     static JsonObject error(String message) {
