@@ -1514,7 +1514,7 @@ public class DashboardActivity extends AppCompatActivity implements
                             // The fragment in R.id.coordinator must be a QueryListingFragment when
                             // Ok is pressed, or the cast throws ClassCastException.
                             QueryListingFragment queryListingFragment = (QueryListingFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                            queryListingFragment.fetchQueries(dateStr, null);
+                            queryListingFragment.fetchRequests(dateStr, null);
                         }
                     });
 
@@ -1682,10 +1682,10 @@ public class DashboardActivity extends AppCompatActivity implements
                 break;
             case R.id.btnSubmit:
                 try {
-                    // The fragment in R.id.coordinator must be an AddQueryFragment2, or the cast
-                    // throws and is logged.
-                    AddQueryFragment2 addQueryFragment2 = (AddQueryFragment2) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                    addQueryFragment2.startSubmitAsyncTask();
+                    // The fragment in R.id.coordinator must be the AddQueryFragment that the fab
+                    // opens, or the cast throws and is logged.
+                    AddQueryFragment addQueryFragment = (AddQueryFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
+                    addQueryFragment.startSubmitAsyncTask();
                     currentMenuItemId = -1;
                 } catch (Exception e) {
                     e.printStackTrace();
