@@ -35,7 +35,7 @@ public class CommentHistoryAdapter extends RecyclerView.Adapter<unnamed.CommentH
         // actionTakenOn must be non-null. When it is empty the date view is not set, so a reused
         // row keeps whatever text that view last had.
         if (!listItem.actionTakenOn.isEmpty()) {
-            String date = AppConstants.formatDate(listItem.actionTakenOn,"m/dd/yyyy","dd-MMM-yyyy");
+            String date = AppConstants.formatDate(listItem.actionTakenOn,"M/dd/yyyy","dd-MMM-yyyy");
             holder.actionDateView.setText(date);
         }
 

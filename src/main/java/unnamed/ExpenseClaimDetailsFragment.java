@@ -388,11 +388,11 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                             descriptionField.setText(expenseItem.get("Description").asText());
                             // The request date is read from the response root, not from the detail item
                             if (!responseRoot.get("RequestDate").toString().isEmpty()) {
-                                String date = AppConstants.formatDate(responseRoot.get("RequestDate").asText(), "m/dd/yyyy hh:mm:ss a", "dd-MMM-yyyy");
+                                String date = AppConstants.formatDate(responseRoot.get("RequestDate").asText(), "M/dd/yyyy hh:mm:ss a", "dd-MMM-yyyy");
                                 requestDateView.setText(date);
                             }
                             if (!expenseItem.get("ExpenseDate").toString().isEmpty()) {
-                                String date3 = AppConstants.formatDate(expenseItem.get("ExpenseDate").asText(), "m/dd/yyyy", "dd-MMM-yyyy");
+                                String date3 = AppConstants.formatDate(expenseItem.get("ExpenseDate").asText(), "M/dd/yyyy", "dd-MMM-yyyy");
                                 expenseDateView.setText(date3);
                             }
 

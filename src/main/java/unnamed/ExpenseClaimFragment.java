@@ -114,7 +114,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
      * Static so addPhoto works without a fragment instance. onCreateView replaces the list, so the
      * most recently created view owns it.
      */
-    public static PhotoAdapter photoAdapter;
+    public static PictureAdapter3 photoAdapter;
     public RecyclerView photoRecycler;
     public static ArrayList<PictureModel> photoList;
 
@@ -277,8 +277,8 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
         // before it, so a size above 1 means at least one photo was added.
         photoList.add(p);
         photoRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        photoAdapter = new PhotoAdapter(getActivity(), photoList, this);
-        photoAdapter.setup(CallBackFragment,photoList);
+        photoAdapter = new PictureAdapter3(getActivity(), photoList, this);
+        photoAdapter.updateItems(CallBackFragment,photoList);
         photoRecycler.setAdapter(photoAdapter);
     }
 

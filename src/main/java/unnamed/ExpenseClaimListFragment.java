@@ -272,7 +272,7 @@ public class ExpenseClaimListFragment extends Fragment {
                     return false;
 
                 HttpApi api = new HttpApi();
-                String resp = api.sendRequest(getString(R.string.expense_claim_ref) + getString(R.string.method_get_expenseclaim_listing), requestBody);
+                String resp = api.postJsonWithTimeouts(getString(R.string.expense_claim_ref) + getString(R.string.method_get_expenseclaim_listing), requestBody);
                 if(ExpenseClaimListFragment.this != null) {
                     lastResponse = resp;
                 }

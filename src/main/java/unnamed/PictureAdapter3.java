@@ -53,7 +53,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
         this.listener = objcall;
     }
 
-    public void updateItems(AddQueryFragment3 context, ArrayList<PictureModel> pictures){
+    public void updateItems(androidx.fragment.app.Fragment context, ArrayList<PictureModel> pictures){
 
     }
 
