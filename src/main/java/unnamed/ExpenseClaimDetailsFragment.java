@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
     public RecyclerView historyRecyclerView;
 
     public ImageView attachmentIcon;
-    public String attachmentName;
+    public String attachmentName = "";
 
 
 
@@ -212,9 +213,16 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                 String replaceString = getString(R.string.expanse_claim_files).concat(attachmentName);
                 replaceString = replaceString.replace(" ", "%20");
 
-                File file = new File(replaceString);
+                final String url = replaceString;
+                final File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), attachmentName);
 
-                downloadAttachment(replaceString, file);
+                // The copy reads from the network, so it runs off the main thread.
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadAttachment(url, file);
+                    }
+                });
             }
         });
 
@@ -532,6 +540,8 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                 ExpanseImageModel[] imgArray = JsonUtils.fromJson2(jsonObj.getJSONArray("ExpenseImage").toString(), ExpanseImageModel[].class);
 
                 ArrayList<ExpanseImageModel> imageModelList = new ArrayList<>(Arrays.asList(imgArray));
+                // The attachment icon downloads the first file.
+                attachmentName = imageModelList.get(0).ImageName;
 
 
                 // Attachments are laid out four per row.
