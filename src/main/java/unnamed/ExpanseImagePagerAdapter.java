@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import h2h.telenor.toolkit.expenseclaim.ExpanseImageModel;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Pages one fragment per image.
  */
-public class ExpanseImagePagerAdapter extends le {
+public class ExpanseImagePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * The page count comes from the constructor, not from the list size. A count above the list
      * size throws when the extra pages are requested.
@@ -19,19 +21,19 @@ public class ExpanseImagePagerAdapter extends le {
     public int count;
     public List<ExpanseImageModel> images;
 
-    public ExpanseImagePagerAdapter(ce manager, Context context, int i, List<ExpanseImageModel> list) {
+    public ExpanseImagePagerAdapter(FragmentManager manager, Context context, int i, List<ExpanseImageModel> list) {
         super(manager);
         this.count = i;
         this.images = list;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.count;
     }
 
     @Override
-    public Fragment v(int i) {
-        return ExpanseImageFragment.newInstance(this.images.get(i));
+    public Fragment getItem(int i) {
+        return ImagePreviewFragment.newInstance(this.images.get(i));
     }
 }

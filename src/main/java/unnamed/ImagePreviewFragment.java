@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.loopj.android.image.SmartImageView;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.expenseclaim.ExpanseImageModel;
@@ -95,9 +97,9 @@ public class ImagePreviewFragment extends Fragment {
             });
         } else {
             this.imageView.setVisibility(View.GONE);
-            qh1 picasso = Picasso.g().j(this.fileUrl);
-            picasso.f(R.drawable.attachment_clip);
-            picasso.d(this.photoView);
+            RequestCreator picasso = Picasso.get().load(this.fileUrl);
+            picasso.placeholder(R.drawable.attachment_clip);
+            picasso.into(this.photoView);
         }
 
         return view;
@@ -114,7 +116,7 @@ public class ImagePreviewFragment extends Fragment {
                 return true;
             }
 
-            e8.p((Activity) this.getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions((Activity) this.getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             // Before API 23 the storage permission is granted at install time.
             this.downloadFile(url, fileName);
