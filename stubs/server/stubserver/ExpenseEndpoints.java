@@ -21,20 +21,20 @@ import java.util.regex.Pattern;
  */
 public class ExpenseEndpoints {
     /** Folder under /files/ that R.string.expanse_claim_files points at. */
-    static final String FOLDER = "expense/";
+    static final String FOLDER = "expanse_claim_files/";
 
     private static final String APP_DATE = "M/d/yyyy";
     private static final String LIST_DATE = "M/dd/yyyy hh:mm:ss a";
     private static final String HISTORY_DATE = "yyyy-MM-dd HH:mm";
 
     public static void register(StubServer s) {
-        s.on("GetExpenseTypes", call -> {
+        s.on("method_get_expenseclaim_types", call -> {
             JsonObject out = new JsonObject();
             out.add("expenseTypeList", call.store.list("expenseTypes").deepCopy());
             return out;
         });
 
-        s.on("GetExpenseFinalDetails", call -> {
+        s.on("method_get_expenseclaim_final", call -> {
             JsonObject emp = call.employee();
             JsonObject out = new JsonObject();
             if (emp == null) return out;
@@ -48,7 +48,7 @@ public class ExpenseEndpoints {
             return out;
         });
 
-        s.on("GetExpenseSubTypes", call -> {
+        s.on("method_get_expenseclaim_subtypes", call -> {
             String typeId = call.str("ExpenseTypeID");
             JsonArray list = new JsonArray();
             JsonObject type = call.store.find("expenseTypes", "valueField", typeId);
@@ -64,10 +64,10 @@ public class ExpenseEndpoints {
             return out;
         });
 
-        s.on("SubmitExpenseClaim", ExpenseEndpoints::submit);
-        s.on("UploadExpenseImages", ExpenseEndpoints::upload);
-        s.on("GetExpenseClaimListing", ExpenseEndpoints::listing);
-        s.on("GetExpenseClaimDetails", ExpenseEndpoints::details);
+        s.on("method_get_expenseclaim_submit_claim", ExpenseEndpoints::submit);
+        s.on("method_get_expenseclaim_upload_image", ExpenseEndpoints::upload);
+        s.on("method_get_expenseclaim_listing", ExpenseEndpoints::listing);
+        s.on("method_get_expenseclaim_get_details", ExpenseEndpoints::details);
     }
 
     /** The division's budget owner; one who claims for himself goes to his own manager. */
