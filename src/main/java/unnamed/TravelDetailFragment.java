@@ -45,7 +45,7 @@ public class TravelDetailFragment extends Fragment implements
         trips.remove(pos);
         tripAdapter.notifyItemRemoved(pos);
         if (trips.isEmpty()) {
-            navigator.navigateTo(3);
+            navigator.goBack(3);
         }
     }
     /**
@@ -122,7 +122,7 @@ public class TravelDetailFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_prev:
-                navigator.navigateTo(3);
+                navigator.goBack(3);
                 break;
             case R.id.btn_next:
                 SaveTafRequest request = new SaveTafRequest();
@@ -131,7 +131,7 @@ public class TravelDetailFragment extends Fragment implements
                 TafDetail[] detailsArray = new TafDetail[trips.size()];
                 trips.toArray(detailsArray);
                 request.groupTafDetail1 = detailsArray;
-                navigator.navigateToWithRequest(4, request);
+                navigator.navigateNext(4, request);
                 break;
             case R.id.btn_add_detail:
                 //start new activity

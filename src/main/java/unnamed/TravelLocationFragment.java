@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.taf.CityAndRegionModel;
+import h2h.telenor.toolkit.taf.CostRates;
 import h2h.telenor.toolkit.taf.GeneralSpinnerModel;
 import h2h.telenor.toolkit.taf.SaveTafRequest;
 import h2h.telenor.toolkit.taf.SpinnerRequestModel;
@@ -155,7 +156,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                     prepareSubmit();
                     if (listener != null) {
                         hideKeyboard();
-                        listener.goToStep(3, request);
+                        listener.navigateNext(3, request);
                     }
                 } else {
                     showErrorDialog(errorMessage);
@@ -166,7 +167,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                 // destination list.
                 needsRefresh = true;
                 if (listener != null)
-                    listener.goToPreviousStep(2);
+                    listener.goBack(2);
                 break;
         }
     }
@@ -410,9 +411,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                     CityAndRegionModel model = (CityAndRegionModel) parent.getItemAtPosition(position);
                     request.groupTafDetail1[0].fromCity = Integer.valueOf(model.city_id);
                     request.groupTafDetail1[0].fromCityName = model.city_name;
-                    // Both city handlers write regionId, so it holds the region of whichever city
-                    // was picked last.
-                    request.groupTafDetail1[0].regionId = Integer.valueOf(model.region_id);
+                    request.groupTafDetail1[0].fromRegionId = Integer.valueOf(model.region_id);
                     fromPosition = position;
                     // Distance needs both cities, so it is recomputed here only once a destination
                     // has been picked.
@@ -466,12 +465,12 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                         GeneralSpinnerModel model1 = (GeneralSpinnerModel) model;
                         request.groupTafDetail1[0].toCity = Integer.valueOf(model1.valueField);
                         request.groupTafDetail1[0].toCityName = model1.nameField;
-                        request.groupTafDetail1[0].regionId = 0;
+                        request.groupTafDetail1[0].toRegionId = 0;
                     } else {
                         CityAndRegionModel model1 = (CityAndRegionModel) model;
                         request.groupTafDetail1[0].toCity = Integer.valueOf(model1.city_id);
                         request.groupTafDetail1[0].toCityName = model1.city_name;
-                        request.groupTafDetail1[0].regionId = Integer.valueOf(model1.region_id);
+                        request.groupTafDetail1[0].toRegionId = Integer.valueOf(model1.region_id);
                         distanceTask = new DistanceTask().execute();
                     }
                     toPosition = position;
@@ -516,11 +515,11 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
     }
 
     public final boolean validateForm() {
-        if (request.groupTafDetail1[0].fromCityName.equals("Select City") || request.groupTafDetail1[0].fromCityName.equals("") || request.groupTafDetail1[0].fromCity < 0) {
+        if (TextUtils.isEmpty(request.groupTafDetail1[0].fromCityName) || request.groupTafDetail1[0].fromCityName.equals("Select City") || request.groupTafDetail1[0].fromCity < 0) {
             errorMessage = "Please select city you are travelling from.";
             return false;
         }
-        if (request.groupTafDetail1[0].toCityName.equals("Select City") || request.groupTafDetail1[0].toCityName.equals("") || request.groupTafDetail1[0].toCity < 0) {
+        if (TextUtils.isEmpty(request.groupTafDetail1[0].toCityName) || request.groupTafDetail1[0].toCityName.equals("Select City") || request.groupTafDetail1[0].toCity < 0) {
             errorMessage = "Please select city you are travelling to.";
             return false;
         }

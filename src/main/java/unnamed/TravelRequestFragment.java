@@ -223,9 +223,9 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
         request.reason = reasonField.getText().toString();
         request.projectCode = projectCodeField.getText().toString();
         request.advanceAmount = request.advanceRequired ? Integer.valueOf(advanceAmountField.getText().toString()) : 0;
-        request.inviteeEmail = request.international ? emailField.getText().toString() : "";
-        request.inviteeName = request.international ? inviteeNameField.getText().toString() : "";
-        request.inviteePhone = request.international ? phoneField.getText().toString() : "";
+        request.inviteeEmail = request.isInternational ? emailField.getText().toString() : "";
+        request.inviteeName = request.isInternational ? inviteeNameField.getText().toString() : "";
+        request.inviteePhone = request.isInternational ? phoneField.getText().toString() : "";
         request.projectCode = projectCodeField.getText().toString();
     }
 
@@ -309,7 +309,7 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
                 if (!b) advanceAmountField.setText("");
                 break;
             case R.id.cb_international:
-                request.international = b;
+                request.isInternational = b;
 
                 inviteeNameField.setVisibility(b ? View.VISIBLE : View.GONE);
                 emailField.setVisibility(b ? View.VISIBLE : View.GONE);
@@ -336,7 +336,7 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
         // still change it.
         if (validateForm()) {
             if (listener != null) {
-                listener.onRequestReady(2, request);
+                listener.navigateNext(2, request);
             }
         } else showErrorDialog(errorMessage);
     }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.taf.CityAndRegionModel;
+import h2h.telenor.toolkit.taf.CostRates;
 import h2h.telenor.toolkit.taf.GeneralSpinnerModel;
 import h2h.telenor.toolkit.taf.SaveTafRequest;
 import h2h.telenor.toolkit.taf.SpinnerRequestModel;
@@ -417,14 +418,14 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                     prepareNext();
                     if (listener != null) {
                         hideKeyboard();
-                        listener.openStep(3, tafRequest);
+                        listener.navigateNext(3, tafRequest);
                     }
                 } else showValidationError(validationError);
                 break;
             case R.id.btn_prev:
                 if (listener != null) {
                     hideKeyboard();
-                    listener.returnToStep(2);
+                    listener.goBack(2);
                 }
                 break;
         }
@@ -479,19 +480,19 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     /**
-     * Checks run in a fixed order and the first failure sets validationError. The name checks
-     * expect fromCityName and toCityName to be non-null, with "Select City" treated as no choice.
+     * Checks run in a fixed order and the first failure sets validationError. A city name that was
+     * never picked (null), empty or "Select City" counts as no choice.
      */
     public final boolean validateInput() {
         if (tafRequest.groupTafDetail1[0].fromCity < 0 ||
-                tafRequest.groupTafDetail1[0].fromCityName.equals("Select City") ||
-                tafRequest.groupTafDetail1[0].fromCityName.equals("")) {
+                TextUtils.isEmpty(tafRequest.groupTafDetail1[0].fromCityName) ||
+                tafRequest.groupTafDetail1[0].fromCityName.equals("Select City")) {
             validationError = "Please select city you are travelling from.";
             return false;
         }
         if (tafRequest.groupTafDetail1[0].toCity < 0 ||
-                tafRequest.groupTafDetail1[0].toCityName.equals("Select City") ||
-                tafRequest.groupTafDetail1[0].toCityName.equals("")) {
+                TextUtils.isEmpty(tafRequest.groupTafDetail1[0].toCityName) ||
+                tafRequest.groupTafDetail1[0].toCityName.equals("Select City")) {
             validationError = "Please select city you are travelling to.";
             return false;
         }

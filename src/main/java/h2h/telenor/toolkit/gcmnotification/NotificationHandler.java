@@ -34,7 +34,7 @@ import unnamed.ExpenseClaimDetailFragment2;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
-import unnamed.TafDetailFragment2;
+import unnamed.TafDetailFragment;
 
 /**
  * Handles a tapped notification from its extras. Medical claims open their detail screen directly.
@@ -268,7 +268,7 @@ public class NotificationHandler extends AppCompatActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("TafID", getIntent().getExtras().getString("NotificationId"));
                                     bundle.putString("processId", processId);
-                                    myFragement = new TafDetailFragment2();
+                                    myFragement = new TafDetailFragment();
                                     myFragement.setArguments(bundle);
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.frameLayout, myFragement);

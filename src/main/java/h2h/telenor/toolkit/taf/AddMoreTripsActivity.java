@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentHost;
-import unnamed.FragmentPagerBase;
 import unnamed.TafNavigationListener;
 import unnamed.TripFormFragment;
 
@@ -44,8 +44,8 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().w(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		viewPager = (SmartViewPager) findViewById(R.id.frag_pager);
 		new TripsPagerAdapter(getSupportFragmentManager());
@@ -114,7 +114,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		return super.onOptionsItemSelected(item);
 	}
 
-	public class TripsPagerAdapter extends FragmentPagerBase {
+	public class TripsPagerAdapter extends FragmentPagerAdapter {
 
 		public List<Fragment> fragments;
 		public String[] titles;
@@ -133,7 +133,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				bundle.putInt("from_id", intent.getIntExtra("from_id", 0));
 				bundle.putInt("to_id", intent.getIntExtra("to_id", 0));
-				fragment = TripFormFragment.newInstance(bundle);
+				fragment = TripFormFragment.getInstance(bundle);
 			} else {
 				fragment = new TripFormFragment();
 			}

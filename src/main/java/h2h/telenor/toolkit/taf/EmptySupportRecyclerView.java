@@ -44,8 +44,8 @@ public class EmptySupportRecyclerView extends RecyclerView {
 	public AdapterDataObserver observer = new AdapterDataObserver() {
 
 		@Override
-		public void a() {
-			super.a();
+		public void onChanged() {
+			super.onChanged();
 			// refresh the empty view when the adapter reports a change
 			updateEmptyState();
 		}

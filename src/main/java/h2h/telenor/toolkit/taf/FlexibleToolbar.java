@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.StyleableAttrs;
+import h2h.telenor.toolkit.R;
 
 /*
  * Custom toolbar
@@ -30,10 +30,10 @@ public class FlexibleToolbar extends Toolbar {
 
 	/**
 	 * Always adds a centered title view, which stays empty when index 3 is false. The indexes are
-	 * read against StyleableAttrs.FlexibleToolbar: 2 is the text, 0 the color and 1 the size.
+	 * read against R.styleable.FlexibleToolbar: 2 is the text, 0 the color and 1 the size.
 	 */
 	public final void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FlexibleToolbar);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlexibleToolbar);
 
 		titleView = new TextView(context);
 		boolean enableCenterTitle = typedArray.getBoolean(3, false);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.annotations.SerializedName;
@@ -28,7 +29,6 @@ import unnamed.AlertDialog2;
 import unnamed.AppConstants;
 import unnamed.DetailHost;
 import unnamed.FragmentHost;
-import unnamed.FragmentPagerBase;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -59,8 +59,8 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().w(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		viewPager = (SmartViewPager) findViewById(R.id.frag_pager);
 		new TravelPagerAdapter(getSupportFragmentManager());
@@ -158,7 +158,7 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		return travelRequest.groupTafDetail1;
 	}
 
-	public class TravelPagerAdapter extends FragmentPagerBase {
+	public class TravelPagerAdapter extends FragmentPagerAdapter {
 
 		public List<Fragment> fragments;
 		public String[] titles;

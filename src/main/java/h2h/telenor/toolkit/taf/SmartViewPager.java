@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.Styleable;
+import h2h.telenor.toolkit.R;
 
 /**
  * ViewPager whose swiping between pages can be turned off, either from XML or through
@@ -25,9 +25,9 @@ public class SmartViewPager  extends ViewPager {
 
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                Styleable.SmartViewPager);
+                R.styleable.SmartViewPager);
 
-        // Index 0 is the first attribute in Styleable.SmartViewPager. It defaults to true, so
+        // Index 0 is the first attribute in R.styleable.SmartViewPager. It defaults to true, so
         // paging works when the attribute is absent.
         pagingEnabled = typedArray.getBoolean(0, true);
 

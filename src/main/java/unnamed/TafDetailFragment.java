@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
@@ -36,7 +37,7 @@ import java.util.Arrays;
  * reject it with a comment. The static fields are shared by every instance and by both background
  * tasks.
  */
-public class TafDetailFragment2 extends Fragment {
+public class TafDetailFragment extends Fragment {
 
     public TafDetailTask detailTask = null;
     public ProgressDialog loadDialog;
@@ -99,13 +100,16 @@ public class TafDetailFragment2 extends Fragment {
         approveButton = (Button)view.findViewById(R.id.btnapprove2);
         rejectButton = (Button)view.findViewById(R.id.btnreject2);
 
-        // Throws if the fragment was created without arguments, since getArguments() would return
-        // null.
-        tafId = getArguments().getString("TafID");
-
-        // Always "Pending", and "Pending" contains none of the tested words. So the icon below is
-        // always travel_progress, and both buttons always show.
-        status = "Pending";
+        // An empty dashboard id means the fragment was opened with arguments ("TafID"), and the
+        // status then defaults to "Pending". Otherwise the list or My Actions row that opened it
+        // set the dashboard's id and status. Both buttons always show.
+        if (DashboardActivity.tafId.equals("")) {
+            tafId = getArguments().getString("TafID");
+            status = "Pending";
+        } else {
+            tafId = DashboardActivity.tafId;
+            status = DashboardActivity.tafStatus;
+        }
 
         approveButton.setVisibility(View.VISIBLE);
         rejectButton.setVisibility(View.VISIBLE);
@@ -137,7 +141,7 @@ public class TafDetailFragment2 extends Fragment {
         // Sets the title only when the host is a DashboardActivity with an action bar. Any other
         // host makes this throw, and the exception is ignored.
         try {
-            ((DashboardActivity)getActivity()).getSupportActionBar().A("VIEW TAF");
+            ((DashboardActivity)getActivity()).getSupportActionBar().setTitle("VIEW TAF");
         }catch (Exception e){
 
         }
@@ -183,7 +187,7 @@ public class TafDetailFragment2 extends Fragment {
                         getString(R.string.taf_service_ref)
                                 + getString(R.string.get_taf_detail),
                         payload);
-                if(TafDetailFragment2.this != null){
+                if(TafDetailFragment.this != null){
                     response = responseText;
                 }
             }catch(Exception e){
@@ -331,12 +335,12 @@ public class TafDetailFragment2 extends Fragment {
     public void showApproveDialog() {
         final EditText comment = new EditText(getContext());
         try {
-            q0.a alertDialogBuilder = new q0.a(getContext());
-            alertDialogBuilder.o("Comments");
-            alertDialogBuilder.p(comment);
-            alertDialogBuilder.d(false);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setTitle("Comments");
+            alertDialogBuilder.setView(comment);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.m("Submit", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -353,8 +357,9 @@ public class TafDetailFragment2 extends Fragment {
 
                     SharedPreferences s = pb.a();
 
-                    String tafId = getArguments().getString("TafID");
-                    String processId = getArguments().getString("processId");
+                    // A non-empty dashboard value wins over the fragment argument.
+                    String processId = DashboardActivity.processId.isEmpty() && getArguments() != null
+                            ? getArguments().getString("processId") : DashboardActivity.processId;
 
                     // Throws if EmpID is missing or not a number. The parse also normalises it, so
                     // a stored "007" is sent as "7".
@@ -372,14 +377,14 @@ public class TafDetailFragment2 extends Fragment {
                 }
             });
 
-            alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     //Do nothing, but close the dialog
                     dialog.cancel();
                 }
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,12 +393,12 @@ public class TafDetailFragment2 extends Fragment {
     public void showRejectDialog() {
         final EditText comment = new EditText(getContext());
         try {
-            q0.a alertDialogBuilder = new q0.a(getContext());
-            alertDialogBuilder.o("Comments");
-            alertDialogBuilder.p(comment);
-            alertDialogBuilder.d(false);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setTitle("Comments");
+            alertDialogBuilder.setView(comment);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.m("Submit", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -410,8 +415,9 @@ public class TafDetailFragment2 extends Fragment {
 
                     SharedPreferences s = pb.a();
 
-                    String tafId = getArguments().getString("TafID");
-                    String processId = getArguments().getString("processId");
+                    // A non-empty dashboard value wins over the fragment argument.
+                    String processId = DashboardActivity.processId.isEmpty() && getArguments() != null
+                            ? getArguments().getString("processId") : DashboardActivity.processId;
 
                     int empID = Integer.parseInt(s.getString("EmpID", null));
                     String empCode = s.getString("EmpCode", null);
@@ -425,16 +431,32 @@ public class TafDetailFragment2 extends Fragment {
                 }
             });
 
-            alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() { // define the 'Cancel' button
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     //Do nothing, but close the dialog
                     dialog.cancel();
                 }
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Inside DashboardActivity, goes back to the list that opened this detail, which reloads.
+     * Another host (a notification) brings an existing DashboardActivity forward instead of
+     * stacking a new one and is then finished.
+     */
+    public void showPreviousScreen() {
+        if (getActivity() instanceof DashboardActivity) {
+            getActivity().getSupportFragmentManager().popBackStack();
+        } else {
+            Intent tafListIntent = new Intent(getActivity(), DashboardActivity.class);
+            tafListIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(tafListIntent);
+            getActivity().finish();
         }
     }
 
@@ -461,7 +483,7 @@ public class TafDetailFragment2 extends Fragment {
                         getString(R.string.taf_service_ref)
                                 + getString(R.string.method_taf_process),
                         payload);
-                if(TafDetailFragment2.this != null){
+                if(TafDetailFragment.this != null){
                     response = responseText;
                 }
             }catch(Exception e){
@@ -492,19 +514,11 @@ public class TafDetailFragment2 extends Fragment {
                     if (response.toLowerCase().equals("true")) {
                         Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
 
-                        Intent tafListIntent = new Intent(getActivity(), DashboardActivity.class);
-                        // Brings an existing DashboardActivity forward instead of stacking a new
-                        // one. The current activity is then finished.
-                        tafListIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(tafListIntent);
-                        getActivity().finish();
+                        showPreviousScreen();
                     }else if(response.toLowerCase().equals("false")){
                         Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
 
-                        Intent tafListIntent = new Intent(getActivity(), DashboardActivity.class);
-                        tafListIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(tafListIntent);
-                        getActivity().finish();
+                        showPreviousScreen();
                     }
 
 

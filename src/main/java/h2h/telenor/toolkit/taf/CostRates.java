@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 /**
  * All amounts are ints. A missing key reads as 0, and a fractional JSON number makes parsing fail.
  */
-public class TafCostDetail {
+public class CostRates {
 
 	@SerializedName("poolVehicleCostField")
 	public int poolVehicleCostField;
 
 	@SerializedName("fuelAllowanceField")
-	public int fuelAllowanceField;
+	public int distanceRate;
 
 	@SerializedName("mealAllowance2Field")
 	public int mealAllowance2Field;
@@ -20,18 +20,18 @@ public class TafCostDetail {
 	public int currencyRateField;
 
 	@SerializedName("mHotelCost")
-	public int mHotelCost;
+	public int hotelRate;
 
 	@SerializedName("pAA_INTLField")
 	public int pAA_INTLField;
 
 	@SerializedName("pAAField")
-	public int pAAField;
+	public int personalAccommodationRate;
 
 	@SerializedName("mealAllowance3Field")
 	public int mealAllowance3Field;
 
 	@SerializedName("mealAllowanceField")
-	public int mealAllowanceField;
+	public int mealRate;
 
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an activity that hosts the travel request steps; the steps check for it when attached.
+ */
+public interface DetailHost {
+}
