@@ -105,13 +105,13 @@ public class TafListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement OnFragmentInteractionListener, or attaching fails with a
+        // The host must implement FragmentInteractionListener, or attaching fails with a
         // RuntimeException.
-        if (context instanceof OnFragmentInteractionListener) {
-            OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
+        if (context instanceof FragmentInteractionListener) {
+            FragmentInteractionListener listener = (FragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement FragmentInteractionListener");
         }
     }
 
@@ -228,7 +228,7 @@ public class TafListingFragment extends Fragment {
         loadTask.execute((Void) null);
     }
 
-    public interface OnFragmentInteractionListener {
+    public interface FragmentInteractionListener {
     }
 
     /**

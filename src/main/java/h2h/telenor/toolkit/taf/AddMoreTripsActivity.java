@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentHost;
+import unnamed.FragmentPagerBase;
 import unnamed.TafNavigationListener;
 import unnamed.TripFormFragment;
 
@@ -114,7 +114,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		return super.onOptionsItemSelected(item);
 	}
 
-	public class TripsPagerAdapter extends FragmentPagerAdapter {
+	public class TripsPagerAdapter extends FragmentPagerBase {
 
 		public List<Fragment> fragments;
 		public String[] titles;

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.annotations.SerializedName;
@@ -29,6 +28,7 @@ import unnamed.AlertDialog2;
 import unnamed.AppConstants;
 import unnamed.DetailHost;
 import unnamed.FragmentHost;
+import unnamed.FragmentPagerBase;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -158,7 +158,7 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		return travelRequest.groupTafDetail1;
 	}
 
-	public class TravelPagerAdapter extends FragmentPagerAdapter {
+	public class TravelPagerAdapter extends FragmentPagerBase {
 
 		public List<Fragment> fragments;
 		public String[] titles;
