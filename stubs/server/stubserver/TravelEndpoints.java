@@ -21,20 +21,20 @@ public final class TravelEndpoints {
     }
 
     public static void register(StubServer s) {
-        s.on("GetTafTravelTypes", call -> call.store.list("tafTravelTypes"));
-        s.on("GetTafDivisions", call -> withPlaceholder("Select Division", call.store.list("tafDivisions")));
-        s.on("GetTafBudgetOwners", TravelEndpoints::budgetOwners);
-        s.on("GetTafTravelModes", call -> numbered("Select Travel Mode", call.store.list("tafTravelModes")));
-        s.on("GetTafVehicleTypes", call -> numbered("Select Vehicle Type", call.store.list("tafVehicleTypes")));
-        s.on("GetTafCities", TravelEndpoints::cities);
-        s.on("GetTafAllCities", TravelEndpoints::allCities);
-        s.on("GetTafCostDetails", call -> call.store.data.getAsJsonObject("tafRates"));
-        s.on("GetTafHotelCost", TravelEndpoints::hotelCost);
-        s.on("GetTafTravelDistance", call -> number("distance", distance(call.store, call.str("fromLocation"), call.str("toLocation"))));
-        s.on("GetTafFlightCost", TravelEndpoints::flightCost);
-        s.on("SaveTaf", TravelEndpoints::save);
-        s.on("GetTafListing", TravelEndpoints::listing);
-        s.on("GetTafDetail", TravelEndpoints::detail);
+        s.on("get_taf_travel_types", call -> call.store.list("tafTravelTypes"));
+        s.on("get_taf_divisions", call -> withPlaceholder("Select Division", call.store.list("tafDivisions")));
+        s.on("get_taf_budget_owners", TravelEndpoints::budgetOwners);
+        s.on("get_taf_travel_mode", call -> numbered("Select Travel Mode", call.store.list("tafTravelModes")));
+        s.on("get_taf_get_vehicle_type", call -> numbered("Select Vehicle Type", call.store.list("tafVehicleTypes")));
+        s.on("get_taf_get_cities", TravelEndpoints::cities);
+        s.on("get_taf_get_all_cities", TravelEndpoints::allCities);
+        s.on("get_taf_get_taf_cost_details", call -> call.store.data.getAsJsonObject("tafRates"));
+        s.on("get_hotel_cost", TravelEndpoints::hotelCost);
+        s.on("get_travel_distance", call -> number("distance", distance(call.store, call.str("fromLocation"), call.str("toLocation"))));
+        s.on("get_flight_cost", TravelEndpoints::flightCost);
+        s.on("save_services_taf", TravelEndpoints::save);
+        s.on("method_get_taf_detail", TravelEndpoints::listing);
+        s.on("get_taf_detail", TravelEndpoints::detail);
     }
 
     static JsonArray withPlaceholder(String name, JsonArray items) {

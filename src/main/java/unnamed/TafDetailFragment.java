@@ -123,13 +123,13 @@ public class TafDetailFragment extends Fragment {
         }
 
         PreferencesBuilder pb = new PreferencesBuilder();
-        pb.d(AppConstants.c);
-        pb.c(true);
-        pb.b(true);
-        pb.f(getString(R.string.preference_file_key));
-        pb.e(AppConstants.b);
+        pb.setContext(AppConstants.c);
+        pb.setEncryptKeys(true);
+        pb.setEncryptValues(true);
+        pb.setFileName(getString(R.string.preference_file_key));
+        pb.setPassword(AppConstants.b);
 
-        SharedPreferences preferences = pb.a();
+        SharedPreferences preferences = pb.build();
 
         // Built by plain concatenation, so these values go in unescaped. A missing preference is
         // sent as the text null.
@@ -349,13 +349,13 @@ public class TafDetailFragment extends Fragment {
                     comments = pmt;
 
                     PreferencesBuilder pb = new PreferencesBuilder();
-                    pb.d(AppConstants.c);
-                    pb.c(true);
-                    pb.b(true);
-                    pb.f(getString(R.string.preference_file_key));
-                    pb.e(AppConstants.b);
+                    pb.setContext(AppConstants.c);
+                    pb.setEncryptKeys(true);
+                    pb.setEncryptValues(true);
+                    pb.setFileName(getString(R.string.preference_file_key));
+                    pb.setPassword(AppConstants.b);
 
-                    SharedPreferences s = pb.a();
+                    SharedPreferences s = pb.build();
 
                     // A non-empty dashboard value wins over the fragment argument.
                     String processId = DashboardActivity.processId.isEmpty() && getArguments() != null
@@ -407,13 +407,13 @@ public class TafDetailFragment extends Fragment {
                     comments = pmt;
 
                     PreferencesBuilder pb = new PreferencesBuilder();
-                    pb.d(AppConstants.c);
-                    pb.c(true);
-                    pb.b(true);
-                    pb.f(getString(R.string.preference_file_key));
-                    pb.e(AppConstants.b);
+                    pb.setContext(AppConstants.c);
+                    pb.setEncryptKeys(true);
+                    pb.setEncryptValues(true);
+                    pb.setFileName(getString(R.string.preference_file_key));
+                    pb.setPassword(AppConstants.b);
 
-                    SharedPreferences s = pb.a();
+                    SharedPreferences s = pb.build();
 
                     // A non-empty dashboard value wins over the fragment argument.
                     String processId = DashboardActivity.processId.isEmpty() && getArguments() != null
