@@ -584,9 +584,12 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         tafRequest.groupTafDetail1[0].hotelCost = tafRequest.groupTafDetail1[0].noOfNight * costRates.hotelRate;
         // For position 2 this overrides the travelCost written by DistanceTask, using the distance
         // now in the field, which the user may have edited. Example: 120 typed with distanceRate
-        // 10 gives travelCost 1200.
+        // 10 gives travelCost 1200. Every other mode ends with travelCost 0, as on the first trip's
+        // form: an air fare stays in flightCost.
         if (travelMode == 2) {
             tafRequest.groupTafDetail1[0].travelCost = Integer.valueOf(distanceField.getText().toString()) * costRates.distanceRate;
+        } else {
+            tafRequest.groupTafDetail1[0].travelCost = 0;
         }
 
         tafRequest.groupTafDetail1[0].simpleTime = scheduleTimeView.getText().toString();
@@ -923,10 +926,9 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                             }
                             distance = 0;
                         }
-                        // This is written whatever the selected mode is. Choosing a mode past
-                        // position 2 zeroes travelCost only at the moment of selection, so a later
-                        // distance reply sets it again. Example: 45 with distanceRate 12 gives
-                        // 540, and a negative product is clamped to 0.
+                        // This is written whatever the selected mode is; fillTafDetail settles
+                        // travelCost for the chosen mode when Next is pressed. Example: 45 with
+                        // distanceRate 12 gives 540, and a negative product is clamped to 0.
                         tafRequest.groupTafDetail1[0].travelCost = distance * costRates.distanceRate;
                         int travelCost = tafRequest.groupTafDetail1[0].travelCost;
                         tafRequest.groupTafDetail1[0].travelCost = travelCost >= 0 ? travelCost : 0;
