@@ -401,7 +401,7 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
                 
                 String category = ((FoodCartActivity) activity).getSelectedSubCategory().toString();
                 // The shared static model is changed in place and then passed on.
-                MenuModel menuModel = FragmentSubwayOptions.menuModel;
+                MenuModel menuModel = FragmentSubwayOptions.menuItem;
                 
                 try {
                     if (((FoodCartActivity) activity).getSelectedSubCategory().equalsIgnoreCase("subs")) {

@@ -368,8 +368,8 @@ public class FragmentSubwayOptions extends Fragment implements View.OnClickListe
 
         // These are the same list objects, not copies, so changes made through either reference
         // are seen by both.
-        SharedSurveyState.groupMaps = groupData;
-        SharedSurveyState.childMaps = childData;
+        SharedSurveyState.groupData = groupData;
+        SharedSurveyState.childrenData = childData;
 
         adapter=new SubwayOptionsAdapter(getActivity(),groupData,childData,lvSubwayOptions,getActivity().getSupportFragmentManager());
         lvSubwayOptions.setAdapter(adapter);
