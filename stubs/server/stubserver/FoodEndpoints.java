@@ -20,11 +20,11 @@ public class FoodEndpoints {
     static final String TIME = "yyyy-MM-dd HH:mm";
 
     public static void register(StubServer s) {
-        s.on("GetCafeMenu", FoodEndpoints::menu);
-        s.on("GetSubwayOptions", FoodEndpoints::subwayOptions);
-        s.on("PlaceOrder", FoodEndpoints::placeOrder);
-        s.on("GetOrderList", FoodEndpoints::orderList);
-        s.on("GetOrderDetail", FoodEndpoints::orderDetail);
+        s.on("method_cafe_menu", FoodEndpoints::menu);
+        s.on("method_cafe_subway_options", FoodEndpoints::subwayOptions);
+        s.on("method_place_order", FoodEndpoints::placeOrder);
+        s.on("method_order_list", FoodEndpoints::orderList);
+        s.on("method_order_detail", FoodEndpoints::orderDetail);
     }
 
     static JsonObject reply(boolean ok) {

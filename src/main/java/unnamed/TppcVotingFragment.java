@@ -114,8 +114,8 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
         builder.setKey(AppConstants.prefsKey);
         preferences = builder.build();
 
-        DashboardActivity.R.setTitle("TPPC Voting");
-        DashboardActivity.R.setBackground(new ColorDrawable(Color.parseColor("#3ab2e6")));
+        DashboardActivity.toolbar.setTitle("TPPC Voting");
+        DashboardActivity.toolbar.setBackground(new ColorDrawable(Color.parseColor("#3ab2e6")));
 
     }
 
@@ -176,9 +176,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
                     }
 
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.q(R.id.coordinator, fragment);
+                    ft.replace(R.id.coordinator, fragment);
                     ft.addToBackStack(fragment.getClass().getSimpleName());
-                    ft.i();
+                    ft.commit();
                     detailShown = true;
                 }
             } catch (Exception e) {
@@ -217,7 +217,7 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        DashboardActivity.R.setTitle("TPPC Voting");
+        DashboardActivity.toolbar.setTitle("TPPC Voting");
     }
 
 
