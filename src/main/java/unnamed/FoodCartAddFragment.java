@@ -85,7 +85,7 @@ public class FoodCartAddFragment extends Fragment implements View.OnClickListene
                 List<MenuModel> itemsToProcess=((FoodCartActivity)getActivity()).getCartItems();
                 itemsToProcess.add(model);
                 ((FoodCartActivity)getActivity()).setCartItems(itemsToProcess);
-                if(getFragmentManager().n0()>4){
+                if(getFragmentManager().getBackStackEntryCount()>4){
                     getFragmentManager().popBackStackImmediate();
                 }
                 getFragmentManager().popBackStackImmediate();

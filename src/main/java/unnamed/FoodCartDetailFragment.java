@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.foodcart.HistoryDetailModel;
 import h2h.telenor.toolkit.foodcart.HistoryModel;
+import h2h.telenor.toolkit.foodcart.HistoryRequestModel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,12 +81,18 @@ public class FoodCartDetailFragment extends Fragment {
         SharedPreferences mPrefs = preferencesBuilder.build();
 
 
-        OrderRequest orderRequest = new OrderRequest();
+        HistoryRequestModel orderRequest = new HistoryRequestModel();
         String salt = mPrefs.getString("Salt",null);
         String empCode = mPrefs.getString("EmpCode",null);
         String empId = mPrefs.getString("EmpID",null);
 
         String saltEmp = mPrefs.getString("EmpID",null);
+        orderRequest.Salt = salt;
+        orderRequest.EmpCode = empCode;
+        orderRequest.EmpID = empId;
+        orderRequest.employee_id = saltEmp;
+        orderRequest.order_id = historyModel.order_id;
+        orderRequest.cafe_id = historyModel.cafe_id;
 
         // Only cafe ids 1 and 5 have their own image and name; any other id falls through to
         // Subway.

@@ -28,7 +28,7 @@ public class FoodCartOptionsFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.foodcart_history) {
-            FoodCartHistoryFragment historyFragment = new FoodCartHistoryFragment();
+            FoodcartHistoryFragment historyFragment = new FoodcartHistoryFragment();
             // Only the history view reaches this branch, so no activity cast happens here.
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.foodcart_container, historyFragment);
@@ -45,19 +45,19 @@ public class FoodCartOptionsFragment extends Fragment implements View.OnClickLis
             // fragment is committed.
             switch (id) {
                 case R.id.cafe1:
-                    ((FoodCartActivity) getActivity()).setCafeName("bon appetit");
+                    ((FoodCartActivity) getActivity()).setSelectedCategory("bon appetit");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 1;
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     break;
                 case R.id.cafe2:
-                    ((FoodCartActivity) getActivity()).setCafeName("Niddoo's");
+                    ((FoodCartActivity) getActivity()).setSelectedCategory("Niddoo's");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 5;
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     break;
                 case R.id.cafe3:
-                    ((FoodCartActivity) getActivity()).setCafeName("Subway");
+                    ((FoodCartActivity) getActivity()).setSelectedCategory("Subway");
                     menuFragment = new FoodCartMenuFragment2();
                     ((FoodCartActivity) getActivity()).selectedTab = 3;
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();

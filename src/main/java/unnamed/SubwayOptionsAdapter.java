@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.foodcart.FoodCartActivity;
@@ -45,7 +47,7 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
     
     public HashMap<String, String> selectedChild;
     
-    public ce fragmentHost;
+    public FragmentManager fragmentHost;
     
     public ExpandableListView listView;
     
@@ -67,7 +69,7 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
     
     public String errorMessage;
     
-    public SubwayOptionsAdapter(Activity act, ArrayList<HashMap<String, String>> grpData, ArrayList<ArrayList<HashMap<String, String>>> chldData, ExpandableListView expandableListView, ce fragHost) {
+    public SubwayOptionsAdapter(Activity act, ArrayList<HashMap<String, String>> grpData, ArrayList<ArrayList<HashMap<String, String>>> chldData, ExpandableListView expandableListView, FragmentManager fragHost) {
         groupData = grpData;
         childrenData = chldData;
         activity = act;
@@ -467,10 +469,10 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
     }
     
     public final void showErrorDialog(String errorMsg) {
-        q0.a builder = new q0.a(activity);
-        builder.o("Error");
-        builder.h(errorMsg);
-        builder.m("Ok", null);
-        builder.q();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Error");
+        builder.setMessage(errorMsg);
+        builder.setPositiveButton("Ok", null);
+        builder.show();
     }
 }

@@ -58,12 +58,12 @@ public class FoodCartActivity extends AppCompatActivity {
     }
 
     /**
-     * There are three cases by the value from n0(). For 0, the default back handling runs. For 1
+     * There are three cases by the value from getBackStackEntryCount(). For 0, the default back handling runs. For 1
      * with a non-empty cart, the user is asked first, because continuing empties the cart.
-     * Otherwise Y0() runs without asking.
+     * Otherwise popBackStackImmediate() runs without asking.
      */
     public void onBackPressed () {
-        int backStackEntry = getSupportFragmentManager().n0();
+        int backStackEntry = getSupportFragmentManager().getBackStackEntryCount();
 
         if (backStackEntry == 0)
         {
@@ -116,7 +116,7 @@ public class FoodCartActivity extends AppCompatActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Re-initialzed App");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "FoodCartActivity");
-                firebaseAnalytics.a("RE_INIT_APP", bundle);
+                firebaseAnalytics.logEvent("RE_INIT_APP", bundle);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
