@@ -47,6 +47,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.foodcart.FoodCartActivity;
 import h2h.telenor.toolkit.expenseclaim.ExpenseClaimAddActivity;
 import h2h.telenor.toolkit.fragments.AddQueryFragment;
 import h2h.telenor.toolkit.map.MainMapsActivity;
@@ -78,7 +79,6 @@ import unnamed.ViewQueryFragment;
 import unnamed.AboutUsFragment;
 import unnamed.TppcVotingFragment;
 import unnamed.FeedbackFragment;
-import unnamed.FoodCartOptionsFragment;
 import unnamed.ArtGalleryFragment;
 import unnamed.EmployeeHierarchyFragment;
 import unnamed.PreferencesBuilder;
@@ -1357,16 +1357,8 @@ public class DashboardActivity extends AppCompatActivity implements
         switch (v.getId()) {
             case R.id.btnFoodApp:
                 try {
-                    FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-
-                    FoodCartOptionsFragment foodCartOptionsFragment = new FoodCartOptionsFragment();
-                    fragmentTransaction.replace(R.id.coordinator, foodCartOptionsFragment);
-                    fragmentTransaction.addToBackStack(getClass().getName());
-                    fragmentTransaction.commit();
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
-                    getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "FOOD CART" + "</font>"));
-                    currentMenuItemId = -1;
+                    // The cafe screens cast to FoodCartActivity and use its foodcart_container.
+                    startActivity(new Intent(DashboardActivity.this, FoodCartActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
