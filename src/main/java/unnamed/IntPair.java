@@ -6,21 +6,21 @@ package unnamed;
 public class IntPair {
 
     /**
-     * getB and setB use second; getA and setA use first.
+     * getY and setY use second; getX and setX use first.
      */
-    public int getB() {
+    public int getY() {
         return second;
     }
 
-    public int getA() {
+    public int getX() {
         return first;
     }
 
-    public void setB(int b) {
+    public void setY(int b) {
         this.second = b;
     }
 
-    public void setA(int a) {
+    public void setX(int a) {
         this.first = a;
     }
 

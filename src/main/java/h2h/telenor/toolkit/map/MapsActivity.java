@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 
 import h2h.telenor.toolkit.R;
@@ -43,7 +44,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AnchoredPopupMenu;
 import unnamed.IntPair;
 
 /**
@@ -51,7 +51,7 @@ import unnamed.IntPair;
  * route is drawn onto a copy of the floor image. Routes across floors are shown one leg at a time
  * with the arrow button.
  */
-public class MapsActivity extends AppCompatActivity implements AnchoredPopupMenu.OnMenuItemClickListener, View.OnClickListener, AnchoredPopupMenu.OnDismissListener {
+public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, PopupMenu.OnDismissListener {
     public AutoCompleteTextView fromInput, toInput, searchInput;
     public ImageView searchIcon;
     public ArrayAdapter<String> adapter;
@@ -61,7 +61,7 @@ public class MapsActivity extends AppCompatActivity implements AnchoredPopupMenu
     public String searchLocation = "";
     public Paint paint;
     public TextView arrowText;
-    public AnchoredPopupMenu popupMenu;
+    public PopupMenu popupMenu;
     public ArrayList<PointsModel> allPoints;
     /**
      * Holds the legs of a cross-floor route: the leg from fromLocation to a stair, then the leg
@@ -84,7 +84,7 @@ public class MapsActivity extends AppCompatActivity implements AnchoredPopupMenu
     public void onClick(View v) {
         // A fresh popup is built on every press. Any route hint is hidden while the floor is
         // chosen by hand.
-        popupMenu = new AnchoredPopupMenu(MapsActivity.this, mapChanger);
+        popupMenu = new PopupMenu(MapsActivity.this, mapChanger);
         popupMenu.setOnDismissListener(MapsActivity.this);
         popupMenu.setOnMenuItemClickListener(MapsActivity.this);
         popupMenu.inflate(R.menu.menu_map);
@@ -95,7 +95,7 @@ public class MapsActivity extends AppCompatActivity implements AnchoredPopupMenu
     }
 
     @Override
-    public void onDismiss(AnchoredPopupMenu menu) {
+    public void onDismiss(PopupMenu menu) {
 
     }
 
