@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,8 +19,6 @@ import java.util.List;
 
 import unnamed.ContentFragment;
 import unnamed.MediaFragment;
-import unnamed.ce;
-import unnamed.he;
 
 /**
  * Two tabs, "Content" and "Media", each showing a fragment in the pager.
@@ -69,23 +69,23 @@ public class About345 extends AppCompatActivity {
      * fragments and titles are parallel lists: entry i of one belongs with entry i of the other.
      * Add only through addFragment so they stay the same length.
      */
-    public class AboutPagerAdapter extends he {
+    public class AboutPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public AboutPagerAdapter(ce fm) {
+        public AboutPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Number of pages
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Tab title of the page at the position
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Position must be below the page count; a larger one throws
             // IndexOutOfBoundsException.
             return titles.get(position);
@@ -93,7 +93,7 @@ public class About345 extends AppCompatActivity {
 
         // Fragment shown at the position
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
