@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import h2h.telenor.toolkit.tppc.Models.TPPCContestantDetailInput;
 import android.os.AsyncTask;
 
 /**
@@ -9,11 +11,11 @@ import android.os.AsyncTask;
 public class ApiRequestTask {
     public ResultCallback3 listener;
     public TypedValue2 response;
-    public RequestPayload request;
+    public TPPCContestantDetailInput request;
     public String accessToken;
     public String endpoint;
     public HttpApi client;
-    public ApiRequestTask(ResultCallback3 listener, RequestPayload request, String accessToken, String endpoint) {
+    public ApiRequestTask(ResultCallback3 listener, TPPCContestantDetailInput request, String accessToken, String endpoint) {
         this.listener = listener;
         this.response = new TypedValue2();
         this.request = request;
@@ -70,7 +72,7 @@ public class ApiRequestTask {
         }
     }
 
-    public void fetchResponse() {
+    public void fetchResponse() throws java.io.IOException {
         client = new HttpApi();
         String result = client.postJson(endpoint, JsonUtils.toJsonObject(request).toString(), accessToken);
         response.setValue(JsonUtils.fromJson2(result,VoteResponse.class));

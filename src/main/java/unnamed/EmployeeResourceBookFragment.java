@@ -26,7 +26,7 @@ public class EmployeeResourceBookFragment extends Fragment {
     public List<ContentModel> contents;
     public View rootView;
     public RecyclerView recyclerView;
-    public ResourceAdapter adapter;
+    public ContentAdapter adapter;
     public ProgressDialog progressDialog;
 
     @Override
@@ -78,7 +78,7 @@ public class EmployeeResourceBookFragment extends Fragment {
             }
             // A grid with one column.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-            adapter = new ResourceAdapter(getActivity(), contents);
+            adapter = new ContentAdapter(getActivity(), contents);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();

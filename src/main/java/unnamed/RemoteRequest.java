@@ -1,10 +1,14 @@
 package unnamed;
 
+
+
+import h2h.telenor.toolkit.tppc.Models.TPPCContestantDetailOutput;
+import h2h.telenor.toolkit.tppc.Models.TPPCContestantDetailInput;
 import android.os.AsyncTask;
 
 public class RemoteRequest {
 
-    public RequestPayload request;
+    public TPPCContestantDetailInput request;
     public ResultCallback3 listener;
     public TypedValue2 result;
     public HttpApi client;
@@ -12,7 +16,7 @@ public class RemoteRequest {
 
 
 
-    public RemoteRequest(ResultCallback3 _listener, RequestPayload request, String url) {
+    public RemoteRequest(ResultCallback3 _listener, TPPCContestantDetailInput request, String url) {
 
         this.listener = _listener;
         this.result = new TypedValue2();
@@ -59,7 +63,7 @@ public class RemoteRequest {
         client = new HttpApi();
         String response = client.postJsonWithTimeouts(this.url, JsonUtils.toJsonObject(request).toString());
 
-        this.result.setValue(JsonUtils.fromJson2(response, ApiResponse.class));
+        this.result.setValue(JsonUtils.fromJson2(response, TPPCContestantDetailOutput.class));
         this.listener.onSuccessListener(result);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+
+import h2h.telenor.toolkit.Surveys.Models.SurveysListOutput;
+import h2h.telenor.toolkit.Surveys.Models.SurveysListInput;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +32,7 @@ public class SurveysListFragment extends Fragment implements ResultCallback3, Su
     public static final String TAG=SurveysListFragment.class.getSimpleName();
     public SharedPreferences preferences;
     public View rootView;
-public SurveyResponse surveyResponse;
+public SurveysListOutput surveyResponse;
 public RecyclerView recyclerView;
 public ProgressDialog progressDialog;
 public SurveyAdapter adapter;
@@ -111,13 +115,13 @@ public SurveyAdapter adapter;
 
 
 
-        ServiceRequest request = new ServiceRequest();
+        SurveysListInput request = new SurveysListInput();
 
         // A missing key gives null, which goes into the request unchanged.
         String empCode = preferences.getString("EmpCode",null);
-        request.setEmpCode(empCode);
+        request.setEmpcode(empCode);
         String empId = preferences.getString("EmpID",null);
-        request.setEmpId(empId);
+        request.setEmpid(empId);
         String salt = preferences.getString("Salt",null);
         request.setSalt(salt);
 
@@ -139,8 +143,8 @@ public SurveyAdapter adapter;
      * @param response response from the service
      */
     public final void handleResponse(TypedValue2 response) {
-        // The value must be a SurveyResponse, or the cast throws ClassCastException.
-        surveyResponse=(SurveyResponse) response.getValue();
+        // The value must be a SurveysListOutput, or the cast throws ClassCastException.
+        surveyResponse=(SurveysListOutput) response.getValue();
 
 
 
@@ -173,7 +177,7 @@ public SurveyAdapter adapter;
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter=new SurveyAdapter(getActivity(),surveyResponse.getSurveys(),this);
+        adapter=new SurveyAdapter(getActivity(),surveyResponse.getSurveysList(),this);
         recyclerView.setAdapter(adapter);
     }
 

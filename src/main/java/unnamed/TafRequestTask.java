@@ -1,5 +1,11 @@
 package unnamed;
 
+
+
+
+import java.io.IOException;
+import h2h.telenor.toolkit.Surveys.Models.SurveysListOutput;
+import h2h.telenor.toolkit.Surveys.Models.SurveysListInput;
 import android.os.AsyncTask;
 
 public class TafRequestTask {
@@ -10,14 +16,14 @@ public class TafRequestTask {
 
     public HttpApi api;
 
-    public ServiceRequest request;
+    public SurveysListInput request;
 
     public String url;
 
     /**
      * The request starts as soon as the task is constructed.
      */
-    public TafRequestTask(ResultCallback3 callback, ServiceRequest request,String url) {
+    public TafRequestTask(ResultCallback3 callback, SurveysListInput request,String url) {
         this.callback=callback;
         this.result= new TypedValue2();
         this.request=request;
@@ -27,14 +33,14 @@ public class TafRequestTask {
         task.execute("");
     }
 
-    public void sendRequest() {
+    public void sendRequest() throws IOException {
 
         this.api= new HttpApi();
 
         String json = JsonUtils.toJsonObject(this.request).toString();
 
         String resp = api.postJsonWithTimeouts(this.url,json);
-        this.result.setValue(JsonUtils.fromJson2(resp,SurveyResponse.class));
+        this.result.setValue(JsonUtils.fromJson2(resp,SurveysListOutput.class));
 
         // Runs on the background thread from doInBackground, not on the UI thread.
         this.callback.onSuccessListener(this.result);

@@ -1,5 +1,11 @@
 package unnamed;
 
+
+
+
+import h2h.telenor.toolkit.tppc.Models.TPPCVoteInput;
+import h2h.telenor.toolkit.tppc.Models.TPPCContestantDetailOutput;
+import h2h.telenor.toolkit.tppc.Models.TPPCContestantDetailInput;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -35,7 +41,7 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
     public HttpApi voteService;
     public ProgressDialog progressDialog;
     public SharedPreferences preferences;
-    public ApiResponse contestantDetail;
+    public TPPCContestantDetailOutput contestantDetail;
     public boolean detailShown = false;
     public boolean voteAllowed = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,9 +74,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
      */
     public void onConsumeService() {
         progressDialog.show();
-        RequestPayload payload = new RequestPayload();
+        TPPCContestantDetailInput payload = new TPPCContestantDetailInput();
         payload.setEmpCode(preferences.getString("EmpCode", null));
-        payload.setEmpId(preferences.getString("EmpID", null));
+        payload.setEmpID(preferences.getString("EmpID", null));
         payload.setSalt(preferences.getString("Salt", null));
         String uri = getString(R.string.common_service_ref) + getString(R.string.method_get_contestants);
         new RemoteRequest(this, payload, uri);
@@ -153,9 +159,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
     }
 
     public final void handleContestantResult(TypedValue2 res) {
-        contestantDetail = (ApiResponse) res.getValue();
+        contestantDetail = (TPPCContestantDetailOutput) res.getValue();
         // A null response or any status other than 1 is treated as voting having ended.
-        if (contestantDetail != null && contestantDetail.getStatus() == 1) {
+        if (contestantDetail != null && contestantDetail.getActiveflag() == 1) {
             Fragment fragment = new ContestantDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("object_tppc_contestant_detail_output", contestantDetail);
@@ -228,15 +234,15 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
             // If the post throws, the empty string is passed on to parseVoteResponse.
             String result = "";
 
-            VoteRequest request = new VoteRequest();
-            request.setEmpCode(preferences.getString("EmpCode", null));
-            request.setVoterEmpCode(preferences.getString("EmpCode", null));
-            request.setEmpId(preferences.getString("EmpID", null));
+            TPPCVoteInput request = new TPPCVoteInput();
+            request.setEmpcode(preferences.getString("EmpCode", null));
+            request.setEmpcode2(preferences.getString("EmpCode", null));
+            request.setEmpid(preferences.getString("EmpID", null));
             request.setSalt(preferences.getString("Salt", null));
             String uri = getString(R.string.common_service_ref) + getString(R.string.method_check_vote);
             voteService = new HttpApi();
             try {
-                result = voteService.post(uri, JsonUtils.toJsonObject(request).toString());
+                result = voteService.postJsonWithTimeouts(uri, JsonUtils.toJsonObject(request).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit.Surveys;
 
+
+import im.delight.android.webview.AdvancedWebView;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -25,15 +27,15 @@ import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
 import unnamed.ResultCallback3;
-import unnamed.SubmitResponse;
-import unnamed.SurveySubmitRequest;
+import h2h.telenor.toolkit.Surveys.Models.SurveysSubmitOutput;
+import h2h.telenor.toolkit.Surveys.Models.SurveysSubmitInput;
 import unnamed.TypedValue2;
 
 /**
  * Hosts the survey page named by the "url" extra. Callbacks from the web view decide whether the
  * page or the "not available" text is shown, and when the survey is posted.
  */
-public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView.d, ResultCallback3 {
+public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView.Listener, ResultCallback3 {
 
     public static final String TAG = WebViewSurveys.class.getSimpleName();
     public AdvancedWebView webView;
@@ -43,7 +45,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
     // Page failed to load: show the "not available" text instead of the page.
     @Override
-    public void b(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
 
         String errorCodeText = "errorCode: " + errorCode;
         String descriptionText = "description: " + description;
@@ -55,7 +57,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
     // Page started loading; a blank page counts as not available.
     @Override
-    public void d(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
         String urlText = "url: " + url;
         if (url.equalsIgnoreCase("about:blank")){
             webView.setVisibility(View.GONE);
@@ -64,21 +66,21 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
     }
 
     @Override
-    public void e(String url) {
+    public void onExternalPageRequest(String url) {
 
         String urlText = "url:" + url;
 
     }
 
     @Override
-    public void f(String url) {
+    public void onLoadResource(String url) {
 
         String urlText = "url: " + url;
 
     }
 
     @Override
-    public void g(String url, String suggestedFilename, String mimeType,
+    public void onDownloadRequested(String url, String suggestedFilename, String mimeType,
                                     long contentLength, String contentDisposition, String userAgent) {
 
         String urlText = "url:" + url;
@@ -86,7 +88,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
     // Thanks the user and submits the survey, unless it is a resubmission.
     @Override
-    public void h(String url) {
+    public void onPageFinished(String url) {
 
         // The extras must carry "SurveyResubmissionFlag". Only "0", in any case, shows the dialog
         // and posts the survey; any other value does nothing.
@@ -113,7 +115,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.e(requestCode, resultCode, intent);
+        webView.onActivityResult(requestCode, resultCode, intent);
         String requestCodeText = "requestCode: " + requestCode;
         String resultCodeText = "resultCode: " + resultCode;
         String intentText = "intent: " + intent;
@@ -122,9 +124,9 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
     @Override
     public void onBackPressed() {
-        // Back closes the activity only when webView.f() returns true; otherwise the press is
+        // Back closes the activity only when webView.onBackPressed() returns true; otherwise the press is
         // consumed here.
-        if (!webView.f())
+        if (!webView.onBackPressed())
             return;
         super.onBackPressed();
     }
@@ -167,7 +169,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webView.l(this,this);
+        webView.setListener(this,this);
         webView.loadUrl(url);
 
     }
@@ -175,7 +177,7 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
     @Override
     public void onDestroy() {
-        webView.g();
+        webView.onDestroy();
         super.onDestroy();
     }
 
@@ -231,12 +233,12 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
         public String doInBackground(String... params) {
             // Stays null if building or posting the request throws; the exception is only printed.
             String jsonResponse = null;
-            SurveySubmitRequest surveySubmitRequest = new SurveySubmitRequest();
+            SurveysSubmitInput surveySubmitRequest = new SurveysSubmitInput();
             // A preference that is absent is sent as null.
             surveySubmitRequest.setEmpCode(getSharedPrefs().getString("EmpCode", null));
-            surveySubmitRequest.setEmpId(getSharedPrefs().getString("EmpID", null));
+            surveySubmitRequest.setEmpID(getSharedPrefs().getString("EmpID", null));
             surveySubmitRequest.setSalt(getSharedPrefs().getString("Salt", null));
-            surveySubmitRequest.setSurveyId(getIntent().getExtras().getString("SurveyID"));
+            surveySubmitRequest.setSurveyID(getIntent().getExtras().getString("SurveyID"));
             try {
                 // A new HttpApi is made for each submission. getService() returns this field, so
                 // it must be set before the post.
@@ -255,8 +257,8 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
             // Dismissed first, so the dialog is not left attached to an activity that is about to
             // finish.
             progressDialog.dismiss();
-            SubmitResponse submitResponse = JsonUtils.fromJson2(result, SubmitResponse.class);
-            submitResponse.getResult().equalsIgnoreCase("True");
+            SurveysSubmitOutput submitResponse = JsonUtils.fromJson2(result, SurveysSubmitOutput.class);
+            submitResponse.getErrmessage().equalsIgnoreCase("True");
             finish();
         }
 

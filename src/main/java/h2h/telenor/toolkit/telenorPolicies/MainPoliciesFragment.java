@@ -21,7 +21,7 @@ import h2h.telenor.toolkit.main.DashboardActivity;
 import unnamed.AppConstants;
 import unnamed.PreferencesBuilder;
 import unnamed.ResultCallback3;
-import unnamed.ServiceRequest;
+import h2h.telenor.toolkit.Surveys.Models.SurveysListInput;
 import unnamed.TypedValue2;
 
 /**
@@ -140,11 +140,11 @@ public class MainPoliciesFragment extends Fragment implements ResultCallback3, O
         pd1.setCancelable(true);
         pd1.setMessage("Please wait");
         pd1.show();
-        ServiceRequest serviceRequest = new ServiceRequest();
+        SurveysListInput serviceRequest = new SurveysListInput();
 
-        serviceRequest.setEmpCode(sharedPref.getString("EmpCode", null));
+        serviceRequest.setEmpcode(sharedPref.getString("EmpCode", null));
 
-        serviceRequest.setEmpId(sharedPref.getString("EmpID", null));
+        serviceRequest.setEmpid(sharedPref.getString("EmpID", null));
         serviceRequest.setSalt(sharedPref.getString("Salt", null));
 
         String serviceUrl = getString(R.string.common_service_ref) + getString(R.string.method_get_policies);

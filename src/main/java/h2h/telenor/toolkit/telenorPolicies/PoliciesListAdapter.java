@@ -16,7 +16,7 @@ import h2h.telenor.toolkit.R;
 
 import java.util.List;
 
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Policy rows, each with an icon and a name. Taps are passed to the OnPolicyClickListener.
@@ -51,7 +51,7 @@ public class PoliciesListAdapter extends RecyclerView.Adapter<PoliciesListAdapte
             // policies_images base followed by the icon name.
             if (!item.getIconName().isEmpty()) {
                 String imageUrl = holder.itemView.getResources().getString(R.string.policies_images);
-                GlideRequestManager.with(holder.itemView.getContext()).load(imageUrl + "" + item.getIconName()).into(holder.policyImage);
+                Glide.with(holder.itemView.getContext()).load(imageUrl + "" + item.getIconName()).into(holder.policyImage);
 
             } else {
                 holder.policyImage.setImageResource(R.drawable.loader);

@@ -2,27 +2,27 @@ package h2h.telenor.toolkit.telenorPolicies;
 
 import android.os.AsyncTask;
 
-import unnamed.BaseInterface;
-import unnamed.BaseResponseModel;
+import unnamed.ResultCallback3;
+import unnamed.TypedValue2;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
-import unnamed.ServiceRequest;
+import h2h.telenor.toolkit.Surveys.Models.SurveysListInput;
 
 /**
  * Each instance sends exactly one request, started from the constructor. The result goes to the
  * BaseInterface listeners.
  */
 public class PoliciesListServiceAdapter {
-    public BaseInterface mBaseInterface;
-    public BaseResponseModel mBaseResponseModel;
+    public ResultCallback3 mBaseInterface;
+    public TypedValue2 mBaseResponseModel;
     public HttpApi serviceClient;
-    public ServiceRequest input;
+    public SurveysListInput input;
     public String url;
 
-    public PoliciesListServiceAdapter(BaseInterface baseInterface, ServiceRequest serviceInput, String url1) {
+    public PoliciesListServiceAdapter(ResultCallback3 baseInterface, SurveysListInput serviceInput, String url1) {
 
         mBaseInterface = baseInterface;
-        mBaseResponseModel = new BaseResponseModel();
+        mBaseResponseModel = new TypedValue2();
         this.input = serviceInput;
         this.url = url1;
 
@@ -39,7 +39,7 @@ public class PoliciesListServiceAdapter {
 
         serviceClient = new HttpApi();
         String serviceOutput = serviceClient.postJsonWithTimeouts(url, JsonUtils.toJsonObject(input).toString());
-        mBaseResponseModel.setValue(JsonUtils.parseJson(serviceOutput, PoliciesListOutput.class));
+        mBaseResponseModel.setValue(JsonUtils.fromJson2(serviceOutput, PoliciesListOutput.class));
         mBaseInterface.onSuccessListener(mBaseResponseModel);
     }
 
