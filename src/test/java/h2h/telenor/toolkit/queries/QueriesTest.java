@@ -1,0 +1,309 @@
+package h2h.telenor.toolkit.queries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import h2h.telenor.toolkit.Backend;
+import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
+import h2h.telenor.toolkit.main.DashboardActivity;
+import h2h.telenor.toolkit.main.ViewQueryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.AddQueryFragment3;
+import unnamed.FacilitationNumberFragment;
+import unnamed.FeedbackFragment;
+import unnamed.ListingSubCategoryFragment;
+import unnamed.QueryListingFragment;
+import unnamed.SubCategoryListFragment;
+import unnamed.ViewQueryFragment;
+
+/** Helpdesk queries from the dashboard against stubs/server, signed in as E1001. */
+@RunWith(RobolectricTestRunner.class)
+public class QueriesTest {
+    private StubServer server;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void setUp() {
+        server = Backend.fresh();
+        dashboard = Session.dashboard("E1001");
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    Fragment shown() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.coordinator);
+    }
+
+    RecyclerView grid(int id) {
+        RecyclerView rv = shown().getView().findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Taps the row of a grid or list whose text is label. */
+    void tap(int recyclerId, String label) {
+        until(() -> grid(recyclerId).getAdapter() != null && grid(recyclerId).getAdapter().getItemCount() > 0);
+        RecyclerView rv = grid(recyclerId);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView text = row.findViewById(R.id.textViewCat);
+            if (text == null) text = row.findViewById(R.id.tvSubCategoryName);
+            if (text == null) text = row.findViewById(R.id.tv_name);
+            if (label.contentEquals(text.getText())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Dashboard tile 323 → main category → category → subcategory screen. */
+    void openCategory(String main, String category) {
+        dashboard.findViewById(R.id.btnE2E).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.recyclerViewCategories, main);
+        tap(R.id.recyclerViewCategories, category);
+    }
+
+    JsonArray tickets() {
+        return server.store.list("queryTickets");
+    }
+
+    void drawer(int itemId) {
+        dashboard.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoryTreeLeadsToSubcategories() {
+        openCategory("IT Support", "Hardware");
+        until(() -> shown() instanceof SubCategoryListFragment);
+        until(() -> grid(R.id.recyclerViewCategories).getAdapter().getItemCount() == 2);
+        tap(R.id.recyclerViewCategories, "Printer Issue");
+        until(() -> shown() instanceof AddQueryFragment3);
+        assertEquals("Printer", ((TextView) shown().getView().findViewById(R.id.subCategory)).getText().toString());
+    }
+
+    @Test
+    public void listingSubcategoriesAreSearched() {
+        openCategory("AdminServices", "Office Services");
+        until(() -> shown() instanceof ListingSubCategoryFragment);
+        ((EditText) shown().getView().findViewById(R.id.search_bar)).setText("FURN");
+        assertEquals(1, grid(R.id.recyclerViewCategories).getAdapter().getItemCount());
+        tap(R.id.recyclerViewCategories, "Furniture Repair");
+        until(() -> shown() instanceof AddQueryFragment3);
+    }
+
+    @Test
+    public void newQueryWithCameraPhotoIsSubmitted() throws Exception {
+        openCategory("IT Support", "Hardware");
+        tap(R.id.recyclerViewCategories, "Printer Issue");
+        until(() -> shown() instanceof AddQueryFragment3);
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
+
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView photos = grid(R.id.recyclerViewExpense);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_medicalclaim_claim_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File picture = new File(dashboard.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        dashboard.onActivityResult(2, Activity.RESULT_OK, null);
+
+        form.findViewById(R.id.btnSubmit).performClick();
+        until(() -> shown() instanceof QueryListingFragment);
+        assertEquals("Ticket ID: 1000 successfully created.", ShadowToast.getTextOfLatestToast());
+        JsonObject ticket = tickets().get(1).getAsJsonObject();
+        assertEquals("Toner is empty", ticket.get("Description").getAsString());
+        assertEquals("it.desk@staff.example", ticket.get("AssignedTo").getAsString());
+        assertNotNull(server.store.file("e2e_docs/" + ticket.get("AttachmentName").getAsString()));
+    }
+
+    @Test
+    public void emptyDescriptionIsRefused() {
+        openCategory("IT Support", "Hardware");
+        tap(R.id.recyclerViewCategories, "Printer Issue");
+        until(() -> shown() instanceof AddQueryFragment3);
+        shown().getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please provide query description."));
+        assertEquals(1, tickets().size());
+    }
+
+    @Test
+    public void regionNumbersDial() {
+        openCategory("AdminServices", "Facilitation Numbers");
+        tap(R.id.recyclerViewCategories, "North");
+        until(() -> shown() instanceof FacilitationNumberFragment);
+        until(() -> grid(R.id.teaBoyRecycler).getAdapter() != null);
+        assertEquals(2, grid(R.id.teaBoyRecycler).getAdapter().getItemCount());
+        tap(R.id.teaBoyRecycler, "Tea Service 2");
+        Intent dial = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0511000102", dial.getDataString());
+    }
+
+    void addTicket(int monthsAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -monthsAgo);
+        JsonObject t = tickets().get(0).getAsJsonObject().deepCopy();
+        t.addProperty("TicketId", 950);
+        t.addProperty("StatusId", "In Progress");
+        t.addProperty("CreatedDate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+        tickets().add(t);
+    }
+
+    ListView ticketList() {
+        return dashboard.findViewById(R.id.listView);
+    }
+
+    @Test
+    public void myRequestsReloadForTheSearchPeriod() {
+        addTicket(2);
+        drawer(R.id.nav_e2e_listing);
+        until(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
+        shown().getView().findViewById(R.id.imageViewSearch).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.querySearchSpinner)).setSelection(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        assertEquals("950", ((TextView) ticketList().getAdapter().getView(0, null, ticketList()).findViewById(R.id.textViewTicketID)).getText().toString());
+    }
+
+    @Test
+    public void rowOpensDetailActivityWithHistory() {
+        addTicket(0);
+        drawer(R.id.nav_e2e_listing);
+        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        ticketList().performItemClick(null, 0, 0);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        ViewQueryActivity detail = Robolectric.buildActivity(ViewQueryActivity.class, intent).setup().get();
+        until(() -> ((RecyclerView) detail.findViewById(R.id.recyclerviewComments)).getAdapter() != null);
+        assertEquals("Printer on floor 2 jams on every page", ((TextView) detail.findViewById(R.id.textViewQueryDescriptionView)).getText().toString());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerviewComments)).getAdapter().getItemCount());
+        assertEquals("No", ((TextView) detail.findViewById(R.id.textViewCCToLineManagerView)).getText().toString());
+    }
+
+    @Test
+    public void rowButtonOpensDetailFragment() {
+        addTicket(0);
+        drawer(R.id.nav_e2e_listing);
+        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        View row = ticketList().getAdapter().getView(0, null, ticketList());
+        row.findViewById(R.id.btnViewDetail).performClick();
+        until(() -> shown() instanceof ViewQueryFragment);
+        until(() -> ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter() != null);
+        assertEquals("Hardware - Printer Issue", ((TextView) dashboard.findViewById(R.id.textViewCategoryValue)).getText().toString());
+        assertEquals(2, ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fabFormSubmitsThroughTheDashboardButton() {
+        drawer(R.id.nav_e2e_listing);
+        until(() -> shown() instanceof QueryListingFragment);
+        shown().getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
+        View form = shown().getView();
+        ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) form.findViewById(R.id.subCatSpinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Paper tray broken");
+        form.findViewById(R.id.btnSubmit).performClick();
+        until(() -> tickets().size() == 2);
+        JsonObject ticket = tickets().get(1).getAsJsonObject();
+        assertEquals(1002, ticket.get("SubcategoryId").getAsInt());
+        assertEquals("Paper tray broken", ticket.get("Description").getAsString());
+    }
+
+    @Test
+    public void feedbackOfTenCharactersIsPosted() {
+        drawer(R.id.nav_contactus);
+        View screen = shown().getView();
+        assertTrue(shown() instanceof FeedbackFragment);
+        EditText message = screen.findViewById(R.id.txtMessage);
+        message.setText("Too short");
+        screen.findViewById(R.id.btnsubmitfeedback).performClick();
+        assertEquals(0, server.store.list("queryFeedback").size());
+        message.setText("The new menu works well");
+        screen.findViewById(R.id.btnsubmitfeedback).performClick();
+        until(() -> server.store.list("queryFeedback").size() == 1);
+        assertEquals("E1001", server.store.list("queryFeedback").get(0).getAsJsonObject().get("EmpCode").getAsString());
+        screen.findViewById(R.id.btnContactus).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void poolCarRequestBecomesATicket() {
+        dashboard.findViewById(R.id.btnpoolcar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.txtfrom)).setText("Head office");
+        ((EditText) form.findViewById(R.id.txtto)).setText("Airport");
+        ((Spinner) form.findViewById(R.id.regions_spinner)).setSelection(4);
+        form.findViewById(R.id.btn323Submit).performClick();
+        until(() -> tickets().size() == 2);
+        JsonObject ticket = tickets().get(1).getAsJsonObject();
+        assertEquals(33023, ticket.get("CategoryId").getAsInt());
+        assertEquals(1640, ticket.get("SubcategoryId").getAsInt());
+        assertTrue(ticket.get("Description").getAsString().startsWith("VMC\n\nDate: "));
+        assertTrue(ticket.get("Description").getAsString().contains("Region: North\nFrom: Head office\nTo: Airport"));
+    }
+}
