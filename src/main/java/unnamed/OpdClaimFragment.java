@@ -37,7 +37,7 @@ public class OpdClaimFragment extends Fragment {
     public View rootView;
     public RecyclerView recyclerView;
     public FloatingActionButton fab;
-    public ClaimAdapter claimAdapter;
+    public OpdClaimAdapter claimAdapter;
 
     public OpdClaimFragment() {
 
@@ -50,7 +50,7 @@ public class OpdClaimFragment extends Fragment {
     public void setClaims(ArrayList<OpdClaimModel> allLocks) {
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
-        claimAdapter = new ClaimAdapter(context, allLocks);
+        claimAdapter = new OpdClaimAdapter(context, allLocks);
         recyclerView.setAdapter(claimAdapter);
     }
 
@@ -76,7 +76,7 @@ public class OpdClaimFragment extends Fragment {
                         "Please get in touch with health team for accurate balance information</font>"));
                 builder.setTitle("Tips to lock easy and quick claims");
                 builder.setCancelable(false);
-                builder.setButton("Ok", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
                         startActivity(new Intent(getActivity(), AddOpdClaimActivity.class));

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +56,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
         this.listener = objcall;
     }
 
-    public void updateItems(AddQueryFragment3 context, ArrayList<PictureModel> pictures){
+    public void updateItems(androidx.fragment.app.Fragment context, ArrayList<PictureModel> pictures){
 
     }
 
@@ -158,8 +161,8 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
     public final void showImageSourceDialog() {
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.h("Upload Picture Option");
-            dialog.m("Gallery", new DialogInterface.OnClickListener() {
+            dialog.setTitle("Upload Picture Option");
+            dialog.setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -171,7 +174,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
                 }
             });
 
-            dialog.i("Camera", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("Camera", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -194,7 +197,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
             });
 
 
-            dialog.q();
+            dialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ import unnamed.AppConstants;
 import unnamed.AppSession;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.JsonUtils;
-import unnamed.PictureAdapter4;
+import unnamed.PictureAdapter3;
 import unnamed.ClaimExpenseAdapter;
 
 /**
@@ -73,7 +73,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
     public String errorMessage;
     public CheckBox sufferedBeforeCheck, drugCheck;
     public AppSession pictureHelper;
-    public PictureAdapter4 pictureAdapter;
+    public PictureAdapter3 pictureAdapter;
     public EditText remarksEdit, hospitalNameEdit, doctorNameEdit, drugPrescriptionEdit, diagnosisEdit, illnessDetailEdit, folioNoEdit;
     public ArrayList<DependentModel> dependents;
     public Spinner ipdTypeSpinner, patientNameSpinner;
@@ -185,7 +185,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 finish();
-                                AppSession.instance.onSubmitSuccess();
+                                AppSession.instance.refresh();
                                 dialog.dismiss();
                             }
                         });
@@ -277,7 +277,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                             progressDialog.dismiss();
                         }
                         finish();
-                        AppSession.instance.onSubmitFailure();
+                        AppSession.instance.refresh();
                     }
 
 
@@ -1189,8 +1189,8 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
         pictures.add(picture);
 
         recycler.setLayoutManager(new GridLayoutManager(this, 4));
-        pictureAdapter = new PictureAdapter4(AddIpdClaimActivity.this, pictures, this);
-        pictureAdapter.setHelper(pictureHelper);
+        pictureAdapter = new PictureAdapter3(AddIpdClaimActivity.this, pictures, this);
+        pictureAdapter.updateItems(pictureHelper, pictures);
         recycler.setAdapter(pictureAdapter);
 
     }

@@ -52,16 +52,16 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.HttpApi;
+import unnamed.JsonUtils;
 import unnamed.AppSession;
 import unnamed.BitmapSizeHelper;
 import unnamed.ClaimItemAdapter;
 import unnamed.FileUtils2;
 import unnamed.IntCallback;
-import unnamed.JsonConverter;
-import unnamed.PictureAdapter4;
+import unnamed.PictureAdapter3;
 import unnamed.AppConstants;
 import unnamed.PreferencesBuilder;
-import unnamed.q0;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for building one OPD claim. The user adds line items and picture attachments. The claim
@@ -445,24 +445,24 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                 else
                 {
                     // The claim is submitted only from the Yes handler below.
-                    q0.a builder =
-                            new q0.a(AddOpdClaimActivity.this);
-                    builder.h("I hereby confirm that these expenses have not been claimed, by me previously. \n\nFurther it is acknowledged and confirmed that this medical claim is compliant of all applicable Northwind policies.");
-                    builder.o("Confirmation");
-                    builder.d(true);
-                    builder.m("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(AddOpdClaimActivity.this);
+                    builder.setMessage("I hereby confirm that these expenses have not been claimed, by me previously. \n\nFurther it is acknowledged and confirmed that this medical claim is compliant of all applicable Northwind policies.");
+                    builder.setTitle("Confirmation");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             submitClaim();
                             dialog.dismiss();
                         }
                     });
 
-                    builder.i("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.q();
+                    builder.show();
                 }
             }
         });
@@ -532,8 +532,8 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(layoutManager);
-        pictureAdapter = new PictureAdapter4(this, pictures, this);
-        pictureAdapter.setHelper(imageHelper);
+        pictureAdapter = new PictureAdapter3(this, pictures, this);
+        pictureAdapter.updateItems(imageHelper, pictures);
         recyclerView.setAdapter(pictureAdapter);
     }
 
@@ -629,7 +629,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
             model.CommentBy = sharedPref.getString("EmpName", "");
 
             // The request body is serialised on the main thread and posted in the background.
-            new SubmitClaimTask(JsonConverter.toJson(model).toString()).execute();
+            new SubmitClaimTask(JsonUtils.toJsonObject(model).toString()).execute();
         }
         else
         {
@@ -640,7 +640,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
     /**
      * Posts the claim JSON. A result containing "true" moves on to the image upload. A result
      * containing "false", including the value returned after an exception, dismisses the progress
-     * dialog, finishes the screen and clears AppSession.session.
+     * dialog, finishes the screen and reloads the claims list.
      */
     public class SubmitClaimTask extends AsyncTask<Void, Void, String> {
 
@@ -700,7 +700,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     finish();
                     // A failed post ends the screen and clears the session the same way as the
                     // success path.
-                    AppSession.session.clear();
+                    AppSession.instance.refresh();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -842,62 +842,62 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     // the screen and clears the session. The key listener returns true for BACK,
                     // so the dialog cannot be closed with the back key.
                     if (result.equals("true")) {
-                        q0.a builder =
-                                new q0.a(AddOpdClaimActivity.this);
-                        builder.h("Your claim has been submitted for review.");
-                        builder.o("Success");
-                        builder.d(false);
-                        builder.m("Ok", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder =
+                                new AlertDialog.Builder(AddOpdClaimActivity.this);
+                        builder.setMessage("Your claim has been submitted for review.");
+                        builder.setTitle("Success");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
                                 finish();
-                                AppSession.session.clear();
+                                AppSession.instance.refresh();
                                 dialog.dismiss();
                             }
                         });
-                        builder.l(new DialogInterface.OnKeyListener() {
+                        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                                 return keyCode == KeyEvent.KEYCODE_BACK;
                             }
                         });
 
-                        q0 dialog = builder.q();
+                        AlertDialog dialog = builder.show();
                         // Centres the single Ok button by hiding child 1 of the button bar. This
                         // relies on that bar being a LinearLayout with a spacer at index 1. Any
                         // exception here is swallowed by the catch below, after the dialog is
                         // already showing.
-                        LinearLayout parentLayout = (LinearLayout) dialog.e(DialogInterface.BUTTON_POSITIVE).getParent();
+                        LinearLayout parentLayout = (LinearLayout) dialog.getButton(DialogInterface.BUTTON_POSITIVE).getParent();
                         parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                         View leftSpacer = parentLayout.getChildAt(1);
                         leftSpacer.setVisibility(View.GONE);
                     } else {
-                        q0.a builder =
-                                new q0.a(AddOpdClaimActivity.this);
-                        builder.h("Claim images couldn't be added successfully, please review & re-submit.");
-                        builder.o("Error");
-                        builder.d(false);
-                        builder.m("Ok", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder =
+                                new AlertDialog.Builder(AddOpdClaimActivity.this);
+                        builder.setMessage("Claim images couldn't be added successfully, please review & re-submit.");
+                        builder.setTitle("Error");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
 
                                 finish();
-                                AppSession.session.clear();
+                                AppSession.instance.refresh();
                                 dialog.dismiss();
                             }
                         });
-                        builder.l(new DialogInterface.OnKeyListener() {
+                        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                                 return keyCode == KeyEvent.KEYCODE_BACK;
                             }
                         });
 
-                        q0 dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -938,7 +938,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
     private static final int OPEN_REQUEST = 1;
     private static final int OPEN_MULTIPLE_REQUEST = 101;
     public AppSession imageHelper;
-    public PictureAdapter4 pictureAdapter;
+    public PictureAdapter3 pictureAdapter;
 
     /**
      * Removes only while something besides the placeholder is present, so the list never drops

@@ -572,9 +572,9 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
         dependents = new ArrayList<>();
 
         // Only dependents whose IS_ACTIVE is "4" are offered.
-        for (int j = 0; j < AppSession.dependents.size(); j++) {
-            if (AppSession.dependents.get(j).IS_ACTIVE.equals("4")) {
-                dependents.add(AppSession.dependents.get(j));
+        for (int j = 0; j < AppSession.dependentList.size(); j++) {
+            if (AppSession.dependentList.get(j).IS_ACTIVE.equals("4")) {
+                dependents.add(AppSession.dependentList.get(j));
             }
         }
 
@@ -1164,7 +1164,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                 // The progress dialog stays up until the user confirms. The static
                                 // items, total and pictures are handed to the detail screen before
                                 // this screen closes.
-                                MedicalClaimDetail.showResubmitted(claimItems, totalAmount, pictures);
+                                MedicalClaimDetail.onClaimResubmitted(claimItems, totalAmount, pictures);
                                 finish();
                                 dialog.dismiss();
                             }
@@ -1192,7 +1192,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // On failure the claim list is refreshed and the screen closes, so
                                 // the user reviews the claim from the list.
-                                AppSession.claimListView.refresh();
+                                AppSession.instance.refresh();
                                 finish();
                                 dialog.dismiss();
                             }
@@ -1381,7 +1381,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                     e.printStackTrace();
                                 }
 
-                                MedicalClaimDetail.showClaimBalance(totalAmount);
+                                MedicalClaimDetail.onClaimUpdated(totalAmount);
                                 dialog.dismiss();
                             }
                         });

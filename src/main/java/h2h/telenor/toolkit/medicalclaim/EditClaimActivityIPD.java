@@ -842,9 +842,9 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
         patientDependentId = 1;
 
         dependents = new ArrayList<>();
-        for (int i = 0; i < AppSession.dependents.size(); i++) {
-            if (AppSession.dependents.get(i).IS_ACTIVE.equals("4")) {
-                dependents.add(AppSession.dependents.get(i));
+        for (int i = 0; i < AppSession.dependentList.size(); i++) {
+            if (AppSession.dependentList.get(i).IS_ACTIVE.equals("4")) {
+                dependents.add(AppSession.dependentList.get(i));
             }
         }
         dependents.add(1, dependentModel);
@@ -1127,9 +1127,9 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
         dependentModel.EMP_RELATION = "Self";
         dependentModel.EMP_DEP_ID = 0;
         dependents = new ArrayList<>();
-        for (int i = 0; i < AppSession.dependents.size(); i++) {
-            if (AppSession.dependents.get(i).IS_ACTIVE.equals("4")) {
-                dependents.add(AppSession.dependents.get(i));
+        for (int i = 0; i < AppSession.dependentList.size(); i++) {
+            if (AppSession.dependentList.get(i).IS_ACTIVE.equals("4")) {
+                dependents.add(AppSession.dependentList.get(i));
             }
         }
         dependents.add(1, dependentModel);
@@ -1582,7 +1582,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Passes the recomputed total back before closing this screen.
-                                MedicalClaimDetailIPD.instance.updateTotalAmount(totalAmount);
+                                MedicalClaimDetailIPD.instance.onClaimResubmitted(totalAmount);
                                 EditClaimActivityIPD.this.finish();
                                 dialog.dismiss();
                             }

@@ -103,9 +103,9 @@ public class EditClaimAdOPDItemDialog extends DialogFragment {
         dependents = new ArrayList<>();
         // Only dependents whose IS_ACTIVE is "4" are offered. A dependent with a null IS_ACTIVE
         // throws NullPointerException here.
-        for (int i = 0; i < AppSession.dependents.size(); i++) {
-            if (AppSession.dependents.get(i).IS_ACTIVE.equals("4"))
-                dependents.add(AppSession.dependents.get(i));
+        for (int i = 0; i < AppSession.dependentList.size(); i++) {
+            if (AppSession.dependentList.get(i).IS_ACTIVE.equals("4"))
+                dependents.add(AppSession.dependentList.get(i));
         }
         // Index 1 places Self right after the first entry, which the patient listener treats as no
         // selection. This throws IndexOutOfBoundsException if no dependent passed the filter.

@@ -100,9 +100,9 @@ public class EditClaimItemDialog extends DialogFragment {
         dependents = new ArrayList<>();
         // Only dependents with IS_ACTIVE "4" are kept. A null IS_ACTIVE throws
         // NullPointerException.
-        for (int i = 0; i < AppSession.dependents.size(); i++) {
-            if (AppSession.dependents.get(i).IS_ACTIVE.equals("4"))
-                dependents.add(AppSession.dependents.get(i));
+        for (int i = 0; i < AppSession.dependentList.size(); i++) {
+            if (AppSession.dependentList.get(i).IS_ACTIVE.equals("4"))
+                dependents.add(AppSession.dependentList.get(i));
         }
         // Self goes right after the first entry, which the patient listener treats as no
         // selection. This throws IndexOutOfBoundsException when no dependent passed the filter.

@@ -39,7 +39,7 @@ import unnamed.ImagesAdapter;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
 import unnamed.ProgressHelper;
-import unnamed.q0;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows one IPD medical claim. The header comes from the intent model, or from the detail response
@@ -412,10 +412,10 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
                 LayoutInflater li = LayoutInflater.from(MedicalClaimDetailIPD.this);
                 View promptsView = li.inflate(R.layout.medicalclaim_claim_detail_comment_dialog, null);
 
-                q0.a alertDialogBuilder = new q0.a(MedicalClaimDetailIPD.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MedicalClaimDetailIPD.this);
 
                 // use the comment layout as the dialog's view
-                alertDialogBuilder.p(promptsView);
+                alertDialogBuilder.setView(promptsView);
 
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
                 // Prefills the stored employee comment and moves the cursor to its end so typing
@@ -428,8 +428,8 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
 
                 // Passes false to d; only the buttons or the toolbar's back icon close this
                 // dialog.
-                alertDialogBuilder.d(false);
-                alertDialogBuilder.m("OK", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // Empty input sends nothing. remarksText keeps the last text
@@ -443,7 +443,7 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
                             }
                         });
 
-                alertDialogBuilder.i("Cancel",
+                alertDialogBuilder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -452,7 +452,7 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
                         });
 
                 // create alert dialog
-                final q0 alertDialog = alertDialogBuilder.a();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
 
                 // The back icon in the dialog's own toolbar closes the dialog without sending.
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -878,13 +878,13 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.getString("ErrMessage").equals("true")) {
-                q0 alertDialog;
-                q0.a alert = new q0.a(this);
-                alert.h("Your comment added successfully!");
-                alert.o("Success");
-                alert.d(true);
+                AlertDialog alertDialog;
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setMessage("Your comment added successfully!");
+                alert.setTitle("Success");
+                alert.setCancelable(true);
 
-                alert.m("Ok", new DialogInterface.OnClickListener() {
+                alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -896,17 +896,17 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
                 });
 
 
-                alertDialog = alert.a();
+                alertDialog = alert.create();
                 alertDialog.show();
 
             } else {
-                q0 alertDialog;
-                q0.a alert = new q0.a(this);
-                alert.h("Your comment adding failed!");
-                alert.o("Error");
-                alert.d(true);
+                AlertDialog alertDialog;
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setMessage("Your comment adding failed!");
+                alert.setTitle("Error");
+                alert.setCancelable(true);
 
-                alert.m("Ok", new DialogInterface.OnClickListener() {
+                alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -914,7 +914,7 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
                 });
 
 
-                alertDialog = alert.a();
+                alertDialog = alert.create();
                 alertDialog.show();
             }
         } catch (Exception e) {

@@ -111,9 +111,9 @@ public class OpdClaimAddItemDialog extends DialogFragment {
 
         dependents = new ArrayList<DependentModel>();
         // Only dependents whose IS_ACTIVE equals "4" are listed.
-        for (int i = 0; i < AppSession.allDependents.size(); i++) {
-            if (AppSession.allDependents.get(i).IS_ACTIVE.equals("4"))
-                dependents.add(AppSession.allDependents.get(i));
+        for (int i = 0; i < AppSession.dependentList.size(); i++) {
+            if (AppSession.dependentList.get(i).IS_ACTIVE.equals("4"))
+                dependents.add(AppSession.dependentList.get(i));
         }
 
         // Index 1 puts the employee right after the first entry. The patient listener treats
