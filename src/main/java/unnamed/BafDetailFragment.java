@@ -176,7 +176,7 @@ public class BafDetailFragment extends Fragment {
     public void approveBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialogBuilder setupAlert = new AlertDialogBuilder(getContext());
+            androidx.appcompat.app.AlertDialog.Builder setupAlert = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
@@ -229,7 +229,7 @@ public class BafDetailFragment extends Fragment {
     public void rejectBaf() {
         final EditText commentsInput = new EditText(getContext());
         try {
-            AlertDialogBuilder setupAlert = new AlertDialogBuilder(getContext());
+            androidx.appcompat.app.AlertDialog.Builder setupAlert = new androidx.appcompat.app.AlertDialog.Builder(getContext());
             setupAlert.setTitle("Comments");
             setupAlert.setView(commentsInput);
             setupAlert.setCancelable(false);
