@@ -81,7 +81,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
     public int currentMonth;
     public int currentYear;
     public int age;
-    public static PictureAdapter4 pictureAdapter;
+    public static PictureAdapter3 pictureAdapter;
     public View rootView;
     public RecyclerView pictureRecycler;
     /**
@@ -1050,8 +1050,8 @@ public class DependentFormFragment extends Fragment implements IntCallback {
         pictures.add(listItem);
 
         pictureRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        pictureAdapter = new PictureAdapter4(getActivity(), pictures, this);
-        pictureAdapter.bind(owner,pictures);
+        pictureAdapter = new PictureAdapter3(getActivity(), pictures, this);
+        pictureAdapter.updateItems(owner,pictures);
         pictureRecycler.setAdapter(pictureAdapter);
     }
 
