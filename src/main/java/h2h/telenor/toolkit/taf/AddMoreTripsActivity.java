@@ -25,8 +25,6 @@ import h2h.telenor.toolkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
 import unnamed.TafNavigationListener;
 import unnamed.TripFormFragment;
 
@@ -48,8 +46,8 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().w(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		viewPager = (SmartViewPager) findViewById(R.id.frag_pager);
 		new TripsPagerAdapter(getSupportFragmentManager());
@@ -137,7 +135,7 @@ public class AddMoreTripsActivity extends AppCompatActivity implements View.OnCl
 				Bundle bundle = new Bundle();
 				bundle.putInt("from_id", intent.getIntExtra("from_id", 0));
 				bundle.putInt("to_id", intent.getIntExtra("to_id", 0));
-				fragment = TripFormFragment.newInstance(bundle);
+				fragment = TripFormFragment.getInstance(bundle);
 			} else {
 				fragment = new TripFormFragment();
 			}

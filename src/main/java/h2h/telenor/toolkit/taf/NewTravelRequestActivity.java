@@ -31,8 +31,6 @@ import java.util.List;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.DetailHost;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
 import unnamed.HttpApi;
 import unnamed.JsonUtils;
 import unnamed.PreferencesBuilder;
@@ -63,8 +61,8 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().w(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		viewPager = (SmartViewPager) findViewById(R.id.frag_pager);
 		new TravelPagerAdapter(getSupportFragmentManager());
