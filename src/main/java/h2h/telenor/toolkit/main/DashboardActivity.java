@@ -669,7 +669,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
                                     // Same shape as the event-work-flow body in the generic
                                     // handlers, but the id comes from approveBafId and the
-                                    // response value is "2".
+                                    // response value is the code "1" (approve; reject sends "2").
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
@@ -683,7 +683,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                             + approveBafId
                                             + "\",\"ProcessId\":\""
                                             + processId
-                                            + "\",\"response\":\"2\",\"comments\":"
+                                            + "\",\"response\":\"1\",\"comments\":"
                                             + JSONObject.quote(comments)
                                             + " ,\"Salt\": \"" + prefs.getString("Salt", null) + "\"}";
                                     String json = requestJson;
@@ -824,7 +824,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                     SharedPreferences prefs = prefsBuilder.build();
 
                                     // Same body as the BAF approve handler except that the id
-                                    // comes from rejectBafId.
+                                    // comes from rejectBafId and the response is "2".
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
@@ -1507,7 +1507,7 @@ public class DashboardActivity extends AppCompatActivity implements
                             // The fragment in R.id.coordinator must be a QueryListingFragment when
                             // Ok is pressed, or the cast throws ClassCastException.
                             QueryListingFragment queryListingFragment = (QueryListingFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                            queryListingFragment.fetchQueries(dateStr, null);
+                            queryListingFragment.fetchRequests(dateStr, null);
                         }
                     });
 
@@ -1675,10 +1675,10 @@ public class DashboardActivity extends AppCompatActivity implements
                 break;
             case R.id.btnSubmit:
                 try {
-                    // The fragment in R.id.coordinator must be an AddQueryFragment2, or the cast
-                    // throws and is logged.
-                    AddQueryFragment2 addQueryFragment2 = (AddQueryFragment2) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                    addQueryFragment2.startSubmitAsyncTask();
+                    // The fragment in R.id.coordinator must be the AddQueryFragment that the fab
+                    // opens, or the cast throws and is logged.
+                    AddQueryFragment addQueryFragment = (AddQueryFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
+                    addQueryFragment.startSubmitAsyncTask();
                     currentMenuItemId = -1;
                 } catch (Exception e) {
                     e.printStackTrace();
