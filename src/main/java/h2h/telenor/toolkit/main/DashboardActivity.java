@@ -47,6 +47,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.foodcart.FoodCartActivity;
 import h2h.telenor.toolkit.expenseclaim.ExpenseClaimAddActivity;
 import h2h.telenor.toolkit.fragments.AddQueryFragment;
 import h2h.telenor.toolkit.map.MainMapsActivity;
@@ -78,7 +79,6 @@ import unnamed.ViewQueryFragment;
 import unnamed.AboutUsFragment;
 import unnamed.TppcVotingFragment;
 import unnamed.FeedbackFragment;
-import unnamed.FoodCartOptionsFragment;
 import unnamed.ArtGalleryFragment;
 import unnamed.EmployeeHierarchyFragment;
 import unnamed.PreferencesBuilder;
@@ -102,7 +102,7 @@ import unnamed.PendingTafFragment;
 
 public class DashboardActivity extends AppCompatActivity implements
 
-        NavigationView.OnNavigationItemSelectedListener, DashboardFragment.InteractionListener,
+        NavigationView.OnNavigationItemSelectedListener, DashboardFragment.OnFragmentInteractionListener,
         QueryListingFragment.OnFragmentInteractionListener, CategoryListingFragment.OnFragmentInteractionListener,
         AddQueryFragment.InteractionListener, ViewQueryFragment.OnFragmentInteractionListener,
         TafListingFragment.FragmentInteractionListener, AddPoolCarRequestFragment.FragmentInteractionListener,
@@ -138,6 +138,7 @@ public class DashboardActivity extends AppCompatActivity implements
     public static String requestJson;
     public static Toolbar toolbar;
     public static ImageButton historyButton;
+    public static View bottomBar;
     public static ActionBarDrawerToggle drawerToggle;
     public static DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -668,7 +669,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
                                     // Same shape as the event-work-flow body in the generic
                                     // handlers, but the id comes from approveBafId and the
-                                    // response value is "2".
+                                    // response value is the code "1" (approve; reject sends "2").
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
@@ -682,7 +683,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                             + approveBafId
                                             + "\",\"ProcessId\":\""
                                             + processId
-                                            + "\",\"response\":\"2\",\"comments\":"
+                                            + "\",\"response\":\"1\",\"comments\":"
                                             + JSONObject.quote(comments)
                                             + " ,\"Salt\": \"" + prefs.getString("Salt", null) + "\"}";
                                     String json = requestJson;
@@ -823,7 +824,7 @@ public class DashboardActivity extends AppCompatActivity implements
                                     SharedPreferences prefs = prefsBuilder.build();
 
                                     // Same body as the BAF approve handler except that the id
-                                    // comes from rejectBafId.
+                                    // comes from rejectBafId and the response is "2".
                                     requestJson = "{\"EmpID\":\""
                                             + Integer
                                             .parseInt(prefs.getString("EmpID",
@@ -1356,16 +1357,8 @@ public class DashboardActivity extends AppCompatActivity implements
         switch (v.getId()) {
             case R.id.btnFoodApp:
                 try {
-                    FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-
-                    FoodCartOptionsFragment foodCartOptionsFragment = new FoodCartOptionsFragment();
-                    fragmentTransaction.replace(R.id.coordinator, foodCartOptionsFragment);
-                    fragmentTransaction.addToBackStack(getClass().getName());
-                    fragmentTransaction.commit();
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
-                    getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "FOOD CART" + "</font>"));
-                    currentMenuItemId = -1;
+                    // The cafe screens cast to FoodCartActivity and use its foodcart_container.
+                    startActivity(new Intent(DashboardActivity.this, FoodCartActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1514,7 +1507,7 @@ public class DashboardActivity extends AppCompatActivity implements
                             // The fragment in R.id.coordinator must be a QueryListingFragment when
                             // Ok is pressed, or the cast throws ClassCastException.
                             QueryListingFragment queryListingFragment = (QueryListingFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                            queryListingFragment.fetchQueries(dateStr, null);
+                            queryListingFragment.fetchRequests(dateStr, null);
                         }
                     });
 
@@ -1682,10 +1675,10 @@ public class DashboardActivity extends AppCompatActivity implements
                 break;
             case R.id.btnSubmit:
                 try {
-                    // The fragment in R.id.coordinator must be an AddQueryFragment2, or the cast
-                    // throws and is logged.
-                    AddQueryFragment2 addQueryFragment2 = (AddQueryFragment2) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                    addQueryFragment2.startSubmitAsyncTask();
+                    // The fragment in R.id.coordinator must be the AddQueryFragment that the fab
+                    // opens, or the cast throws and is logged.
+                    AddQueryFragment addQueryFragment = (AddQueryFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
+                    addQueryFragment.startSubmitAsyncTask();
                     currentMenuItemId = -1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2177,6 +2170,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_dashboard);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        bottomBar = findViewById(R.id.bottomBar);
         historyButton = (ImageButton) findViewById(R.id.showHistory);
         setSupportActionBar(toolbar);
         setTitle("DASHBOARD");
