@@ -21,4 +21,9 @@ public final class Backend {
         }
         return server;
     }
+
+    /** The server the last fresh() started. */
+    public static synchronized StubServer current() {
+        return server != null ? server : fresh();
+    }
 }

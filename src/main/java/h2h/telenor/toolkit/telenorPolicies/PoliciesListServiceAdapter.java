@@ -35,7 +35,7 @@ public class PoliciesListServiceAdapter {
      * Blocking network call, run on the AsyncTask worker thread, so onSuccessListener is also
      * called from that thread.
      */
-    public void consumeService() {
+    public void consumeService() throws java.io.IOException {
 
         serviceClient = new HttpApi();
         String serviceOutput = serviceClient.postJsonWithTimeouts(url, JsonUtils.toJsonObject(input).toString());

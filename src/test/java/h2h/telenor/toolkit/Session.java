@@ -1,0 +1,51 @@
+package h2h.telenor.toolkit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import h2h.telenor.toolkit.main.DashboardActivity;
+import h2h.telenor.toolkit.main.LoginActivity;
+import h2h.telenor.toolkit.main.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Signs an employee of the seed data in through LoginActivity, as a user would, for screen tests. */
+public final class Session {
+    private Session() {
+    }
+
+    public static void signIn(String empCode) {
+        SplashActivity.splashShown = true;
+        JsonObject employee = Backend.current().store.employee(empCode);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(employee.get("Email").getAsString());
+        ((EditText) login.findViewById(R.id.password)).setText(employee.get("Password").getAsString());
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) != 1) {
+            throw new IllegalStateException("sign-in of " + empCode + " did not complete");
+        }
+    }
+
+    /** The dashboard as it opens after signing in. */
+    public static DashboardActivity dashboard(String empCode) {
+        signIn(empCode);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+}
