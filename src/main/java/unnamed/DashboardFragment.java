@@ -575,10 +575,7 @@ public class DashboardFragment extends Fragment {
                 this.jsonResponse =response;
 
                 if (DashboardFragment.this != null) {
-                    // The response also overwrites ossUserResponse, the same field OssUserTask
-                    // writes.
-                    ossUserResponse = response;
-                    JsonNode rootNode = mapper.readTree(DashboardFragment.this.ossUserResponse);
+                    JsonNode rootNode = mapper.readTree(this.jsonResponse);
                     JsonNode userpn = rootNode.get("data");
                     JsonNode isFCMn = userpn.get(0);
                     JsonNode isFCMGgn = isFCMn.get("isFCMToken");
@@ -596,7 +593,7 @@ public class DashboardFragment extends Fragment {
                 ex.printStackTrace();
             }
 
-            if (ossUserResponse != null) {
+            if (this.jsonResponse != null) {
 
                 return this.success;
 
