@@ -217,6 +217,17 @@ public class MedicalEndpoints {
         return "\"Received the image on server\"";
     }
 
+    /** The claim's items as the detail screens read them (an item without its own date takes the claim's). */
+    static JsonArray items(JsonObject claim) {
+        JsonArray items = claim.getAsJsonArray("items").deepCopy();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (text(item, "CREATE_DATE").isEmpty()) item.addProperty("CREATE_DATE", text(claim, "CREATE_DATE"));
+            if (text(item, "CLAIM_ID").isEmpty()) item.addProperty("CLAIM_ID", text(claim, "CLAIM_ID"));
+        }
+        return items;
+    }
+
     static JsonObject amounts(JsonObject claim) {
         JsonObject d = new JsonObject();
         d.addProperty("P_Total_Paid_Amount", text(claim, "P_TOTAL_PAID_AMOUNT"));
@@ -229,7 +240,7 @@ public class MedicalEndpoints {
         JsonObject claim = ownClaim(call, call.str("claim_id"));
         if (claim == null) return fail("No such claim");
         JsonObject o = ok();
-        o.add("opdItemList", claim.getAsJsonArray("items").deepCopy());
+        o.add("opdItemList", items(claim));
         o.add("opdClaimDetail", amounts(claim));
         return o;
     }
@@ -250,7 +261,7 @@ public class MedicalEndpoints {
         for (String[] k : keys) d.addProperty(k[0], text(claim, k[1]));
         JsonObject o = ok();
         o.add("ipdClaimDetail", d);
-        o.add("ipdItemList", claim.getAsJsonArray("items").deepCopy());
+        o.add("ipdItemList", items(claim));
         return o;
     }
 
