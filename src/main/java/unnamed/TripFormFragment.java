@@ -31,6 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.taf.CityAndRegionModel;
+import h2h.telenor.toolkit.taf.CostRates;
 import h2h.telenor.toolkit.taf.GeneralSpinnerModel;
 import h2h.telenor.toolkit.taf.SaveTafRequest;
 import h2h.telenor.toolkit.taf.SpinnerRequestModel;
@@ -419,14 +420,14 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                     prepareNext();
                     if (listener != null) {
                         hideKeyboard();
-                        listener.openStep(3, tafRequest);
+                        listener.navigateNext(3, tafRequest);
                     }
                 } else showValidationError(validationError);
                 break;
             case R.id.btn_prev:
                 if (listener != null) {
                     hideKeyboard();
-                    listener.returnToStep(2);
+                    listener.goBack(2);
                 }
                 break;
         }
@@ -481,19 +482,19 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     /**
-     * Checks run in a fixed order and the first failure sets validationError. The name checks
-     * expect fromCityName and toCityName to be non-null, with "Select City" treated as no choice.
+     * Checks run in a fixed order and the first failure sets validationError. A city name that was
+     * never picked (null), empty or "Select City" counts as no choice.
      */
     public final boolean validateInput() {
         if (tafRequest.groupTafDetail1[0].fromCity < 0 ||
-                tafRequest.groupTafDetail1[0].fromCityName.equals("Select City") ||
-                tafRequest.groupTafDetail1[0].fromCityName.equals("")) {
+                TextUtils.isEmpty(tafRequest.groupTafDetail1[0].fromCityName) ||
+                tafRequest.groupTafDetail1[0].fromCityName.equals("Select City")) {
             validationError = "Please select city you are travelling from.";
             return false;
         }
         if (tafRequest.groupTafDetail1[0].toCity < 0 ||
-                tafRequest.groupTafDetail1[0].toCityName.equals("Select City") ||
-                tafRequest.groupTafDetail1[0].toCityName.equals("")) {
+                TextUtils.isEmpty(tafRequest.groupTafDetail1[0].toCityName) ||
+                tafRequest.groupTafDetail1[0].toCityName.equals("Select City")) {
             validationError = "Please select city you are travelling to.";
             return false;
         }
@@ -583,9 +584,12 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         tafRequest.groupTafDetail1[0].hotelCost = tafRequest.groupTafDetail1[0].noOfNight * costRates.hotelRate;
         // For position 2 this overrides the travelCost written by DistanceTask, using the distance
         // now in the field, which the user may have edited. Example: 120 typed with distanceRate
-        // 10 gives travelCost 1200.
+        // 10 gives travelCost 1200. Every other mode ends with travelCost 0, as on the first trip's
+        // form: an air fare stays in flightCost.
         if (travelMode == 2) {
             tafRequest.groupTafDetail1[0].travelCost = Integer.valueOf(distanceField.getText().toString()) * costRates.distanceRate;
+        } else {
+            tafRequest.groupTafDetail1[0].travelCost = 0;
         }
 
         tafRequest.groupTafDetail1[0].simpleTime = scheduleTimeView.getText().toString();
@@ -922,10 +926,9 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                             }
                             distance = 0;
                         }
-                        // This is written whatever the selected mode is. Choosing a mode past
-                        // position 2 zeroes travelCost only at the moment of selection, so a later
-                        // distance reply sets it again. Example: 45 with distanceRate 12 gives
-                        // 540, and a negative product is clamped to 0.
+                        // This is written whatever the selected mode is; fillTafDetail settles
+                        // travelCost for the chosen mode when Next is pressed. Example: 45 with
+                        // distanceRate 12 gives 540, and a negative product is clamped to 0.
                         tafRequest.groupTafDetail1[0].travelCost = distance * costRates.distanceRate;
                         int travelCost = tafRequest.groupTafDetail1[0].travelCost;
                         tafRequest.groupTafDetail1[0].travelCost = travelCost >= 0 ? travelCost : 0;

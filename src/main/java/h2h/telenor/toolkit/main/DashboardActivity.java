@@ -47,6 +47,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.foodcart.FoodCartActivity;
 import h2h.telenor.toolkit.expenseclaim.ExpenseClaimAddActivity;
 import h2h.telenor.toolkit.fragments.AddQueryFragment;
 import h2h.telenor.toolkit.map.MainMapsActivity;
@@ -78,7 +79,6 @@ import unnamed.ViewQueryFragment;
 import unnamed.AboutUsFragment;
 import unnamed.TppcVotingFragment;
 import unnamed.FeedbackFragment;
-import unnamed.FoodCartOptionsFragment;
 import unnamed.ArtGalleryFragment;
 import unnamed.EmployeeHierarchyFragment;
 import unnamed.PreferencesBuilder;
@@ -1357,16 +1357,8 @@ public class DashboardActivity extends AppCompatActivity implements
         switch (v.getId()) {
             case R.id.btnFoodApp:
                 try {
-                    FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-
-                    FoodCartOptionsFragment foodCartOptionsFragment = new FoodCartOptionsFragment();
-                    fragmentTransaction.replace(R.id.coordinator, foodCartOptionsFragment);
-                    fragmentTransaction.addToBackStack(getClass().getName());
-                    fragmentTransaction.commit();
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
-                    getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "FOOD CART" + "</font>"));
-                    currentMenuItemId = -1;
+                    // The cafe screens cast to FoodCartActivity and use its foodcart_container.
+                    startActivity(new Intent(DashboardActivity.this, FoodCartActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1515,7 +1507,7 @@ public class DashboardActivity extends AppCompatActivity implements
                             // The fragment in R.id.coordinator must be a QueryListingFragment when
                             // Ok is pressed, or the cast throws ClassCastException.
                             QueryListingFragment queryListingFragment = (QueryListingFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                            queryListingFragment.fetchQueries(dateStr, null);
+                            queryListingFragment.fetchRequests(dateStr, null);
                         }
                     });
 
@@ -1683,10 +1675,10 @@ public class DashboardActivity extends AppCompatActivity implements
                 break;
             case R.id.btnSubmit:
                 try {
-                    // The fragment in R.id.coordinator must be an AddQueryFragment2, or the cast
-                    // throws and is logged.
-                    AddQueryFragment2 addQueryFragment2 = (AddQueryFragment2) getSupportFragmentManager().findFragmentById(R.id.coordinator);
-                    addQueryFragment2.startSubmitAsyncTask();
+                    // The fragment in R.id.coordinator must be the AddQueryFragment that the fab
+                    // opens, or the cast throws and is logged.
+                    AddQueryFragment addQueryFragment = (AddQueryFragment) getSupportFragmentManager().findFragmentById(R.id.coordinator);
+                    addQueryFragment.startSubmitAsyncTask();
                     currentMenuItemId = -1;
                 } catch (Exception e) {
                     e.printStackTrace();
