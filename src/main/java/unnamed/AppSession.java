@@ -30,11 +30,12 @@ import org.json.JSONObject;
  * button) and starts the inpatient claim form. It also keeps the employee's dependents for the
  * claim forms' patient spinners: dependentList starts with the "Patient Name" placeholder, which
  * the spinners treat as no choice. instance is the live list, reloaded by refresh() after a claim
- * is added, edited or commented on.
+ * is added, edited or commented on; until the list is first shown (a claim opened from a push) it
+ * is a detached one whose refresh() has nothing to reload.
  */
 public class AppSession extends Fragment {
 
-    public static AppSession instance;
+    public static AppSession instance = new AppSession();
     public static List<DependentModel> dependentList = withPlaceholder(new ArrayList<DependentModel>());
 
     public View rootView;
@@ -96,9 +97,9 @@ public class AppSession extends Fragment {
         return new JSONObject(map).toString();
     }
 
-    /** Reloads the claims list. */
+    /** Reloads the claims list (nothing to do while no list is shown). */
     public void refresh() {
-        if (context == null) return;
+        if (context == null || !isAdded()) return;
         new ClaimsTask(identityJson()).execute();
     }
 

@@ -23,7 +23,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.AddOpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.EditClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.EditClaimActivityIPD;
+import h2h.telenor.toolkit.medicalclaim.ImageZoom;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetail;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetailIPD;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimsMyClaims;
@@ -306,6 +309,15 @@ public class MedicalClaimFormsTest {
         // Claim 902, sent back, is the first row (newest first).
         MedicalClaimDetailIPD detail = openRow(list, 0, MedicalClaimDetailIPD.class);
         waitUntil("the detail", () -> detail.claimItems != null);
+        // Its picture, loaded from the server, opens full screen.
+        RecyclerView pictures = detail.findViewById(R.id.recyclerView);
+        waitUntil("the pictures", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1);
+        click(laidOut(pictures).getChildAt(0).findViewById(R.id.iv_medicalclaim_claim_image));
+        ImageZoom zoom = follow(detail, ImageZoom.class);
+        assertTrue(zoom.getIntent().getStringExtra("image").endsWith("/files/medical_claim_image_url/IMAGE_20260130_101500_Claim.jpg"));
+        ImageView shown = (ImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil("the downloaded picture", () -> shown.getDrawable() != null);
+
         click(detail.findViewById(R.id.medicalclaim_edit_dependents_fab));
         EditClaimActivityIPD edit = follow(detail, EditClaimActivityIPD.class);
         waitUntil("the claim's picture", () -> EditClaimActivityIPD.pictures != null && EditClaimActivityIPD.pictures.size() == 2);
