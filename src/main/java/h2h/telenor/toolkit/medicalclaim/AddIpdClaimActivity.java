@@ -180,7 +180,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                         alertDialogBuilder.setTitle("Success");
                         alertDialogBuilder.setCancelable(false);
                         // The success dialog cannot be cancelled, so this button is the only way
-                        // out. It finishes the activity and reports success to AppSession.
+                        // out. It finishes the activity and reloads the claims list.
                         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {

@@ -698,7 +698,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                         progressDialog.dismiss();
                     }
                     finish();
-                    // A failed post ends the screen and clears the session the same way as the
+                    // A failed post ends the screen and reloads the claims list the same way as the
                     // success path.
                     AppSession.instance.refresh();
                 }
@@ -839,7 +839,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
             if (result != null) {
                 try {
                     // Both outcomes end the same way: Ok dismisses the progress dialog, finishes
-                    // the screen and clears the session. The key listener returns true for BACK,
+                    // the screen and reloads the claims list. The key listener returns true for BACK,
                     // so the dialog cannot be closed with the back key.
                     if (result.equals("true")) {
                         AlertDialog.Builder builder =

@@ -785,8 +785,8 @@ public class MedicalClaimDetail extends Activity
                     "Ok", (dialog, id) -> {
                         dialog.dismiss();
                         AppSession.instance.refresh();
-                        // Only a successful comment closes this screen, after refreshing the
-                        // session. A failure just closes the dialog.
+                        // Only a successful comment closes this screen, after reloading the claims
+                        // list. A failure just closes the dialog.
                         finish();
                     });
                 dialog1 = builder.create();

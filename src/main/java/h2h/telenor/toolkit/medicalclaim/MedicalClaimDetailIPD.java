@@ -871,7 +871,7 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
     }
 
     /**
-     * On success, Ok refreshes the session and closes this screen. On failure the dialog only
+     * On success, Ok reloads the claims list and closes this screen. On failure the dialog only
      * closes and the screen stays.
      */
     public final void handleUpdateCommentResponse(String data) {
