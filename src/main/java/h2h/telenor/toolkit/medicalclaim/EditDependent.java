@@ -923,7 +923,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         backImageName = cnicBackName.getText().toString();
                         backReplaced = true;
                     }else{
-                        cnicBackName.setText("IMAGE_" + calendar.getTimeInMillis() + "_FRONT.jpg");
+                        cnicBackName.setText("IMAGE_" + calendar.getTimeInMillis() + "_BACK.jpg");
                         backImageName = cnicBackName.getText().toString();
                     }
 
@@ -1054,7 +1054,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                             backImageName = cnicBackName.getText().toString();
                             backReplaced = true;
                         }else{
-                            cnicBackName.setText("IMAGE_" + calendar.getTimeInMillis() + "_FRONT.jpg");
+                            cnicBackName.setText("IMAGE_" + calendar.getTimeInMillis() + "_BACK.jpg");
                             backImageName = cnicBackName.getText().toString();
                         }
                     } catch (Exception e) {
