@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import java.util.function.BooleanSupplier;
+
 import h2h.telenor.toolkit.main.DashboardActivity;
 import h2h.telenor.toolkit.main.LoginActivity;
 import h2h.telenor.toolkit.main.SplashActivity;
@@ -28,7 +30,12 @@ public final class Session {
         ((EditText) login.findViewById(R.id.password)).setText(employee.get("Password").getAsString());
         login.findViewById(R.id.email_sign_in_button).performClick();
         Context app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) != 1; i++) {
+        until(() -> app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) == 1);
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s); fails the test otherwise. */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
@@ -36,9 +43,7 @@ public final class Session {
                 throw new IllegalStateException(e);
             }
         }
-        if (app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) != 1) {
-            throw new IllegalStateException("sign-in of " + empCode + " did not complete");
-        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met in time");
     }
 
     /** The dashboard as it opens after signing in. */

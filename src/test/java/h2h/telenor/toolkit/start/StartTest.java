@@ -28,7 +28,6 @@ import h2h.telenor.toolkit.main.LoginActivity;
 import h2h.telenor.toolkit.main.SplashActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,18 +52,6 @@ public class StartTest {
         server = Backend.fresh();
     }
 
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
     private SharedPreferences session() {
         return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }
@@ -84,7 +71,7 @@ public class StartTest {
     @Test
     public void loginStoresTheSessionAndOpensTheDashboard() {
         LoginActivity login = signInForm("ayesha.khan@staff.example", "pass1234");
-        until(() -> session().getInt("LoggedIn", 0) == 1);
+        Session.until(() -> session().getInt("LoggedIn", 0) == 1);
         assertEquals("E1001", session().getString("EmpCode", null));
         assertEquals("1001", session().getString("EmpID", null));
         assertEquals("Ayesha Khan", session().getString("EmpName", null));
@@ -97,7 +84,7 @@ public class StartTest {
     public void loginRefusesAWrongPasswordAndAnEmptyField() {
         LoginActivity login = signInForm("ayesha.khan@staff.example", "wrong");
         EditText password = login.findViewById(R.id.password);
-        until(() -> password.getError() != null);
+        Session.until(() -> password.getError() != null);
         assertEquals("Invalid e-mail or password", password.getError().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -119,9 +106,9 @@ public class StartTest {
         DashboardActivity dashboard = Session.dashboard("E1001");
         assertEquals("Ayesha Khan", ((TextView) dashboard.findViewById(R.id.txtNavUserName)).getText().toString());
         SharedPreferences emp = app.getSharedPreferences(app.getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE);
-        until(() -> "false".equals(emp.getString("isOSSUser", null)) && emp.contains("EmpCode"));
+        Session.until(() -> "false".equals(emp.getString("isOSSUser", null)) && emp.contains("EmpCode"));
         assertEquals("Software Engineer", emp.getString("Designation", null));
-        until(() -> server.store.list("devices").size() > 0);
+        Session.until(() -> server.store.list("devices").size() > 0);
         assertEquals("E1001", server.store.list("devices").get(0).getAsJsonObject().get("EmpCode").getAsString());
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag(""));
     }
@@ -131,7 +118,7 @@ public class StartTest {
         JsonObject release = server.store.list("appReleases").get(0).getAsJsonObject();
         release.addProperty("code", "2");
         DashboardActivity dashboard = Session.dashboard("E1001");
-        until(() -> dashboard.getSupportFragmentManager().findFragmentByTag("") instanceof UpdateDialogFragment);
+        Session.until(() -> dashboard.getSupportFragmentManager().findFragmentByTag("") instanceof UpdateDialogFragment);
     }
 
     @Test
