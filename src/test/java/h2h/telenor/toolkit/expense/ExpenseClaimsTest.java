@@ -36,27 +36,29 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
 import h2h.telenor.toolkit.expenseclaim.ExpenseClaimAddActivity;
 import h2h.telenor.toolkit.expenseclaim.ExpenseClaimDetailsActivity;
+import h2h.telenor.toolkit.main.DashboardActivity;
 import h2h.telenor.toolkit.medicalclaim.PictureModel;
 import h2h.telenor.toolkit.myactions.MyActionAttachmentsActivity;
 import stubserver.StubServer;
-import unnamed.AppConstants;
-import unnamed.AppUtils;
 import unnamed.ExpenseClaimDetailsFragment;
 import unnamed.ExpenseClaimFragment;
+import unnamed.ExpenseClaimListFragment;
 import unnamed.HttpApi;
 import unnamed.ImagePreviewFragment;
 
 /**
- * A new expense claim with a receipt and a claim's details, each started by the intent that the
- * my-claims list sends (ExpenseClaimListTest covers the list itself from the dashboard tile).
+ * Expense claims: my claims from the dashboard tile, then a new claim with a receipt and a claim's
+ * details, each started by the intent that the my-claims list sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimsTest {
@@ -70,8 +72,39 @@ public class ExpenseClaimsTest {
     }
 
     @Test
+    public void myClaimsListTheLastThreeMonthsAndLeadToNewClaimAndDetails() throws Exception {
+        DashboardActivity dashboard = Session.dashboard("E1005");
+        submit("E1005", "1005", daysAgo(120), "2000");
+        String recent = submit("E1005", "1005", daysAgo(3), "450");
+        dashboard.findViewById(R.id.btnEC).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpenseClaimListFragment list = (ExpenseClaimListFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.coordinator);
+        waitFor(() -> list.listView != null && list.listView.getAdapter() != null && list.task == null);
+        assertEquals(1, list.listView.getAdapter().getCount());
+        View row = list.listView.getAdapter().getView(0, null, list.listView);
+        assertEquals(recent, text(row, R.id.textViewExpenseClaimID));
+        assertEquals("Meals & Entertainment", text(row, R.id.textViewExpenseClaimDescription));
+        assertEquals("450", text(row, R.id.textViewAmount));
+        assertEquals("Submitted", text(row, R.id.textViewStatus));
+
+        list.listView.performItemClick(row, 0, 0);
+        Intent details = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ExpenseClaimDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(recent, details.getStringExtra("EC_ID"));
+        assertEquals("Meals & Entertainment", details.getStringExtra("EC_NAME"));
+
+        // the new-claim action; a claim submitted there reloads the list
+        shadowOf(dashboard).clickMenuItem(R.id.action_new);
+        Intent add = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ExpenseClaimAddActivity.class.getName(), add.getComponent().getClassName());
+        submit("E1005", "1005", daysAgo(0), "800");
+        shadowOf(dashboard).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("result", -1));
+        waitFor(() -> list.listView.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void newClaimWithAReceiptGoesToTheBudgetOwner() throws Exception {
-        signIn("E1001", "1001");
+        Session.signIn("E1001");
         ExpenseClaimAddActivity add = Robolectric.buildActivity(ExpenseClaimAddActivity.class, newClaimIntent()).setup().get();
         ExpenseClaimFragment form = form(add);
         pick(form, "Travel & Conveyance", "Fuel (per km)");
@@ -122,7 +155,7 @@ public class ExpenseClaimsTest {
 
     @Test
     public void claimDetailsShowTheLineHistoryAndAttachments() throws Exception {
-        signIn("E1001", "1001");
+        Session.signIn("E1001");
         String id = submitWithReceipt("bill.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseClaimDetailsActivity.class)
                 .putExtra("EC_ID", id).putExtra("EC_NAME", "Meals & Entertainment");
@@ -155,7 +188,7 @@ public class ExpenseClaimsTest {
 
     @Test
     public void aLineWithoutAmountIsRefusedAndAFreeAmountNeedsNoQuantity() throws Exception {
-        signIn("E1002", "1002");
+        Session.signIn("E1002");
         ExpenseClaimFragment form = form(Robolectric.buildActivity(ExpenseClaimAddActivity.class, newClaimIntent()).setup().get());
         assertEquals(View.INVISIBLE, form.finalPanel.getVisibility());
         pick(form, "Travel & Conveyance", "Taxi fare");
@@ -202,14 +235,19 @@ public class ExpenseClaimsTest {
         throw new AssertionError(label);
     }
 
-    /** A claim posted with the app's HttpApi as the new-claim screen builds it, and its receipt. */
-    private String submitWithReceipt(String name) throws Exception {
-        String body = "{\"EmpCode\":\"E1001\",\"EmpID\":\"1001\",\"EmployeeID\":\"1001\",\"BudgetOwnerId\":\"1002\",\"ExpenseTypeId\":\"12\",\"RequestDate\":\""
-                + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + "\",\"StatusId\":\"2\",\"ExpenseClaimMasterDetail\":[{\"DimensionId\":\"1201\","
-                + "\"DimensionType\":\"Client lunch\",\"Purpose\":\"Client visit\",\"Description\":\"Lunch with the client\",\"ExpenseDate\":\"12/4/2026\","
-                + "\"Quantity\":\"0\",\"Rate\":\"0\",\"Amount\":\"3500\",\"Advance\":\"0\",\"TotalAmount\":\"3500\"}]}";
+    /** A claim posted with the app's HttpApi as the new-claim screen builds it. */
+    private static String submit(String empCode, String empId, String requestDate, String amount) throws Exception {
+        String body = "{\"EmpCode\":\"" + empCode + "\",\"EmpID\":\"" + empId + "\",\"EmployeeID\":\"" + empId + "\",\"ExpenseTypeId\":\"12\",\"RequestDate\":\""
+                + requestDate + "\",\"StatusId\":\"2\",\"ExpenseClaimMasterDetail\":[{\"DimensionId\":\"1201\",\"DimensionType\":\"Client lunch\","
+                + "\"Purpose\":\"Client visit\",\"Description\":\"Lunch with the client\",\"ExpenseDate\":\"12/4/2026\",\"Quantity\":\"0\",\"Rate\":\"0\","
+                + "\"Amount\":\"" + amount + "\",\"Advance\":\"0\",\"TotalAmount\":\"" + amount + "\"}]}";
         String reply = new HttpApi().postJsonWithTimeouts(url(R.string.method_get_expenseclaim_submit_claim), body);
-        String id = JsonParser.parseString(reply).getAsJsonObject().get("ExpenseClaimID").getAsString();
+        return JsonParser.parseString(reply).getAsJsonObject().get("ExpenseClaimID").getAsString();
+    }
+
+    /** A claim of today with one receipt, uploaded as the new-claim screen uploads it. */
+    private String submitWithReceipt(String name) throws Exception {
+        String id = submit("E1001", "1001", daysAgo(0), "3500");
         PictureModel picture = new PictureModel();
         picture.ImageName = name;
         picture.ImageBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
@@ -223,13 +261,10 @@ public class ExpenseClaimsTest {
         return id;
     }
 
-    /** The signed-in store as the login screen leaves it. */
-    private static void signIn(String empCode, String empId) {
-        AppConstants.appContext = RuntimeEnvironment.getApplication();
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), 0).edit()
-                .putString("EmpCode", empCode).putString("EmpID", empId).putString("Salt", "salt")
-                .putString("AuthToken", "token-" + empCode.toLowerCase()).commit();
-        AppUtils.authToken = "token-" + empCode.toLowerCase();
+    private static String daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("MM/dd/yyyy").format(c.getTime());
     }
 
     private JsonObject last(String list) {
