@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,9 +23,10 @@ import com.google.gson.JsonObject;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
 import h2h.telenor.toolkit.foodcart.FoodCartActivity;
 import h2h.telenor.toolkit.foodcart.FragmentSubwayOptions;
-import h2h.telenor.toolkit.main.SplashActivity;
+import h2h.telenor.toolkit.main.DashboardActivity;
 
 import java.util.function.Supplier;
 
@@ -48,7 +50,7 @@ import unnamed.FoodCartOptionsFragment;
 import unnamed.FoodcartHistoryFragment;
 import unnamed.SubwayOptionsAdapter;
 
-/** The food cart from FoodCartActivity (the dashboard tile's target) against stubs/server. */
+/** The food cart, opened from the dashboard tile after signing in, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodCartTest {
     StubServer server;
@@ -57,17 +59,11 @@ public class FoodCartTest {
     @Before
     public void setUp() {
         server = Backend.fresh();
-        signIn("E1001", "1001");
-        SplashActivity.splashShown = true;
-        activity = Robolectric.buildActivity(FoodCartActivity.class).setup().get();
-    }
-
-    /** The signed-in state LoginActivity leaves (until a shared session helper exists). */
-    static void signIn(String empCode, String empId) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        unnamed.AppConstants.appContext = app;
-        app.getSharedPreferences(app.getString(R.string.preference_file_key), android.content.Context.MODE_PRIVATE).edit()
-                .putString("EmpCode", empCode).putString("EmpID", empId).putString("Salt", "s").commit();
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        click(dashboard.findViewById(R.id.btnFoodApp));
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(FoodCartActivity.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(FoodCartActivity.class, started).setup().get();
     }
 
     static void idle() {
