@@ -1,7 +1,11 @@
 package h2h.telenor.toolkit;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -13,6 +17,7 @@ public final class Backend {
     }
 
     public static synchronized StubServer fresh() {
+        clearFileProviderRoots();
         if (server != null) server.stop();
         try {
             server = new StubServer(new File("stubs/server")).start(StubServer.port());
@@ -20,6 +25,20 @@ public final class Backend {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /**
+     * androidx FileProvider keeps its roots in a static cache, while each Robolectric test has its own
+     * storage folders: drop the cache so a test's camera file resolves against its own folders.
+     */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The server the last fresh() started. */

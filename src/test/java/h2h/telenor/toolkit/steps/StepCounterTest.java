@@ -1,6 +1,7 @@
 package h2h.telenor.toolkit.steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -32,23 +34,23 @@ public class StepCounterTest {
         dashboard.onClick(dashboard.findViewById(R.id.btnSteps));
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(StepCounterMainActivity.class.getName(), intent.getComponent().getClassName());
+        SensorManager manager = (SensorManager) dashboard.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(manager);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(accelerometer);
         StepCounterMainActivity counter = Robolectric.buildActivity(StepCounterMainActivity.class, intent).setup().get();
         TextView steps = counter.findViewById(R.id.tv_steps);
-
-        SensorManager manager = (SensorManager) counter.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadow = shadowOf(manager);
-        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         for (int i = 0; i < 20; i++) {
             shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{0f, 9.8f, 0f}).build());
+                    .setValues(new float[]{0f, i % 2 == 0 ? 9.80f : 9.82f, 0f}).build());
         }
         assertEquals("0", steps.getText().toString());
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             float y = i % 2 == 0 ? 20f : 0f;
             shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setValues(new float[]{0f, y, 0f}).build());
         }
-        assertEquals(true, Long.parseLong(steps.getText().toString()) >= 5);
+        assertTrue(Long.parseLong(steps.getText().toString()) >= 5);
     }
 }
