@@ -17,6 +17,7 @@ import java.net.URL;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
 import h2h.telenor.toolkit.about345.AboutTPPC;
 import h2h.telenor.toolkit.about345.TPPCModel;
 
@@ -30,7 +31,7 @@ public class CommitteeTest {
     @Test
     public void membersTabListsTheElectedMembers() throws Exception {
         Backend.fresh();
-        CampusSession.signIn("E1002");
+        Session.signIn("E1002");
         AboutTPPC committee = Robolectric.buildActivity(AboutTPPC.class).setup().get();
         assertEquals("About", committee.tabLayout.getTabAt(0).getText().toString());
         AboutFragment about = (AboutFragment) committee.getSupportFragmentManager().getFragments().get(0);

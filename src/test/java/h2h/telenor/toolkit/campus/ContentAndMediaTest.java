@@ -24,6 +24,7 @@ import java.net.URL;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
 import h2h.telenor.toolkit.about345.About345;
 import h2h.telenor.toolkit.about345.ContentModel;
 import h2h.telenor.toolkit.about345.MediaPlayer;
@@ -40,7 +41,7 @@ public class ContentAndMediaTest {
     @Before
     public void open() {
         Backend.fresh();
-        CampusSession.signIn("E1001");
+        Session.signIn("E1001");
         about = Robolectric.buildActivity(About345.class).setup().get();
     }
 
