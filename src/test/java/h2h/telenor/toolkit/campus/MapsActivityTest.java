@@ -81,6 +81,18 @@ public class MapsActivityTest {
     }
 
     @Test
+    public void thirdStairArrivesAsTheSecondOnTheSecondFloor() throws Exception {
+        maps.btnLocationChanger.performClick();
+        choose(maps.fromInput, "Cafeteria");
+        choose(maps.toInput, "HR Office");
+
+        assertEquals(2, maps.twoPoints.size());
+        assertEquals("stair-3", maps.twoPoints.get(0).getLocation2());
+        assertEquals("stair-2", maps.twoPoints.get(1).getLocation2());
+        assertEquals("second", maps.twoPoints.get(1).getFloor());
+    }
+
+    @Test
     public void destinationBeforeStartAsksForTheStart() throws Exception {
         maps.btnLocationChanger.performClick();
         choose(maps.toInput, "Cafeteria");
