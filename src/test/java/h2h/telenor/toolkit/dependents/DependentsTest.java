@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -50,37 +48,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
-import h2h.telenor.toolkit.main.SplashActivity;
+import h2h.telenor.toolkit.Session;
+import h2h.telenor.toolkit.main.DashboardActivity;
 import h2h.telenor.toolkit.medicalclaim.DependentActivity;
 import h2h.telenor.toolkit.medicalclaim.DependentDetail;
 import h2h.telenor.toolkit.medicalclaim.EditDependent;
 import h2h.telenor.toolkit.medicalclaim.ImageZoom;
+import h2h.telenor.toolkit.medicalclaim.MedicalClaimActivity;
 import stubserver.StubServer;
-import unnamed.AppConstants;
-import unnamed.AppUtils;
 
-/** The dependents jobs, from the medical hub's enrol button, against stubs/server (signed in as E1001). */
+/** The dependents jobs, from the dashboard through the medical hub's enrol button, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class DependentsTest {
     private StubServer server;
 
-    /** The stores as the login leaves them for E1001 (Ayesha Khan). */
     @Before
-    public void signIn() {
+    public void startBackend() {
         server = Backend.fresh();
-        Application app = RuntimeEnvironment.getApplication();
-        JsonObject emp = server.store.employee("E1001");
-        String token = emp.get("AuthToken").getAsString();
-        app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
-                .putString("EmpCode", "E1001").putString("EmpID", "1001").putString("Salt", "salt-E1001")
-                .putString("EmpName", emp.get("Emp_name").getAsString()).putString("AuthToken", token).commit();
-        app.getSharedPreferences(app.getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE).edit()
-                .putString("EmpCode", "E1001").putString("EmpName", emp.get("Emp_name").getAsString())
-                .putString("EmpEmail", emp.get("Email").getAsString()).commit();
-        AppConstants.appContext = app;
-        AppUtils.authToken = token;
-        SplashActivity.splashShown = true;
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         forgetFileProviderRoots();
     }
 
@@ -242,9 +227,13 @@ public class DependentsTest {
 
     // ---- the app's own entry points
 
-    /** The intent the medical hub's enrol button (MedicalClaimFragment.btn_enroll_dependent) sends. */
+    /** Signed in as E1001 (Ayesha Khan): the dashboard's medical tile, the hub's enrol button, then the list it starts. */
     private DependentActivity openList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DependentActivity.class);
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        dashboard.findViewById(R.id.btn_medical_claim).performClick();
+        MedicalClaimActivity hub = Robolectric.buildActivity(MedicalClaimActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.btn_enroll_dependent).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
         DependentActivity list = Robolectric.buildActivity(DependentActivity.class, intent).setup().get();
         waitFor(list, () -> ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildCount() > 0);
         return list;
