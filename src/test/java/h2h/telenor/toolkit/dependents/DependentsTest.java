@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,8 @@ public class DependentsTest {
     }
 
     /** FileProvider keeps the roots it read in a static cache; each test has its own external files folder. */
-    private static void forgetFileProviderRoots() {
+    @After
+    public void forgetFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
