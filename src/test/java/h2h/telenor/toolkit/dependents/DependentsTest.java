@@ -193,7 +193,8 @@ public class DependentsTest {
 
     @Test
     public void editReplacesTheCnicImagesChangesPicturesAndRefreshesTheDetail() throws Exception {
-        DependentDetail detail = openDetail(openList(), "Imran Khan");
+        DependentActivity list = openList();
+        DependentDetail detail = openDetail(list, "Imran Khan");
         detail.findViewById(R.id.medicalclaim_edit_dependents_fab).performClick();
         EditDependent edit = Robolectric.buildActivity(EditDependent.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView grid = edit.findViewById(R.id.recyclerView);
@@ -225,6 +226,7 @@ public class DependentsTest {
         assertEquals("Name spelling corrected", server.store.list("dependentComments").get(1).getAsJsonObject().get("CLAIM_COMMENT").getAsString());
         assertTrue(edit.isFinishing());
         waitFor(detail, () -> "Imraan Khan".equals(text(detail.getWindow().getDecorView(), R.id.val_emp_name)));
+        waitFor(list, () -> row(list, "Imraan Khan") != null);
     }
 
     // ---- the app's own entry points
@@ -242,7 +244,9 @@ public class DependentsTest {
     }
 
     private DependentDetail openDetail(DependentActivity list, String name) {
-        row(list, name).performClick();
+        View row = row(list, name);
+        assertNotNull(name, row);
+        row.performClick();
         DependentDetail detail = Robolectric.buildActivity(DependentDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
         settle(detail);
         return detail;
@@ -287,12 +291,13 @@ public class DependentsTest {
 
     // ---- reading the screen
 
+    /** The list row showing that name, or null. */
     private View row(DependentActivity list, String name) {
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (name.equals(text(rv.getChildAt(i), R.id.textViewEmpName))) return rv.getChildAt(i).findViewById(R.id.ly_medicalclaim_dependent_item);
         }
-        throw new AssertionError("no row " + name);
+        return null;
     }
 
     private static String text(View root, int id) {
