@@ -724,10 +724,9 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                     // straight to a different set of coverage types and ids.
                                     if (!isPermanentEmp) {
                                         String Natureofexpense = "";
-                                        // This matches the selected item's text, not its position.
-                                        // Only the texts "1" to "7" set a coverage. Any other text
-                                        // leaves COVERAGE_TYPE and its id unset.
-                                        switch (expenseSpinner.getSelectedItem().toString()) {
+                                        // Keyed on the spinner position: 1 to 7 set a coverage,
+                                        // the placeholder leaves COVERAGE_TYPE and its id unset.
+                                        switch (String.valueOf(expenseSpinner.getSelectedItemPosition())) {
                                             case "1":
                                                 Natureofexpense = "Consulting Fee";
                                                 break;//opd general
@@ -787,7 +786,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                                                 break;
                                         }
                                     } else {
-                                        switch (expenseSpinner.getSelectedItem().toString()) {
+                                        switch (String.valueOf(expenseSpinner.getSelectedItemPosition())) {
                                             case "1":
                                             case "2":
                                             case "3":

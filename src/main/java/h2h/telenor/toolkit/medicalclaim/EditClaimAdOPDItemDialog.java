@@ -189,9 +189,9 @@ public class EditClaimAdOPDItemDialog extends DialogFragment {
                     boolean empType = getActivity().getSharedPreferences(EditClaimAdOPDItemDialog.this.getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE).getString("EmpType", "").toLowerCase().equals("permanent");
                     // coverage types differ between permanent and other employees
                     if (!empType) {
-                        // Only the texts "1" to "7" set a coverage. Any other text leaves
-                        // COVERAGE_TYPE and COVERAGE_TYPE_ID at their defaults.
-                        switch (natureSpinner.getSelectedItem().toString()) {
+                        // Keyed on the spinner position: 1 to 7 set a coverage, the placeholder
+                        // leaves COVERAGE_TYPE and COVERAGE_TYPE_ID at their defaults.
+                        switch (String.valueOf(natureSpinner.getSelectedItemPosition())) {
                             // Natures "1" to "3" share one coverage type.
                             case "1":
                             case "2":
@@ -219,7 +219,7 @@ public class EditClaimAdOPDItemDialog extends DialogFragment {
                                 break;
                         }
                     } else {
-                        switch (natureSpinner.getSelectedItem().toString()) {
+                        switch (String.valueOf(natureSpinner.getSelectedItemPosition())) {
                             case "1":
                             case "2":
                             case "3":

@@ -300,6 +300,9 @@ public class MedicalClaimFormsTest {
         assertEquals("9001", stored.get(0).getAsJsonObject().get("CLAIM_DETAIL_ID").getAsString());
         assertEquals("2000", stored.get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
         assertEquals("400", stored.get(1).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
+        // The added medicine item gets its cover (the hub was not opened, so the employee type is
+        // unknown and the non-permanent table applies).
+        assertEquals(15, stored.get(1).getAsJsonObject().get("COVERAGE_TYPE_ID").getAsInt());
     }
 
     @Test
