@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
+import h2h.telenor.toolkit.main.DashboardActivity;
 import h2h.telenor.toolkit.about345.ContentModel;
 import h2h.telenor.toolkit.about345.WebViewActivity;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
@@ -48,9 +51,10 @@ public class MedicalHubTest {
 
     @Test
     public void hubKeepsTheMedicalProfileAndOpensEachScreen() {
-        signIn("E1001");
-        // The dashboard tile starts the hub with a plain intent.
-        MedicalClaimActivity hub = Robolectric.buildActivity(MedicalClaimActivity.class).setup().get();
+        Backend.fresh();
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        click(dashboard.findViewById(R.id.btn_medical_claim));
+        MedicalClaimActivity hub = follow(dashboard, MedicalClaimActivity.class);
         SharedPreferences emp = hub.getSharedPreferences(hub.getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE);
         waitUntil("the medical profile", () -> "Permanent".equals(emp.getString("EmpType", "")));
         assertEquals("03001110001", emp.getString("EmpEasyPayAccount", ""));
