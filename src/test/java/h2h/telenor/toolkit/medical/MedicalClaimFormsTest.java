@@ -306,7 +306,7 @@ public class MedicalClaimFormsTest {
     }
 
     @Test
-    public void inpatientClaimIsEditedAndResubmitted() {
+    public void inpatientClaimIsEditedAndResubmitted() throws Exception {
         StubServer server = signIn("E1001");
         MedicalClaimsMyClaims list = myClaims();
         // Claim 902, sent back, is the first row (newest first).
@@ -330,11 +330,15 @@ public class MedicalClaimFormsTest {
         View change = shownDialog(edit);
         text(change, R.id.et_medicalclaim_claim_ipd_amount, "12000");
         click(change.findViewById(R.id.btn_medicalclaim_claim_ipd_add));
+        // A new picture replaces the one on the server.
+        attachCameraPicture(edit);
+        click(laidOut(edit.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.medicalclaim_claim_image_cancel));
 
         click(edit.findViewById(R.id.medicalclaim_add_dependent_submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         JsonObject claim = server.store.find("medicalClaims", "CLAIM_ID", "902");
-        waitUntil("the re-submitted claim", () -> claim.get("STATUS_ID").getAsInt() == 6);
+        waitUntil("the re-submitted claim and its pictures", () -> claim.get("STATUS_ID").getAsInt() == 6
+                && server.store.find("medicalClaimImages", "imageId", "9101") == null && imagesOf(server, "902") == 1);
         assertEquals("12000", claim.getAsJsonArray("items").get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
     }
 }

@@ -31,6 +31,7 @@ import h2h.telenor.toolkit.about345.ContentModel;
 import h2h.telenor.toolkit.about345.WebViewActivity;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.AddOpdClaimActivity;
+import h2h.telenor.toolkit.medicalclaim.DependentActivity;
 import h2h.telenor.toolkit.medicalclaim.LimitTrackingActivity;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetail;
@@ -64,6 +65,8 @@ public class MedicalHubTest {
         assertEquals(MedicalClaimsMyClaims.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         click(hub.findViewById(R.id.btn_limit_tracking));
         assertEquals(LimitTrackingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        click(hub.findViewById(R.id.btn_enroll_dependent));
+        assertEquals(DependentActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         click(hub.findViewById(R.id.btn_policy_guidelines));
         assertEquals(PolicyGuidelinesActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
