@@ -157,10 +157,20 @@ public class MedicalClaimFormsTest {
         assertEquals("Rs. 2200/-", ((TextView) form.findViewById(R.id.medicalclaim_claim_add_opd_total_amount)).getText().toString());
 
         attachCameraPicture(form);
+        // The picture taken opens full screen from the grid.
+        click(laidOut(form.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_medicalclaim_claim_image));
+        ImageZoom zoom = follow(form, ImageZoom.class);
+        assertNotNull(((ImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
+
         click(form.findViewById(R.id.medicalclaim_add_dependent_submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("the success dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
                 && ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("submitted for review"));
+        // Its Ok closes the form and reloads the claims list, which now holds the new claim.
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(form.isFinishing());
+        RecyclerView claims = list.findViewById(R.id.recyclerview);
+        waitUntil("the reloaded list", () -> claims.getAdapter().getItemCount() == 4);
 
         JsonObject claim = newestClaim(server);
         assertEquals("OPD", claim.get("CLAIM_TYPE").getAsString());
