@@ -2,6 +2,8 @@ package h2h.telenor.toolkit;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -14,12 +16,28 @@ public final class Backend {
 
     public static synchronized StubServer fresh() {
         if (server != null) server.stop();
+        forgetFileProviderRoots();
         try {
             server = new StubServer(new File("stubs/server")).start(StubServer.port());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /**
+     * FileProvider keeps the folder roots it resolved in a static map, but each Robolectric test
+     * gets its own temporary folders: forget them, so that a test's camera picture resolves under
+     * its own folders.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The server the last fresh() started. */

@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -39,14 +38,11 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
@@ -95,13 +91,7 @@ public class MedicalClaimFormsTest {
     /** Takes a picture through the grid's add tile and the camera choice. */
     static void attachCameraPicture(Activity screen) throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // The test device's external storage holds the app's pictures folder, as a phone's does.
         File pictures = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.toPath());
-        // FileProvider keeps the roots it resolved in a static cache; each test has its own folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         RecyclerView grid = laidOut(screen.findViewById(R.id.recyclerView));
         click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_medicalclaim_claim_image));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
