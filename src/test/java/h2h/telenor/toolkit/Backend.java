@@ -19,7 +19,6 @@ public final class Backend {
     public static synchronized StubServer fresh() {
         clearFileProviderRoots();
         if (server != null) server.stop();
-        forgetFileProviderRoots();
         try {
             server = new StubServer(new File("stubs/server")).start(StubServer.port());
         } catch (IOException e) {
@@ -29,7 +28,6 @@ public final class Backend {
     }
 
     /**
-<<<<<<< HEAD
      * androidx FileProvider keeps its roots in a static cache, while each Robolectric test has its own
      * storage folders: drop the cache so a test's camera file resolves against its own folders.
      */
@@ -38,17 +36,6 @@ public final class Backend {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-=======
-     * FileProvider keeps the folder roots it resolved in a static map, but each Robolectric test
-     * gets its own temporary folders: forget them, so that a test's camera picture resolves under
-     * its own folders.
-     */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
->>>>>>> medical
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
