@@ -306,6 +306,35 @@ public class MedicalClaimFormsTest {
     }
 
     @Test
+    public void anItemDeletedWhileEditingLeavesTheServerClaim() {
+        StubServer server = signIn("E1001");
+        MedicalClaimsMyClaims list = myClaims();
+        MedicalClaimDetail detail = openRow(list, 2, MedicalClaimDetail.class);
+        RecyclerView items = detail.findViewById(R.id.recyclerview);
+        waitUntil("the items", () -> items.getAdapter() != null);
+        click(detail.findViewById(R.id.medicalclaim_edit_dependents_fab));
+        EditClaimActivity edit = follow(detail, EditClaimActivity.class);
+        click(edit.findViewById(R.id.ly_medicalclaim_claim_add_opd_add_more_item));
+        View add = shownDialog(edit);
+        text(add, R.id.et_medicalclaim_claim_opd_serial_number, "R-300");
+        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
+        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 3);
+        pickToday(add.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
+        text(add, R.id.et_medicalclaim_claim_opd_amount, "900");
+        click(add.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+
+        // The item already on the server goes after a confirmation.
+        click(laidOut(edit.findViewById(R.id.recyclerview_item)).getChildAt(0).findViewById(R.id.cancel));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject claim = server.store.find("medicalClaims", "CLAIM_ID", "900");
+        waitUntil("the deletion", () -> claim.getAsJsonArray("items").size() == 0
+                && ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("deleted successfully"));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, EditClaimActivity.claimItems.size());
+        assertEquals("Rs. 900/-", ((TextView) edit.findViewById(R.id.medicalclaim_claim_add_opd_total_amount)).getText().toString());
+    }
+
+    @Test
     public void inpatientClaimIsEditedAndResubmitted() throws Exception {
         StubServer server = signIn("E1001");
         MedicalClaimsMyClaims list = myClaims();
