@@ -1,5 +1,7 @@
 package h2h.telenor.toolkit;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,8 +17,8 @@ public final class Backend {
     }
 
     public static synchronized StubServer fresh() {
+        clearFileProviderRoots();
         if (server != null) server.stop();
-        forgetFileProviderRoots();
         try {
             server = new StubServer(new File("stubs/server")).start(StubServer.port());
         } catch (IOException e) {
@@ -26,15 +28,14 @@ public final class Backend {
     }
 
     /**
-     * FileProvider keeps the folder roots it resolved in a static map, but each Robolectric test
-     * gets its own temporary folders: forget them, so that a test's camera picture resolves under
-     * its own folders.
+     * androidx FileProvider keeps its roots in a static cache, while each Robolectric test has its own
+     * storage folders: drop the cache so a test's camera file resolves against its own folders.
      */
-    private static void forgetFileProviderRoots() {
+    private static void clearFileProviderRoots() {
         try {
-            Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
