@@ -761,22 +761,25 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
             DashboardActivity.historyButton.setVisibility(View.GONE);
             // Three entries are popped before the listing replaces the content in
             // R.id.coordinator.
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
+            // The first pop removes this fragment, which then has no manager or activity, so both
+            // are taken first.
+            DashboardActivity activity = (DashboardActivity) getActivity();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.popBackStackImmediate();
+            fragmentManager.popBackStackImmediate();
+            fragmentManager.popBackStackImmediate();
 
             if(getProgressDialog(AddQueryFragment3.this)!= null){
               getProgressDialog(AddQueryFragment3.this).dismiss();
             }
 
-            FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.coordinator, new QueryListingFragment());
             ft.addToBackStack(this.getClass().getName());
             ft.addToBackStack(null);
             ft.commit();
-            ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
-            ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "323 Requests" + "</font>"));
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
+            activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "323 Requests" + "</font>"));
 
           }
 
@@ -884,18 +887,21 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
 
             DashboardActivity.historyButton.setVisibility(View.GONE);
 
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
-            AddQueryFragment3.this.getFragmentManager().popBackStackImmediate();
+            // The first pop removes this fragment, which then has no manager or activity, so both
+            // are taken first.
+            DashboardActivity activity = (DashboardActivity) getActivity();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.popBackStackImmediate();
+            fragmentManager.popBackStackImmediate();
+            fragmentManager.popBackStackImmediate();
 
-            FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.coordinator, new QueryListingFragment());
             ft.addToBackStack(this.getClass().getName());
             ft.addToBackStack(null);
             ft.commit();
-            ((DashboardActivity) getActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
-            ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "323 Requests" + "</font>"));
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
+            activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "323 Requests" + "</font>"));
 
           }
         } catch (Exception ex) {

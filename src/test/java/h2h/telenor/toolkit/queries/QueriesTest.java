@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,8 @@ public class QueriesTest {
     @Before
     public void setUp() {
         server = Backend.fresh();
+        // Picasso.get() takes its context from this provider, which Robolectric does not create.
+        Robolectric.setupContentProvider(PicassoProvider.class, "h2h.telenor.toolkit.com.squareup.picasso");
         dashboard = Session.dashboard("E1001");
     }
 
@@ -159,8 +163,10 @@ public class QueriesTest {
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_medicalclaim_claim_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        while (camera.requestCode != 2) camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File picture = new File(dashboard.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
