@@ -193,6 +193,19 @@ public class QueriesTest {
     }
 
     @Test
+    public void vehicleSubcategoryAsksForTheScheduleInstead() {
+        openCategory("Transport", "Vehicle Management");
+        tap(R.id.recyclerViewCategories, "Pool Car Request");
+        until(() -> shown() instanceof AddQueryFragment3);
+        View form = shown().getView();
+        assertEquals(View.GONE, form.findViewById(R.id.queryDescriptionTextView).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llSchedule).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please add Attachment.\r\nPlease add Date.\r\nPlease select Region.\r\nPlease enter From.\r\n"
+                + "Please enter To.\r\nPlease add Time.\r\nPlease enter comments.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void regionNumbersDial() {
         openCategory("AdminServices", "Facilitation Numbers");
         tap(R.id.recyclerViewCategories, "North");
