@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -159,6 +162,10 @@ public class QueriesTest {
         ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
 
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots of an earlier test's files directory in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         RecyclerView photos = grid(R.id.recyclerViewExpense);
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_medicalclaim_claim_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
