@@ -20,11 +20,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
@@ -37,13 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -64,6 +69,8 @@ public class QueriesTest {
     @Before
     public void setUp() {
         server = Backend.fresh();
+        // Picasso.get() takes its context from this provider, which Robolectric does not create.
+        Robolectric.setupContentProvider(PicassoProvider.class, "h2h.telenor.toolkit.com.squareup.picasso");
         dashboard = Session.dashboard("E1001");
     }
 
@@ -155,12 +162,18 @@ public class QueriesTest {
         ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
 
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots of an earlier test's files directory in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         RecyclerView photos = grid(R.id.recyclerViewExpense);
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_medicalclaim_claim_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        while (camera.requestCode != 2) camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File picture = new File(dashboard.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -184,6 +197,19 @@ public class QueriesTest {
         shown().getView().findViewById(R.id.btnSubmit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please provide query description."));
         assertEquals(1, tickets().size());
+    }
+
+    @Test
+    public void vehicleSubcategoryAsksForTheScheduleInstead() {
+        openCategory("Transport", "Vehicle Management");
+        tap(R.id.recyclerViewCategories, "Pool Car Request");
+        until(() -> shown() instanceof AddQueryFragment3);
+        View form = shown().getView();
+        assertEquals(View.GONE, form.findViewById(R.id.queryDescriptionTextView).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llSchedule).getVisibility());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please add Attachment.\r\nPlease add Date.\r\nPlease select Region.\r\nPlease enter From.\r\n"
+                + "Please enter To.\r\nPlease add Time.\r\nPlease enter comments.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
