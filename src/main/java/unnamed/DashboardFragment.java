@@ -575,10 +575,9 @@ public class DashboardFragment extends Fragment {
                 this.jsonResponse =response;
 
                 if (DashboardFragment.this != null) {
-                    // The response also overwrites ossUserResponse, the same field OssUserTask
-                    // writes.
-                    ossUserResponse = response;
-                    JsonNode rootNode = mapper.readTree(DashboardFragment.this.ossUserResponse);
+                    // Read from this task's own response: ossUserResponse belongs to OssUserTask,
+                    // which stores it as the OSS-user flag.
+                    JsonNode rootNode = mapper.readTree(response);
                     JsonNode userpn = rootNode.get("data");
                     JsonNode isFCMn = userpn.get(0);
                     JsonNode isFCMGgn = isFCMn.get("isFCMToken");
@@ -596,7 +595,7 @@ public class DashboardFragment extends Fragment {
                 ex.printStackTrace();
             }
 
-            if (ossUserResponse != null) {
+            if (jsonResponse != null) {
 
                 return this.success;
 
