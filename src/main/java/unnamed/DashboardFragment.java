@@ -575,9 +575,7 @@ public class DashboardFragment extends Fragment {
                 this.jsonResponse =response;
 
                 if (DashboardFragment.this != null) {
-                    // Read from this task's own response: ossUserResponse belongs to OssUserTask,
-                    // which stores it as the OSS-user flag.
-                    JsonNode rootNode = mapper.readTree(response);
+                    JsonNode rootNode = mapper.readTree(this.jsonResponse);
                     JsonNode userpn = rootNode.get("data");
                     JsonNode isFCMn = userpn.get(0);
                     JsonNode isFCMGgn = isFCMn.get("isFCMToken");
@@ -595,7 +593,7 @@ public class DashboardFragment extends Fragment {
                 ex.printStackTrace();
             }
 
-            if (jsonResponse != null) {
+            if (this.jsonResponse != null) {
 
                 return this.success;
 
