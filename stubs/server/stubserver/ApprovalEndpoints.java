@@ -92,8 +92,6 @@ public final class ApprovalEndpoints {
         }
         if (task == null || !approver.get("EmpCode").getAsString().equalsIgnoreCase(text(task, "ApproverEmpCode"))) return "false";
 
-        task.addProperty("Status", action);
-        request.addProperty("Status", action);
         JsonObject row = new JsonObject();
         row.addProperty("by", text(approver, "Emp_name"));
         row.addProperty("designation", text(approver, "Designation"));
@@ -102,6 +100,8 @@ public final class ApprovalEndpoints {
         row.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         if (!request.has("History") || !request.get("History").isJsonArray()) request.add("History", new JsonArray());
         request.getAsJsonArray("History").add(row);
+        request.addProperty("Status", action);
+        task.addProperty("Status", action);
         return "true";
     }
 

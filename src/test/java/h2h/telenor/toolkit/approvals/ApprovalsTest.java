@@ -43,6 +43,7 @@ import unnamed.BafDetailFragment;
 import unnamed.ExpenseClaimDetailFragment;
 import unnamed.PendingActionFragment;
 import unnamed.PendingTafFragment;
+import unnamed.TafDetailFragment;
 
 /** Pending actions (tile btnMyActions) and approve / reject of the seeded requests, as manager E1002. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,19 @@ public class ApprovalsTest {
         waitFor(() -> "Approved".equals(claim.get("Status").getAsString()));
         assertEquals("Within policy", lastHistory(claim).get("comments").getAsString());
         list(activity, PendingActionFragment.class, 3);
+
+        // the manager signs out; the claimant sees the new status in their own claims
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onClick(home.findViewById(R.id.btn_logout));
+        DashboardActivity claimant = Session.dashboard("E1001");
+        claimant.onClick(claimant.findViewById(R.id.btnEC));
+        waitFor(() -> {
+            ListView claims = (ListView) claimant.findViewById(R.id.expenseclaim_listView);
+            return claims != null && claims.getAdapter() != null && claims.getAdapter().getCount() == 1
+                    && "Approved".equals(((TextView) claims.getAdapter().getView(0, null, claims)
+                    .findViewById(R.id.textViewStatus)).getText().toString());
+        });
     }
 
     @Test
@@ -140,6 +154,21 @@ public class ApprovalsTest {
         assertEquals("Approved, keep receipts", lastHistory(baf).get("comments").getAsString());
         waitForFragment(activity, ApproveRejectFragment.class);
         list(activity, PendingActionFragment.class, 3);
+    }
+
+    @Test
+    public void travelDetailFromRowApprovesWithTheTypedComment() {
+        DashboardActivity activity = openPendingActions("E1002");
+        row(list(activity, FragmentBafTafMyAction.class, 3), "Travel Authorization").findViewById(R.id.btnViewDetail).performClick();
+
+        TafDetailFragment detail = waitForFragment(activity, TafDetailFragment.class);
+        detail.getView().findViewById(R.id.btnapprove2).performClick();
+        submit("Book the early flight");
+        JsonObject taf = server.store.find("travelRequests", "TafID", "500");
+        waitFor(() -> "Approved".equals(taf.get("Status").getAsString()));
+        assertEquals("Book the early flight", lastHistory(taf).get("comments").getAsString());
+        waitForFragment(activity, ApproveRejectFragment.class);
+        list(activity, FragmentBafTafMyAction.class, 2);
     }
 
     @Test
