@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
     public SharedPreferences preferences;
     public  String [] values;
     public ProgressDialog m_progressDialog;
-    public String ImageURL;
+    public String ImageURL = "";
     public  View view;
     public Button approve;
     public Button reject;
@@ -133,6 +134,8 @@ public class ExpenseClaimDetailFragment extends Fragment {
                                 jsonObject.getJSONArray("ExpenseImage").toString(),
                                 ExpanseImageModel[].class
                         )));
+                // The attachment icon downloads the first file.
+                ImageURL = recentImages.get(0).ImageName;
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(),4));
                 AttachmentAdapter mainAdapter = new AttachmentAdapter(getContext(), recentImages);
                 recyclerView.setAdapter(mainAdapter);
@@ -271,9 +274,15 @@ public class ExpenseClaimDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String URL = getString(R.string.expanse_claim_files).concat(ImageURL).replace(" ","%20");
-                String directory = URL;
-                startDownload(URL,new File(directory));
+                final String URL = getString(R.string.expanse_claim_files).concat(ImageURL).replace(" ","%20");
+                final File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), ImageURL);
+                // The copy reads from the network, so it runs off the main thread.
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        startDownload(URL, file);
+                    }
+                });
             }
         });
         approve.setOnClickListener(new View.OnClickListener() {
