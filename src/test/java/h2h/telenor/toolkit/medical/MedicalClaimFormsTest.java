@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -39,14 +38,11 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
@@ -95,13 +91,7 @@ public class MedicalClaimFormsTest {
     /** Takes a picture through the grid's add tile and the camera choice. */
     static void attachCameraPicture(Activity screen) throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // The test device's external storage holds the app's pictures folder, as a phone's does.
         File pictures = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.toPath());
-        // FileProvider keeps the roots it resolved in a static cache; each test has its own folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         RecyclerView grid = laidOut(screen.findViewById(R.id.recyclerView));
         click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_medicalclaim_claim_image));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -157,10 +147,20 @@ public class MedicalClaimFormsTest {
         assertEquals("Rs. 2200/-", ((TextView) form.findViewById(R.id.medicalclaim_claim_add_opd_total_amount)).getText().toString());
 
         attachCameraPicture(form);
+        // The picture taken opens full screen from the grid.
+        click(laidOut(form.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_medicalclaim_claim_image));
+        ImageZoom zoom = follow(form, ImageZoom.class);
+        assertNotNull(((ImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
+
         click(form.findViewById(R.id.medicalclaim_add_dependent_submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("the success dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
                 && ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("submitted for review"));
+        // Its Ok closes the form and reloads the claims list, which now holds the new claim.
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(form.isFinishing());
+        RecyclerView claims = list.findViewById(R.id.recyclerview);
+        waitUntil("the reloaded list", () -> claims.getAdapter().getItemCount() == 4);
 
         JsonObject claim = newestClaim(server);
         assertEquals("OPD", claim.get("CLAIM_TYPE").getAsString());
@@ -300,10 +300,13 @@ public class MedicalClaimFormsTest {
         assertEquals("9001", stored.get(0).getAsJsonObject().get("CLAIM_DETAIL_ID").getAsString());
         assertEquals("2000", stored.get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
         assertEquals("400", stored.get(1).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
+        // The added medicine item gets its cover (the hub was not opened, so the employee type is
+        // unknown and the non-permanent table applies).
+        assertEquals(15, stored.get(1).getAsJsonObject().get("COVERAGE_TYPE_ID").getAsInt());
     }
 
     @Test
-    public void inpatientClaimIsEditedAndResubmitted() {
+    public void inpatientClaimIsEditedAndResubmitted() throws Exception {
         StubServer server = signIn("E1001");
         MedicalClaimsMyClaims list = myClaims();
         // Claim 902, sent back, is the first row (newest first).
@@ -327,11 +330,15 @@ public class MedicalClaimFormsTest {
         View change = shownDialog(edit);
         text(change, R.id.et_medicalclaim_claim_ipd_amount, "12000");
         click(change.findViewById(R.id.btn_medicalclaim_claim_ipd_add));
+        // A new picture replaces the one on the server.
+        attachCameraPicture(edit);
+        click(laidOut(edit.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.medicalclaim_claim_image_cancel));
 
         click(edit.findViewById(R.id.medicalclaim_add_dependent_submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         JsonObject claim = server.store.find("medicalClaims", "CLAIM_ID", "902");
-        waitUntil("the re-submitted claim", () -> claim.get("STATUS_ID").getAsInt() == 6);
+        waitUntil("the re-submitted claim and its pictures", () -> claim.get("STATUS_ID").getAsInt() == 6
+                && server.store.find("medicalClaimImages", "imageId", "9101") == null && imagesOf(server, "902") == 1);
         assertEquals("12000", claim.getAsJsonArray("items").get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
     }
 }

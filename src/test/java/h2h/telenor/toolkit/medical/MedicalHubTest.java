@@ -23,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.Session;
+import h2h.telenor.toolkit.main.DashboardActivity;
 import h2h.telenor.toolkit.about345.ContentModel;
 import h2h.telenor.toolkit.about345.WebViewActivity;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.AddOpdClaimActivity;
+import h2h.telenor.toolkit.medicalclaim.DependentActivity;
 import h2h.telenor.toolkit.medicalclaim.LimitTrackingActivity;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetail;
@@ -48,9 +52,10 @@ public class MedicalHubTest {
 
     @Test
     public void hubKeepsTheMedicalProfileAndOpensEachScreen() {
-        signIn("E1001");
-        // The dashboard tile starts the hub with a plain intent.
-        MedicalClaimActivity hub = Robolectric.buildActivity(MedicalClaimActivity.class).setup().get();
+        Backend.fresh();
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        click(dashboard.findViewById(R.id.btn_medical_claim));
+        MedicalClaimActivity hub = follow(dashboard, MedicalClaimActivity.class);
         SharedPreferences emp = hub.getSharedPreferences(hub.getString(R.string.preference_file_key_emp), Context.MODE_PRIVATE);
         waitUntil("the medical profile", () -> "Permanent".equals(emp.getString("EmpType", "")));
         assertEquals("03001110001", emp.getString("EmpEasyPayAccount", ""));
@@ -60,6 +65,8 @@ public class MedicalHubTest {
         assertEquals(MedicalClaimsMyClaims.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         click(hub.findViewById(R.id.btn_limit_tracking));
         assertEquals(LimitTrackingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        click(hub.findViewById(R.id.btn_enroll_dependent));
+        assertEquals(DependentActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         click(hub.findViewById(R.id.btn_policy_guidelines));
         assertEquals(PolicyGuidelinesActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
