@@ -43,6 +43,7 @@ import unnamed.BafDetailFragment;
 import unnamed.ExpenseClaimDetailFragment;
 import unnamed.PendingActionFragment;
 import unnamed.PendingTafFragment;
+import unnamed.TafDetailFragment;
 
 /** Pending actions (tile btnMyActions) and approve / reject of the seeded requests, as manager E1002. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,19 @@ public class ApprovalsTest {
         waitFor(() -> "Approved".equals(claim.get("Status").getAsString()));
         assertEquals("Within policy", lastHistory(claim).get("comments").getAsString());
         list(activity, PendingActionFragment.class, 3);
+
+        // the manager signs out; the claimant sees the new status in their own claims
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onClick(home.findViewById(R.id.btn_logout));
+        DashboardActivity claimant = Session.dashboard("E1001");
+        claimant.onClick(claimant.findViewById(R.id.btnEC));
+        waitFor(() -> {
+            ListView claims = (ListView) claimant.findViewById(R.id.expenseclaim_listView);
+            return claims != null && claims.getAdapter() != null && claims.getAdapter().getCount() == 1
+                    && "Approved".equals(((TextView) claims.getAdapter().getView(0, null, claims)
+                    .findViewById(R.id.textViewStatus)).getText().toString());
+        });
     }
 
     @Test
@@ -98,7 +112,7 @@ public class ApprovalsTest {
     public void eventRowApprovesThroughTheEventHandler() {
         DashboardActivity activity = openPendingActions("E1002");
         View row = row(list(activity, PendingActionFragment.class, 4), "EventWorkFlow");
-        assertEquals(View.GONE, row.findViewById(R.id.btnapprove).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.LinearLayoutForTafActions).getVisibility());
         row.findViewById(R.id.btnBafApprove).performClick();
         submit("Enjoy");
 
@@ -143,6 +157,21 @@ public class ApprovalsTest {
     }
 
     @Test
+    public void travelDetailFromRowApprovesWithTheTypedComment() {
+        DashboardActivity activity = openPendingActions("E1002");
+        row(list(activity, FragmentBafTafMyAction.class, 3), "Travel Authorization").findViewById(R.id.btnViewDetail).performClick();
+
+        TafDetailFragment detail = waitForFragment(activity, TafDetailFragment.class);
+        detail.getView().findViewById(R.id.btnapprove2).performClick();
+        submit("Book the early flight");
+        JsonObject taf = server.store.find("travelRequests", "TafID", "500");
+        waitFor(() -> "Approved".equals(taf.get("Status").getAsString()));
+        assertEquals("Book the early flight", lastHistory(taf).get("comments").getAsString());
+        waitForFragment(activity, ApproveRejectFragment.class);
+        list(activity, FragmentBafTafMyAction.class, 2);
+    }
+
+    @Test
     public void expenseDetailFromRowRejectsWithTheTypedComment() {
         DashboardActivity activity = openPendingActions("E1002");
         View row = row(list(activity, PendingTafFragment.class, 1), "Expense Claim");
@@ -169,11 +198,9 @@ public class ApprovalsTest {
         row.findViewById(R.id.btnapprove).performClick();
         submit("ok");
 
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && !find(d.getWindow().getDecorView(), TextView.class).stream()
-                    .filter(t -> "Operation Unsuccessful".equals(t.getText().toString())).findAny().isEmpty();
-        });
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && find(d.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> "Operation Unsuccessful".equals(t.getText().toString()))));
         assertEquals("Submitted", server.store.find("travelRequests", "TafID", "500").get("Status").getAsString());
         list(activity, PendingActionFragment.class, 3);
     }
@@ -183,7 +210,9 @@ public class ApprovalsTest {
     private DashboardActivity openPendingActions(String empCode) {
         Session.signIn(empCode);
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the home fragment stores the OSS-user flag that the event handlers check
+        waitFor(() -> activity.getSharedPreferences(activity.getString(R.string.preference_file_key_emp), 0)
+                .getString("isOSSUser", null) != null);
         activity.onClick(activity.findViewById(R.id.btnMyActions));
         waitForFragment(activity, ApproveRejectFragment.class);
         return activity;
