@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import h2h.telenor.toolkit.Backend;
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.Session;
+import h2h.telenor.toolkit.Surveys.Models.SurveysList;
 import h2h.telenor.toolkit.Surveys.WebViewSurveys;
 import h2h.telenor.toolkit.about345.ContentModel;
 import h2h.telenor.toolkit.about345.WebViewActivity;
@@ -98,6 +99,7 @@ public class PoliciesTest {
 
     @Test
     public void policyTileListsPoliciesAndAPolicyFileOpensByItsUrl() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         DashboardActivity dashboard = Session.dashboard("E1001");
         dashboard.onClick(dashboard.findViewById(R.id.btnPolicy));
         MainPoliciesFragment policies = (MainPoliciesFragment) shown(dashboard);
@@ -122,7 +124,7 @@ public class PoliciesTest {
     }
 
     @Test
-    public void surveyTileTakesASurveyWhichThenListsAsAnswered() {
+    public void surveyTileTakesASurveyWhichThenListsAsAnswered() throws Exception {
         DashboardActivity dashboard = Session.dashboard("E1001");
         dashboard.onClick(dashboard.findViewById(R.id.btnTre));
         SurveysListFragment surveys = (SurveysListFragment) shown(dashboard);
@@ -133,8 +135,10 @@ public class PoliciesTest {
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("0", open.getStringExtra("SurveyResubmissionFlag"));
         WebViewSurveys page = Robolectric.buildActivity(WebViewSurveys.class, open).setup().get();
-        assertEquals("http://localhost:8089/files/surveys/workplace.html", shadowOf(page.webView).getLastLoadedUrl());
-        shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertEquals("http://localhost:8089/files/surveys/workplace.html", url);
+        assertTrue(get(url).contains("Workplace Survey"));
+        page.webView.getWebViewClient().onPageFinished(page.webView, url);
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.survey_thankyou), shadowOf(thanks).getMessage().toString());
         thanks.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -142,10 +146,12 @@ public class PoliciesTest {
         JsonObject answer = server.store.find("surveyAnswers", "EmpCode", "E1001");
         assertEquals("1", answer.get("SurveyID").getAsString());
 
+        dashboard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         dashboard.onClick(dashboard.findViewById(R.id.btnTre));
         SurveysListFragment again = (SurveysListFragment) shown(dashboard);
         row(again.recyclerView, 2, 0);
-        assertEquals("1", again.surveyResponse.getSurveysList().get(0).getSurveyResubmissionFlag());
+        assertEquals("1", ((SurveysList) again.surveyResponse.getSurveysList().get(0)).getSurveyResubmissionFlag());
     }
 
     @Test
@@ -158,7 +164,7 @@ public class PoliciesTest {
         assertEquals("1", open.getStringExtra("SurveyResubmissionFlag"));
         WebViewSurveys page = Robolectric.buildActivity(WebViewSurveys.class, open).setup().get();
         ShadowDialog.reset();
-        shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks();
+        page.webView.getWebViewClient().onPageFinished(page.webView, shadowOf(page.webView).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, server.store.list("surveyAnswers").size());
