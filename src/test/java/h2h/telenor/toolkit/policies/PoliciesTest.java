@@ -209,6 +209,16 @@ public class PoliciesTest {
     }
 
     @Test
+    public void closedVotingShowsTheEndedNotice() {
+        server.store.data.addProperty("votingOpen", 0);
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        drawer(dashboard, R.id.nav_tppc);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "TPPC Voting has ended. Thank you".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        assertFalse(shown(dashboard) instanceof ContestantDetailFragment);
+    }
+
+    @Test
     public void resourceBookFileOpensByItsUrl() throws Exception {
         DashboardActivity dashboard = Session.dashboard("E1001");
         drawer(dashboard, R.id.nav_telenor_procucts);
