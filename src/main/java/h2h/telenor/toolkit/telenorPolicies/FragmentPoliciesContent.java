@@ -40,6 +40,13 @@ public class FragmentPoliciesContent extends Fragment {
     public TextView noDataFound;
 
     /**
+     * The system recreates the fragment through this constructor (after a rotation);
+     * DetailPoliciesActivity.onCreate then replaces it with one built from its extras.
+     */
+    public FragmentPoliciesContent() {
+    }
+
+    /**
      * Values are held only in these fields, not in an arguments Bundle.
      */
     public FragmentPoliciesContent(String tppcId, String policyName) {
