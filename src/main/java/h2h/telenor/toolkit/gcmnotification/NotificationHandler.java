@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.BafDetailFragment;
 import unnamed.CryptoKeyProvider;
 import unnamed.ExpenseClaimDetailFragment;
@@ -89,7 +90,7 @@ public class NotificationHandler extends AppCompatActivity {
         SharedPreferences preferences =preferencesBuilder.build();
         try {
             // These static session values are set here before any request this screen makes.
-            AppConstants.authToken = preferences.getString("AuthToken", null);
+            AppUtils.authToken = AppConstants.authToken = preferences.getString("AuthToken", null);
             AppConstants.appContext=getApplication();
             CryptoKeyProvider keyProvider = CryptoKeyProvider.forPackage(getApplication(), AppConstants.appContext.getPackageName());
             AppConstants.secretKey=keyProvider.getKey();
