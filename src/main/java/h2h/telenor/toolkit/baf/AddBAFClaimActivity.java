@@ -41,6 +41,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.customGallery.GalleryData;
 import h2h.telenor.toolkit.main.SplashActivity;
+import h2h.telenor.toolkit.medicalclaim.ClaimRequestModel;
+import h2h.telenor.toolkit.medicalclaim.ClaimRequestModelItems;
+import h2h.telenor.toolkit.medicalclaim.DependentModel;
 import h2h.telenor.toolkit.medicalclaim.OpdClaimAddItemDialog;
 import h2h.telenor.toolkit.medicalclaim.PictureModel;
 
@@ -61,7 +64,7 @@ import unnamed.ClaimItemsAdapter;
 import unnamed.FileUtils2;
 import unnamed.IntCallback;
 import unnamed.JsonUtils;
-import unnamed.PictureAdapter4;
+import unnamed.PictureAdapter3;
 import unnamed.AppConstants;
 import unnamed.PreferencesBuilder;
 
@@ -75,7 +78,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
     public EditText remarksInput;
     public Button submitDependentButton;
     public ArrayList<PictureModel> pictures;
-    public PictureAdapter4 pictureAdapter;
+    public PictureAdapter3 pictureAdapter;
     public Spinner expenseSpinner;
     public LinearLayout patientNameLayout;
     public int totalAmount = 0;
@@ -443,15 +446,15 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
 
         // The employee appears as a patient with id 0 and relationship "Self".
         DependentModel self = new DependentModel();
-        self.name = sharedPref.getString("EmpName", "");
-        self.dateOfBirth = "";
-        self.relationship = "Self";
-        self.id = 0;
+        self.EMP_DEP_FIRSTNAME = sharedPref.getString("EmpName", "");
+        self.EMP_DEP_DOB = "";
+        self.EMP_RELATION = "Self";
+        self.EMP_DEP_ID = 0;
 
         dependents = new ArrayList<>();
         try {
 
-            for (int i = 0; i < AppSession.sessionList.size(); i++) {
+            for (int i = 0; i < AppSession.dependentList.size(); i++) {
 
             }
             dependents.add(1, self);
@@ -605,12 +608,12 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     remarksInput.setVisibility(View.VISIBLE);
 
                     ClaimRequestModelItems item = new ClaimRequestModelItems();
-                    item.amount = amountInput.getText().toString();
-                    item.receiptDate = AddBAFClaimActivity.this.receiptDateView.getText().toString();
+                    item.AMOUNT_CLAIMED = amountInput.getText().toString();
+                    item.RECEIPT_DATE = AddBAFClaimActivity.this.receiptDateView.getText().toString();
                     String selectedProductType = expenseSpinner.getSelectedItem().toString();
-                    item.relationship = AddBAFClaimActivity.this.relationshipView.getText().toString();
+                    item.PATIENT_EMP_RELATION = AddBAFClaimActivity.this.relationshipView.getText().toString();
 
-                    item.patientName = AddBAFClaimActivity.this.patientSpinner.getSelectedItem().toString();
+                    item.PATIENT_NAME = AddBAFClaimActivity.this.patientSpinner.getSelectedItem().toString();
 
 
                     String receiptId = serialNumberInput.getText().toString();
@@ -679,8 +682,8 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     // The spinner adapter wraps this same list, so spinner positions match
                     // dependents indices.
                     DependentModel dependent = AddBAFClaimActivity.this.dependents.get(index);
-                    AddBAFClaimActivity.this.relationshipView.setText(dependent.relationship);
-                    AddBAFClaimActivity.this.selectedDependentId = dependent.id;
+                    AddBAFClaimActivity.this.relationshipView.setText(dependent.EMP_RELATION);
+                    AddBAFClaimActivity.this.selectedDependentId = dependent.EMP_DEP_ID;
                     AddBAFClaimActivity.this.selectedPatientType = 0;
 
                 }
@@ -746,7 +749,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         try {
             // An amount that is not a whole number within int range leaves the total unchanged,
             // but the item is still listed.
-            int amount = Integer.parseInt(claimRequestModelItems.amount);
+            int amount = Integer.parseInt(claimRequestModelItems.AMOUNT_CLAIMED);
             totalAmount += amount;
             // Shows the total as "Rs. N/-", e.g. items of 1000 and 500 show "Rs. 1500/-".
             totalAmountView.setText("Rs. " + String.valueOf(totalAmount) + "/-");
@@ -763,7 +766,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         try {
             // Uses the same parse as addClaimItem, so an item that never raised the total does not
             // lower it either.
-            int amount = Integer.parseInt(claimRequestModelItems.amount);
+            int amount = Integer.parseInt(claimRequestModelItems.AMOUNT_CLAIMED);
             totalAmount -= amount;
             totalAmountView.setText("Rs. " + String.valueOf(totalAmount) + "/-");
         } catch (Exception ex) {
@@ -800,8 +803,8 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // The activity is passed as the IntCallback, so the adapter's removals come back through
         // accept.
-        this.pictureAdapter = new PictureAdapter4(this, this.pictures, this);
-        this.pictureAdapter.setImageListener(imageListener);
+        this.pictureAdapter = new PictureAdapter3(this, this.pictures, this);
+        this.pictureAdapter.updateItems(imageListener, this.pictures);
         recyclerView.setAdapter(this.pictureAdapter);
 
     }
@@ -913,7 +916,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                                 finish();
-                                AppSession.session.clearSession();
+                                AppSession.instance.refresh();
                                 dialog.dismiss();
                             }
                         });
@@ -948,7 +951,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
                                 finish();
-                                AppSession.session.clearSession();
+                                AppSession.instance.refresh();
                                 dialog.dismiss();
                             }
                         });
@@ -1056,7 +1059,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     } else if (result.contains("false")) {
                         if (progressDialog != null) progressDialog.dismiss();
                         finish();
-                        AppSession.session.clearSession();
+                        AppSession.instance.refresh();
                     }
 
                 } catch (Exception ex) {
@@ -1115,7 +1118,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
             String userLevel = sharedPref.getString("EmpCode", "");
             // Only the item list is set on the request model, so the JSON sent is built from
             // claimItems alone.
-            claimRequestModel.items = claimItems;
+            claimRequestModel.opdClaimDetailList = claimItems;
             String totalAmountText = totalAmountView.getText().toString()
                     .replace("Rs. ", "").replace("/-", "");
             String region = employeeSharedPrefs.getString("Region", "");
