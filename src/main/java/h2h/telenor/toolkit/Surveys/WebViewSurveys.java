@@ -90,10 +90,10 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
     @Override
     public void onPageFinished(String url) {
 
-        // The extras must carry "SurveyResubmissionFlag". Only "0", in any case, shows the dialog
-        // and posts the survey; any other value does nothing.
+        // Only a "SurveyResubmissionFlag" of "0", in any case, shows the dialog and posts the
+        // survey; any other value, or none (a vote page opened from a push), does nothing.
         String surveyCompletedFlag = getIntent().getExtras().getString("SurveyResubmissionFlag");
-        if (surveyCompletedFlag.equalsIgnoreCase("0")) {
+        if ("0".equalsIgnoreCase(surveyCompletedFlag)) {
             AlertDialog alertDialog = new AlertDialog.Builder(WebViewSurveys.this).create();
             // The dialog cannot be cancelled, so OK is the only way out, and OK is what starts the
             // submission.

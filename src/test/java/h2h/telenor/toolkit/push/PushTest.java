@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import h2h.telenor.toolkit.main.SplashActivity;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetail;
 import h2h.telenor.toolkit.medicalclaim.MedicalClaimDetailIPD;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BafDetailFragment;
 import unnamed.ExpenseClaimDetailFragment;
@@ -59,6 +62,12 @@ public class PushTest {
         data.put("NotifyStatus", "Pending");
         data.put("NotificationId", id);
         data.put("formURL", formUrl);
+        // The service numbers its notifications by the second; two in one second share a tap intent.
+        try {
+            Thread.sleep(1005 - System.currentTimeMillis() % 1000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data, null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,8 +77,11 @@ public class PushTest {
 
     /** Splash, sent the tap intent, hands on to the next screen: returns that screen's intent. */
     private Intent tap(Intent tapIntent) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started earlier in the test are not this tap's
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tapIntent).setup().get();
-        Session.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -132,6 +144,9 @@ public class PushTest {
         Intent survey = shadowOf(handler).getNextStartedActivity();
         assertEquals(WebViewSurveys.class.getName(), survey.getComponent().getClassName());
         assertEquals(page, survey.getStringExtra("url"));
+        WebViewSurveys vote = Robolectric.buildActivity(WebViewSurveys.class, survey).setup().get();
+        vote.onPageFinished(page);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
