@@ -8,10 +8,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * A concrete implementation of {@link ContentUriFetcher} that opens {@link android.net.Uri}s
+ * A concrete implementation of {@link LocalUriFetcher} that opens {@link android.net.Uri}s
  * as {@link AssetFileDescriptor}s.
  */
-public final class AssetFileDescriptorLoader extends ContentUriFetcher<AssetFileDescriptor> {
+public final class AssetFileDescriptorLoader extends LocalUriFetcher<AssetFileDescriptor> {
   public AssetFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {
     super(contentResolver, uri);
   }

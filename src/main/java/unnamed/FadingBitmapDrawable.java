@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -83,8 +84,17 @@ public final class FadingBitmapDrawable extends BitmapDrawable {
 		// A white 16dp triangle behind a 15dp one leaves a white edge along the diagonal. At
 		// density 2 these are 32px and 30px.
 		canvas.drawPath(createTrianglePath(0, 0, (int)(16*density)), outlinePaint);
-		outlinePaint.setColor(loadedFrom.n);
+		outlinePaint.setColor(debugColor(loadedFrom));
 		canvas.drawPath(createTrianglePath(0, 0, (int)(15*density)), outlinePaint);
+	}
+
+	/** Picasso's debug colour of each source (its own field is not public). */
+	public static int debugColor(Picasso.LoadedFrom from) {
+		switch (from) {
+			case MEMORY: return Color.GREEN;
+			case DISK: return Color.BLUE;
+			default: return Color.RED;
+		}
 	}
 
 	@Override public void draw(Canvas canvas) {

@@ -4,6 +4,10 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 /**
  * Shared interpolators and interpolation helpers.
  */
@@ -11,11 +15,11 @@ public class Interpolators{
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final TimeInterpolator fastOutSlowIn = new xe();
+    public static final TimeInterpolator fastOutSlowIn = new FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator fastOutLinearIn = new we();
+    public static final TimeInterpolator fastOutLinearIn = new FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator linearOutSlowIn = new ye();
+    public static final TimeInterpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

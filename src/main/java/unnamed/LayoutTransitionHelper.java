@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.LayoutTransition;
 import android.view.ViewGroup;
 
+import androidx.transition.R;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,11 +1,14 @@
 package unnamed;
 
 /**
- * Resolves nothing: returns null for every request and never uses the callback.
+ * A no-op {@link StringCombiner} that always returns {@code null}.
  */
-public final class NoOpResolver implements Resolver {
-	@Override
-	public Object resolve(ResolveRequest request, ClientCallback callback) {
-		return null;
-	}
+public final class NoOpResolver implements StringCombiner {
+    public static final StringCombiner INSTANCE = new NoOpResolver();
+
+    /** {@inheritDoc} */
+    @Override
+    public final String combine(String bucketName, String objectName) {
+        return null;
+    }
 }

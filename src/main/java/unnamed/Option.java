@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -37,10 +39,10 @@ public final class Option<T> {
    * An empty key is rejected and an updater is required.
    */
   public Option(String key, T value, Updater<T> updater) {
-    Preconditions2.checkNotEmpty(key);
+    Preconditions.checkNotEmpty(key);
     this.key = key;
     this.value = value;
-    Preconditions2.checkNotNull(updater);
+    Preconditions.checkNotNull(updater);
     this.updater = updater;
   }
 
@@ -53,7 +55,7 @@ public final class Option<T> {
    */
   public final byte[] getKeyBytes() {
     if (keyBytes == null) {
-      keyBytes = key.getBytes(CacheKey.UTF8);
+      keyBytes = key.getBytes(CacheKey.CHARSET);
     }
     return keyBytes;
   }

@@ -1,13 +1,17 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
  * Holds values for {@link Option}s and feeds them into a message digest.
  */
-public final class RequestOptions implements Key {
+public final class RequestOptions implements CacheKey {
 
-    public final SimpleArrayMap<Option<?>, Object> values = new LinkedArrayMap<>();
+    public final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T> void updateDigest(Option<T> option, Object value, MessageDigest md) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,7 +14,7 @@ import java.io.OutputStream;
 /**
  * Copies an InputStream into a file through a pooled buffer.
  */
-public class StreamFileEncoder implements FileEncoder<InputStream> {
+public class StreamFileEncoder implements Encoder<InputStream> {
     public final ObjectStore arrayPool;
 
     public StreamFileEncoder(ObjectStore byteArrayPool) {
@@ -19,7 +22,7 @@ public class StreamFileEncoder implements FileEncoder<InputStream> {
     }
 
     @Override
-    public boolean encode(InputStream data, File file, EncodeOptions options) {
+    public boolean encode(InputStream data, File file, Options options) {
         OutputStream os = null;
         // 64 KiB buffer; the finally block returns it to the pool on every path.
         byte[] buffer = arrayPool.peek(65536, byte[].class);

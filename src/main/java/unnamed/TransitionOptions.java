@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * CHILD is the concrete subclass, so setters return that type for chaining. The factory defaults
- * to NoTransition.create().
+ * to NoTransition.getFactory().
  */
 public abstract class TransitionOptions<CHILD extends TransitionOptions<CHILD, TranscodeType>, TranscodeType> implements Cloneable {
-    public TransitionFactory<? super TranscodeType> transitionFactory = NoTransition.create();
+    public TransitionFactory<? super TranscodeType> transitionFactory = NoTransition.getFactory();
 
     @Override
     public final CHILD clone() {

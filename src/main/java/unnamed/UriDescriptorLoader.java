@@ -23,7 +23,7 @@ public class UriDescriptorLoader extends LocalUriFetcher<ParcelFileDescriptor> {
     }
 
     @Override
-    public void close(ParcelFileDescriptor data) throws IOException {
+    public void closeData(ParcelFileDescriptor data) throws IOException {
         // Closing releases the descriptor. The caller owns it after openData.
         data.close();
     }

@@ -42,15 +42,15 @@ public final class ViewGapChecker {
      * with no gap or overlap. No children counts as true.
      */
     public final boolean isChainGapless() {
-        final int count = layoutManager.J();
+        final int count = layoutManager.getChildCount();
         if (count == 0) {
             return true;
         }
         // When l2() returns 0, left and right edges are used; otherwise top and bottom.
-        final boolean horizontal = layoutManager.l2() == 0;
+        final boolean horizontal = layoutManager.getOrientation() == 0;
         final int[][] endpoints = new int[count][2];
         for (int i = 0; i < count; i++) {
-            View view = layoutManager.I(i);
+            View view = layoutManager.getChildAt(i);
             if (view == null) {
                 throw new IllegalStateException("null view contained in the view hierarchy");
             }
@@ -85,9 +85,9 @@ public final class ViewGapChecker {
     }
 
     public final boolean anyChildLayoutChanging() {
-        final int count = layoutManager.J();
+        final int count = layoutManager.getChildCount();
         for (int i = 0; i < count; i++) {
-            if (isLayoutChanging(layoutManager.I(i))) {
+            if (isLayoutChanging(layoutManager.getChildAt(i))) {
                 return true;
             }
         }
@@ -98,7 +98,7 @@ public final class ViewGapChecker {
      * A single child never skips the transition check, even when gapless.
      */
     public boolean needsFallback() {
-        if (isChainGapless() && layoutManager.J() > 1) {
+        if (isChainGapless() && layoutManager.getChildCount() > 1) {
             return false;
         }
         return anyChildLayoutChanging();
