@@ -117,6 +117,10 @@ public class PreferencesBuilder {
         return put(value);
     }
 
+    public PreferencesBuilder setCached(Object value) {
+        return put(value);
+    }
+
     public PreferencesBuilder setEditable(Object value) {
         return put(value);
     }

@@ -37,8 +37,8 @@ public class Employee_PDF_SubCat_Activity extends AppCompatActivity implements V
         titleText = (TextView) findViewById(R.id.title);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The toolbar arrow goes through onBackPressed, so it acts the same as the system back
         // key.
@@ -48,7 +48,7 @@ public class Employee_PDF_SubCat_Activity extends AppCompatActivity implements V
                 onBackPressed();
             }
         });
-        getSupportFragmentManager().p().q(R.id.coordinator, new EmployeeLettersFragment()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.coordinator, new EmployeeLettersFragment()).commit();
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
         // White title colour comes from an HTML font tag, which Html.fromHtml turns into styled

@@ -17,14 +17,13 @@ import java.util.List;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.view.ColumnChartView;
-
-import unnamed.g62;
-import unnamed.h62;
-import unnamed.l62;
-import unnamed.l72;
-import unnamed.m62;
-import unnamed.t52;
-import unnamed.t62;
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 
 public class DeptClaimsChartActivity extends AppCompatActivity {
 	@Override
@@ -52,7 +51,7 @@ public class DeptClaimsChartActivity extends AppCompatActivity {
 		public ColumnChartView chartMiddle;
 		public ColumnChartView chartBottom;
 
-		public m62 chartData;
+		public ColumnChartData chartData;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,38 +72,38 @@ public class DeptClaimsChartActivity extends AppCompatActivity {
 			// One column per month, so twelve columns, each at index i.
 			int numColumns = MONTH_NAMES.length;
 
-			List<h62> axisXValues = new ArrayList<h62>();
-			List<l62> columns = new ArrayList<l62>();
-			List<t62> values;
+			List<AxisValue> axisXValues = new ArrayList<AxisValue>();
+			List<Column> columns = new ArrayList<Column>();
+			List<SubcolumnValue> values;
 
 			/** Generate and add random data for each month *****************************************/
 			for (int i = 0; i < numColumns; ++i) {
-				values = new ArrayList<t62>();
+				values = new ArrayList<SubcolumnValue>();
 				for (int j = 0; j < POINTS_PER_COLUMN; ++j) {
 					// Heights fall in [5, 55): Math.random() is in [0, 1), scaled by 50 plus 5;
 					// 0.4 gives 25.
-					values.add(new t62((float) Math.random() * 50f + 5, l72.c()));
+					values.add(new SubcolumnValue((float) Math.random() * 50f + 5, ChartUtils.pickColor()));
 				}
 
-				final h62 axisValue = new h62(i);
-				axisValue.c(MONTH_NAMES[i]);
+				final AxisValue axisValue = new AxisValue(i);
+				axisValue.setLabel(MONTH_NAMES[i]);
 				axisXValues.add(axisValue);
 
-				l62 column = new l62(values);
-				column.f(true);
+				Column column = new Column(values);
+				column.setHasLabels(true);
 				columns.add(column);
 			}
 			// This same chartData instance is passed to all three charts below.
-			chartData = new m62(columns);
+			chartData = new ColumnChartData(columns);
 
-			g62 axisX = new g62(axisXValues);
-			axisX.n(true);
-			chartData.m(axisX);
+			Axis axisX = new Axis(axisXValues);
+			axisX.setHasLines(true);
+			chartData.setAxisXBottom(axisX);
 
-			g62 axisY = new g62();
-			axisY.n(true);
-			axisY.o(2);
-			chartData.n(axisY);
+			Axis axisY = new Axis();
+			axisY.setHasLines(true);
+			axisY.setMaxLabelChars(2);
+			chartData.setAxisYLeft(axisY);
 
 			// Set up bottom chart
 			chartBottom.setColumnChartData(chartData);
@@ -129,11 +128,11 @@ public class DeptClaimsChartActivity extends AppCompatActivity {
 		/**
 		 * Both callbacks are empty, so touches select values but trigger nothing.
 		 */
-		public class NoOpValueTouchListener implements t52 {
+		public class NoOpValueTouchListener implements ColumnChartOnValueSelectListener {
 			public NoOpValueTouchListener() {}
 
-			@Override public void c(int i, int i2, t62 value) {}
-			@Override public void d() {}
+			@Override public void onValueSelected(int i, int i2, SubcolumnValue value) {}
+			@Override public void onValueDeselected() {}
 		}
 	}
 
