@@ -16,6 +16,8 @@ resargs=(); pkgs=()
 for d in $T/aar/*/; do
   n=$(basename "$d")
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
+  # An AAR's libs/*.jar belong to its classes too (support-v4 keeps its implementations there).
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -36,7 +36,8 @@ public class StubServer {
             "stubserver.AuthEndpoints", "stubserver.QueryEndpoints", "stubserver.MedicalEndpoints",
             "stubserver.DependentEndpoints", "stubserver.ExpenseEndpoints", "stubserver.TravelEndpoints",
             "stubserver.ApprovalEndpoints", "stubserver.FoodEndpoints", "stubserver.CampusEndpoints",
-            "stubserver.PolicyEndpoints", "stubserver.DirectoryEndpoints", "stubserver.PushEndpoints"};
+            "stubserver.PolicyEndpoints", "stubserver.DirectoryEndpoints", "stubserver.PushEndpoints",
+            "stubserver.LetterEndpoints"};
 
     /** One endpoint: returns a String (sent as is), a JsonElement (sent as JSON) or byte[]. */
     public interface Endpoint {
