@@ -5,14 +5,15 @@ import android.util.Log;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 
 /**
- * Loads one asset by path and hands it to the callback. The loaded value is kept so b() can close
+ * Loads one asset by path and hands it to the callback. The loaded value is kept so cleanup() can close
  * it later.
  */
-public abstract class AssetPathFetcher<T> implements il<T> {
+public abstract class AssetPathFetcher<T> implements DataFetcher<T> {
     public final AssetManager assets;
     public final String assetPath;
     public T data;
@@ -27,20 +28,20 @@ public abstract class AssetPathFetcher<T> implements il<T> {
     }
 
     @Override
-    public void f(Priority priority, il.a<? super T> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super T> callback) {
         try {
             // If loadResource throws, data keeps its previous value, which is null on a first
-            // load, so b() has nothing to close.
+            // load, so cleanup() has nothing to close.
             this.data = loadResource(this.assets, this.assetPath);
-            callback.d(this.data);
+            callback.onDataReady(this.data);
         } catch (IOException e) {
             Log.isLoggable("AssetPathFetcher", 3);
-            callback.c(e);
+            callback.onLoadFailed(e);
         }
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         if (this.data != null) {
             try {
                 close(this.data);
@@ -58,7 +59,7 @@ public abstract class AssetPathFetcher<T> implements il<T> {
      * Assets always ship with the app, so the source is always reported as LOCAL.
      */
     @Override
-    public DataSource e() {
+    public DataSource getDataSource() {
         return DataSource.LOCAL;
     }
 }

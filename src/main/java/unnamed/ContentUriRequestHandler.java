@@ -3,14 +3,19 @@ package unnamed;
 import android.content.Context;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
+import okio.Okio;
+import okio.Source;
+
 /**
  * Serves image requests whose URI has the "content" scheme by reading through the ContentResolver.
  */
-public class ContentUriRequestHandler extends ImageRequestHandler {
+public class ContentUriRequestHandler extends RequestHandler {
     public final Context context;
 
     public ContentUriRequestHandler(Context context) {
@@ -18,19 +23,19 @@ public class ContentUriRequestHandler extends ImageRequestHandler {
     }
 
     @Override
-    public boolean canHandle(RequestData data) {
+    public boolean canHandleRequest(Request data) {
         // Case-sensitive match; a URI with no scheme gives null and is not handled.
         return "content".equals(data.uri.getScheme());
     }
 
     @Override
-    public ImageRequestHandler.Result load(RequestData data, int networkPolicy) throws FileNotFoundException {
-        ByteSource source = StreamHelper.source(openInputStream2(data));
+    public RequestHandler.Result load(Request data, int networkPolicy) throws FileNotFoundException {
+        Source source = Okio.source(openInputStream2(data));
         // Content URIs are reported as loaded from disk; networkPolicy is ignored.
-        return new ImageRequestHandler.Result(source, Picasso.LoadedFrom.DISK);
+        return new RequestHandler.Result(source, Picasso.LoadedFrom.DISK);
     }
 
-    public InputStream openInputStream2(RequestData data) throws FileNotFoundException {
+    public InputStream openInputStream2(Request data) throws FileNotFoundException {
         return context.getContentResolver().openInputStream(data.uri);
     }
 }

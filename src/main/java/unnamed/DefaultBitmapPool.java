@@ -2,31 +2,43 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
- * Does no pooling. c and e always allocate a new bitmap, and a and b do nothing.
+ * Does no pooling. get and getDirty always allocate a new bitmap; trimMemory, clearMemory and
+ * setSizeMultiplier do nothing, and the pool holds nothing (size 0).
  */
-public class DefaultBitmapPool implements bn {
+public class DefaultBitmapPool implements BitmapPool {
     @Override
-    public void a(int i) {
+    public long getMaxSize() {
+        return 0;
     }
 
     @Override
-    public void b() {
+    public void setSizeMultiplier(float sizeMultiplier) {
     }
 
     @Override
-    public Bitmap c(int i, int i2, Bitmap.Config config) {
+    public void trimMemory(int i) {
+    }
+
+    @Override
+    public void clearMemory() {
+    }
+
+    @Override
+    public Bitmap get(int i, int i2, Bitmap.Config config) {
         return Bitmap.createBitmap(i, i2, config);
     }
 
     @Override
-    public void d(Bitmap bitmap) {
+    public void put(Bitmap bitmap) {
         // The passed bitmap is recycled at once and must not be drawn afterwards.
         bitmap.recycle();
     }
 
     @Override
-    public Bitmap e(int i, int i2, Bitmap.Config config) {
-        return c(i, i2, config);
+    public Bitmap getDirty(int i, int i2, Bitmap.Config config) {
+        return get(i, i2, config);
     }
 }
