@@ -626,7 +626,7 @@ public class BafDetailFragment2 extends Fragment {
                             getActivity().finish();
 
                             FragmentManager mFragmentManager2 = getFragmentManager();
-                            FragmentTransaction mFragmentTransaction2 = mFragmentManager2.m();
+                            FragmentTransaction mFragmentTransaction2 = mFragmentManager2.beginTransaction();
 
                             Fragment Fragment = new ApproveRejectFragment();
                             // replace the FrameLayout with new Fragment

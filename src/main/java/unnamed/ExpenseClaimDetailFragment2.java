@@ -749,7 +749,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().C();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
     public void initProgressHelper() {
