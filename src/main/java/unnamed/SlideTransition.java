@@ -5,12 +5,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 /**
  * Start delay grows with how far a view is from the epicenter, measured along the slide direction.
  */
-public class SlideTransition extends VisibilityPropagationBase {
+public class SlideTransition extends VisibilityPropagation {
 
     /**
      * Divisor on the duration: with 3, a view one full view-size away waits about a third of the
@@ -32,12 +35,12 @@ public class SlideTransition extends VisibilityPropagationBase {
      * Gets the delay of the animation according to the scale
      */
     @Override
-    public long getStartDelay(ViewGroup sceneRoot, Transition transition, ViewState startValues, ViewState endValues) {
+    public long getStartDelay(ViewGroup sceneRoot, Transition transition, TransitionValues startValues, TransitionValues endValues) {
         if (startValues == null && endValues == null)
             return 0;
         Rect epicenter = transition.getEpicenter();
         int direction = -1;
-        ViewState referenceValues = startValues;
+        TransitionValues referenceValues = startValues;
         // A view that has end values and is not visible at the start (visibility 0 is
         // View.VISIBLE) is appearing. Its end position is then used and the delay is positive;
         // disappearing views get a negative delay.
@@ -68,7 +71,7 @@ public class SlideTransition extends VisibilityPropagationBase {
         float maxDistance = getViewSize(sceneRoot);
         float distanceFraction = distance / maxDistance;
         // Example: duration 300, direction 1, scale 3 and fraction 0.5 give 300 / 3 × 0.5 = 50 ms.
-        long duration = transition.r();
+        long duration = transition.getDuration();
         // 300 ms is used when the transition has no duration set
         return Math.round((duration < 0 ? 300L : duration) * direction / durationScale * distanceFraction);
     }
@@ -83,10 +86,10 @@ public class SlideTransition extends VisibilityPropagationBase {
         // START and END become LEFT or RIGHT according to the view's layout direction, so RTL
         // layouts mirror them.
         if (gravity == Gravity.START) {
-            boolean isRtl = (ViewBoundsHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL);
+            boolean isRtl = (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL);
             gravity = (isRtl) ? Gravity.RIGHT : Gravity.LEFT;
         } else if (gravity == Gravity.END) {
-            boolean isRtl = (ViewBoundsHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL);
+            boolean isRtl = (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL);
             gravity = (isRtl) ? Gravity.LEFT : Gravity.RIGHT;
         }
         int distance = 0;
