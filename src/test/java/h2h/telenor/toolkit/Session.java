@@ -32,7 +32,8 @@ public final class Session {
         Context app = RuntimeEnvironment.getApplication();
         until(() -> app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) == 1);
         // Login started the dashboard: take that intent off the queue, so a test reads its own.
-        until(() -> shadowOf(login).getNextStartedActivity() != null);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); fails the test otherwise. */

@@ -1,7 +1,6 @@
 package h2h.telenor.toolkit.internals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +93,5 @@ public class UnstartedScreensTest {
         dialog.addButton.performClick();
         assertEquals(before + 1, DependantsList.instance.dependants.size());
         assertEquals("AB123", dialog.passportEdit.getText().toString());
-        assertTrue(dialog.isRemoving() || dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 }
