@@ -31,9 +31,11 @@ public final class Session {
         login.findViewById(R.id.email_sign_in_button).performClick();
         Context app = RuntimeEnvironment.getApplication();
         until(() -> app.getSharedPreferences(app.getString(R.string.preference_file_key), 0).getInt("LoggedIn", 0) == 1);
-        // Login started the dashboard: take that intent off the queue, so a test reads its own.
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        // Login started the dashboard and finished: empty the (app-wide) queue of started
+        // activities, so a test reads its own.
+        until(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); fails the test otherwise. */
