@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
@@ -133,9 +134,10 @@ public class BafDetailFragment extends Fragment {
         loadTask = new BafDetailLoadTask(jsonBody);
         loadTask.execute((Void) null);
 
-        // The action bar title is set only when the record was opened from the dashboard.
+        // The action bar title is set only when the record was opened from the dashboard; a push
+        // opens it in NotificationHandler, which is no DashboardActivity.
         if (!DashboardActivity.bafId.equals("")){
-            ((DashboardActivity)getActivity()).getSupportActionBar().setTitle("VIEW BAF");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("VIEW BAF");
         }
         return v;
     }
