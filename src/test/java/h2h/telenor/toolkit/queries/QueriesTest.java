@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.AddQueryFragment3;
@@ -74,18 +73,6 @@ public class QueriesTest {
         dashboard = Session.dashboard("E1001");
     }
 
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 
     Fragment shown() {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.coordinator);
@@ -100,7 +87,7 @@ public class QueriesTest {
 
     /** Taps the row of a grid or list whose text is label. */
     void tap(int recyclerId, String label) {
-        until(() -> grid(recyclerId).getAdapter() != null && grid(recyclerId).getAdapter().getItemCount() > 0);
+        Session.until(() -> grid(recyclerId).getAdapter() != null && grid(recyclerId).getAdapter().getItemCount() > 0);
         RecyclerView rv = grid(recyclerId);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
@@ -136,28 +123,28 @@ public class QueriesTest {
     @Test
     public void categoryTreeLeadsToSubcategories() {
         openCategory("IT Support", "Hardware");
-        until(() -> shown() instanceof SubCategoryListFragment);
-        until(() -> grid(R.id.recyclerViewCategories).getAdapter().getItemCount() == 2);
+        Session.until(() -> shown() instanceof SubCategoryListFragment);
+        Session.until(() -> grid(R.id.recyclerViewCategories).getAdapter().getItemCount() == 2);
         tap(R.id.recyclerViewCategories, "Printer Issue");
-        until(() -> shown() instanceof AddQueryFragment3);
+        Session.until(() -> shown() instanceof AddQueryFragment3);
         assertEquals("Printer", ((TextView) shown().getView().findViewById(R.id.subCategory)).getText().toString());
     }
 
     @Test
     public void listingSubcategoriesAreSearched() {
         openCategory("AdminServices", "Office Services");
-        until(() -> shown() instanceof ListingSubCategoryFragment);
+        Session.until(() -> shown() instanceof ListingSubCategoryFragment);
         ((EditText) shown().getView().findViewById(R.id.search_bar)).setText("FURN");
         assertEquals(1, grid(R.id.recyclerViewCategories).getAdapter().getItemCount());
         tap(R.id.recyclerViewCategories, "Furniture Repair");
-        until(() -> shown() instanceof AddQueryFragment3);
+        Session.until(() -> shown() instanceof AddQueryFragment3);
     }
 
     @Test
     public void newQueryWithCameraPhotoIsSubmitted() throws Exception {
         openCategory("IT Support", "Hardware");
         tap(R.id.recyclerViewCategories, "Printer Issue");
-        until(() -> shown() instanceof AddQueryFragment3);
+        Session.until(() -> shown() instanceof AddQueryFragment3);
         View form = shown().getView();
         ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
 
@@ -181,7 +168,7 @@ public class QueriesTest {
         dashboard.onActivityResult(2, Activity.RESULT_OK, null);
 
         form.findViewById(R.id.btnSubmit).performClick();
-        until(() -> shown() instanceof QueryListingFragment);
+        Session.until(() -> shown() instanceof QueryListingFragment);
         assertEquals("Ticket ID: 1000 successfully created.", ShadowToast.getTextOfLatestToast());
         JsonObject ticket = tickets().get(1).getAsJsonObject();
         assertEquals("Toner is empty", ticket.get("Description").getAsString());
@@ -193,7 +180,7 @@ public class QueriesTest {
     public void emptyDescriptionIsRefused() {
         openCategory("IT Support", "Hardware");
         tap(R.id.recyclerViewCategories, "Printer Issue");
-        until(() -> shown() instanceof AddQueryFragment3);
+        Session.until(() -> shown() instanceof AddQueryFragment3);
         shown().getView().findViewById(R.id.btnSubmit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please provide query description."));
         assertEquals(1, tickets().size());
@@ -203,7 +190,7 @@ public class QueriesTest {
     public void vehicleSubcategoryAsksForTheScheduleInstead() {
         openCategory("Transport", "Vehicle Management");
         tap(R.id.recyclerViewCategories, "Pool Car Request");
-        until(() -> shown() instanceof AddQueryFragment3);
+        Session.until(() -> shown() instanceof AddQueryFragment3);
         View form = shown().getView();
         assertEquals(View.GONE, form.findViewById(R.id.queryDescriptionTextView).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.llSchedule).getVisibility());
@@ -216,8 +203,8 @@ public class QueriesTest {
     public void regionNumbersDial() {
         openCategory("AdminServices", "Facilitation Numbers");
         tap(R.id.recyclerViewCategories, "North");
-        until(() -> shown() instanceof FacilitationNumberFragment);
-        until(() -> grid(R.id.teaBoyRecycler).getAdapter() != null);
+        Session.until(() -> shown() instanceof FacilitationNumberFragment);
+        Session.until(() -> grid(R.id.teaBoyRecycler).getAdapter() != null);
         assertEquals(2, grid(R.id.teaBoyRecycler).getAdapter().getItemCount());
         tap(R.id.teaBoyRecycler, "Tea Service 2");
         Intent dial = shadowOf(dashboard).getNextStartedActivity();
@@ -243,12 +230,12 @@ public class QueriesTest {
     public void myRequestsReloadForTheSearchPeriod() {
         addTicket(2);
         drawer(R.id.nav_e2e_listing);
-        until(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
+        Session.until(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
         shown().getView().findViewById(R.id.imageViewSearch).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.querySearchSpinner)).setSelection(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        Session.until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
         assertEquals("950", ((TextView) ticketList().getAdapter().getView(0, null, ticketList()).findViewById(R.id.textViewTicketID)).getText().toString());
     }
 
@@ -256,11 +243,11 @@ public class QueriesTest {
     public void rowOpensDetailActivityWithHistory() {
         addTicket(0);
         drawer(R.id.nav_e2e_listing);
-        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        Session.until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
         ticketList().performItemClick(null, 0, 0);
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         ViewQueryActivity detail = Robolectric.buildActivity(ViewQueryActivity.class, intent).setup().get();
-        until(() -> ((RecyclerView) detail.findViewById(R.id.recyclerviewComments)).getAdapter() != null);
+        Session.until(() -> ((RecyclerView) detail.findViewById(R.id.recyclerviewComments)).getAdapter() != null);
         assertEquals("Printer on floor 2 jams on every page", ((TextView) detail.findViewById(R.id.textViewQueryDescriptionView)).getText().toString());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerviewComments)).getAdapter().getItemCount());
         assertEquals("No", ((TextView) detail.findViewById(R.id.textViewCCToLineManagerView)).getText().toString());
@@ -270,11 +257,11 @@ public class QueriesTest {
     public void rowButtonOpensDetailFragment() {
         addTicket(0);
         drawer(R.id.nav_e2e_listing);
-        until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        Session.until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
         View row = ticketList().getAdapter().getView(0, null, ticketList());
         row.findViewById(R.id.btnViewDetail).performClick();
-        until(() -> shown() instanceof ViewQueryFragment);
-        until(() -> ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter() != null);
+        Session.until(() -> shown() instanceof ViewQueryFragment);
+        Session.until(() -> ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter() != null);
         assertEquals("Hardware - Printer Issue", ((TextView) dashboard.findViewById(R.id.textViewCategoryValue)).getText().toString());
         assertEquals(2, ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter().getCount());
     }
@@ -282,10 +269,10 @@ public class QueriesTest {
     @Test
     public void fabFormSubmitsThroughTheDashboardButton() {
         drawer(R.id.nav_e2e_listing);
-        until(() -> shown() instanceof QueryListingFragment);
+        Session.until(() -> shown() instanceof QueryListingFragment);
         shown().getView().findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
+        Session.until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
         View form = shown().getView();
         ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -293,7 +280,7 @@ public class QueriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Paper tray broken");
         form.findViewById(R.id.btnSubmit).performClick();
-        until(() -> tickets().size() == 2);
+        Session.until(() -> tickets().size() == 2);
         JsonObject ticket = tickets().get(1).getAsJsonObject();
         assertEquals(1002, ticket.get("SubcategoryId").getAsInt());
         assertEquals("Paper tray broken", ticket.get("Description").getAsString());
@@ -310,7 +297,7 @@ public class QueriesTest {
         assertEquals(0, server.store.list("queryFeedback").size());
         message.setText("The new menu works well");
         screen.findViewById(R.id.btnsubmitfeedback).performClick();
-        until(() -> server.store.list("queryFeedback").size() == 1);
+        Session.until(() -> server.store.list("queryFeedback").size() == 1);
         assertEquals("E1001", server.store.list("queryFeedback").get(0).getAsJsonObject().get("EmpCode").getAsString());
         screen.findViewById(R.id.btnContactus).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
@@ -325,7 +312,7 @@ public class QueriesTest {
         ((EditText) form.findViewById(R.id.txtto)).setText("Airport");
         ((Spinner) form.findViewById(R.id.regions_spinner)).setSelection(4);
         form.findViewById(R.id.btn323Submit).performClick();
-        until(() -> tickets().size() == 2);
+        Session.until(() -> tickets().size() == 2);
         JsonObject ticket = tickets().get(1).getAsJsonObject();
         assertEquals(33023, ticket.get("CategoryId").getAsInt());
         assertEquals(1640, ticket.get("SubcategoryId").getAsInt());
