@@ -62,12 +62,6 @@ public class PushTest {
         data.put("NotifyStatus", "Pending");
         data.put("NotificationId", id);
         data.put("formURL", formUrl);
-        // The service numbers its notifications by the second; two in one second share a tap intent.
-        try {
-            Thread.sleep(1005 - System.currentTimeMillis() % 1000);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data, null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,14 +69,19 @@ public class PushTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
+    /** The next screen the app started, from the application's queue of started activities. */
+    private Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Splash, sent the tap intent, hands on to the next screen: returns that screen's intent. */
     private Intent tap(Intent tapIntent) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (started() != null) {
             // screens started earlier in the test are not this tap's
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tapIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(splash).getNextStartedActivity();
+        return started();
     }
 
     private Intent signedInTap(Intent tapIntent) {
@@ -106,21 +105,30 @@ public class PushTest {
     }
 
     @Test
-    public void medicalPushesOpenTheClaimDetailOfTheirType() {
-        Intent handler = signedInTap(push("Medical Request", "OPD", "1", null));
-        Activity opd = Robolectric.buildActivity(NotificationHandler.class, handler).setup().get();
-        assertEquals(MedicalClaimDetail.class.getName(), shadowOf(opd).getNextStartedActivity().getComponent().getClassName());
-
-        Activity ipd = Robolectric.buildActivity(NotificationHandler.class, tap(push("Medical Request", "IPD", "2", null))).setup().get();
-        assertEquals(MedicalClaimDetailIPD.class.getName(), shadowOf(ipd).getNextStartedActivity().getComponent().getClassName());
+    public void anOutpatientPushOpensTheOutpatientClaimDetail() {
+        Robolectric.buildActivity(NotificationHandler.class, signedInTap(push("Medical Request", "OPD", "1", null))).setup();
+        assertEquals(MedicalClaimDetail.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
-    public void requestPushesOpenTheirDetailFragmentsAfterThePendingList() {
-        Intent expense = signedInTap(push("Expense Claim", "", "500", null));
-        assertEquals(ExpenseClaimDetailFragment.class, routedFragment(expense).getClass());
-        assertEquals(TafDetailFragment.class, routedFragment(tap(push("TAF Request", "", "500", null))).getClass());
-        assertEquals(BafDetailFragment.class, routedFragment(tap(push("Event Banquet", "", "500", null))).getClass());
+    public void anInpatientPushOpensTheInpatientClaimDetail() {
+        Robolectric.buildActivity(NotificationHandler.class, signedInTap(push("Medical Request", "IPD", "2", null))).setup();
+        assertEquals(MedicalClaimDetailIPD.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpensePushOpensTheExpenseDetailAfterThePendingList() {
+        assertEquals(ExpenseClaimDetailFragment.class, routedFragment(signedInTap(push("Expense Claim", "", "500", null))).getClass());
+    }
+
+    @Test
+    public void aTravelPushOpensTheTravelDetail() {
+        assertEquals(TafDetailFragment.class, routedFragment(signedInTap(push("TAF Request", "", "500", null))).getClass());
+    }
+
+    @Test
+    public void anEventPushOpensTheEventDetail() {
+        assertEquals(BafDetailFragment.class, routedFragment(signedInTap(push("Event Banquet", "", "500", null))).getClass());
     }
 
     private Fragment routedFragment(Intent handlerIntent) {
@@ -140,8 +148,8 @@ public class PushTest {
         Intent handlerIntent = signedInTap(push(voteType, "", "0", "<a href='" + page + "'>Cast your vote</a>"));
         assertEquals(page, handlerIntent.getStringExtra("url"));
         NotificationHandler handler = Robolectric.buildActivity(NotificationHandler.class, handlerIntent).setup().get();
-        Session.until(() -> shadowOf(handler).peekNextStartedActivity() != null);
-        Intent survey = shadowOf(handler).getNextStartedActivity();
+        Session.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent survey = started();
         assertEquals(WebViewSurveys.class.getName(), survey.getComponent().getClassName());
         assertEquals(page, survey.getStringExtra("url"));
         WebViewSurveys vote = Robolectric.buildActivity(WebViewSurveys.class, survey).setup().get();
