@@ -74,6 +74,7 @@ public class MedicalClaimFormsTest {
     }
 
     static void select(Spinner spinner, int position) {
+        waitUntil("spinner entry " + position, () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
         spinner.setSelection(position);
         idle();
     }
