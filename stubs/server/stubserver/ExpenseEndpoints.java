@@ -124,7 +124,8 @@ public class ExpenseEndpoints {
         task.addProperty("Requestdate", format("yyyy-MM-dd", now));
         task.addProperty("Requestedby", text(emp, "Emp_name"));
         task.addProperty("Instanceid", String.valueOf(store.nextId("instances")));
-        task.addProperty("Taskdate", format("yyyy-MM-dd", now));
+        Date expenseDate = parse(APP_DATE, text(lines.get(0).getAsJsonObject(), "ExpenseDate"));
+        task.addProperty("Taskdate", format("yyyy-MM-dd", expenseDate == null ? now : expenseDate));
         task.addProperty("ApproverEmpCode", owner == null ? "" : text(owner, "EmpCode"));
         task.addProperty("Status", "Pending");
         store.list("tasks").add(task);

@@ -198,7 +198,7 @@ public final class TravelEndpoints {
         task.addProperty("Requestdate", today);
         task.addProperty("Requestedby", text(employee, "Emp_name"));
         task.addProperty("Instanceid", String.valueOf(call.store.nextId("instances")));
-        task.addProperty("Taskdate", today);
+        task.addProperty("Taskdate", travelDate(trips.get(0).getAsJsonObject(), today));
         task.addProperty("ApproverEmpCode", text(owner, "EmpCode"));
         task.addProperty("Status", "Pending");
         call.store.list("tasks").add(task);
@@ -217,6 +217,17 @@ public final class TravelEndpoints {
     static JsonObject firstTrip(JsonObject taf) {
         JsonArray trips = taf.getAsJsonArray("GroupTAFDetail1");
         return trips.get(0).getAsJsonObject();
+    }
+
+    /** The first trip's day (the app writes d/M/yyyy) as yyyy-MM-dd, or fallback when it has none. */
+    static String travelDate(JsonObject trip, String fallback) {
+        String day = text(trip, "TravelScheduleDate");
+        if (day == null) return fallback;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("d/M/yyyy").parse(day));
+        } catch (java.text.ParseException e) {
+            return fallback;
+        }
     }
 
     /** The signed-in employee's requests made on or after reqFromDate (and up to reqToDate when it is a date). */

@@ -715,12 +715,12 @@ public class ExpenseClaimDetailFragment extends Fragment {
                             if(!node.get("RequestDate").toString().isEmpty())
                             {
                                 String dateExpense ="";
-                                dateExpense = AppConstants.convertDate(node.get("RequestDate").asText(),"m/dd/yyyy hh:mm:ss a","dd-MMM-yyyy");
+                                dateExpense = AppConstants.convertDate(node.get("RequestDate").asText(),"M/dd/yyyy hh:mm:ss a","dd-MMM-yyyy");
                                 m_tv_requestdate.setText(dateExpense);
                             }
                             if(!detailsobj.get("ExpenseDate").toString().isEmpty()) {
                                 String dateExpense ="";
-                                dateExpense = AppConstants.convertDate(detailsobj.get("ExpenseDate").asText(),"m/dd/yyyy","dd-MMM-yyyy");
+                                dateExpense = AppConstants.convertDate(detailsobj.get("ExpenseDate").asText(),"M/dd/yyyy","dd-MMM-yyyy");
                                 m_tv_expensedate.setText(dateExpense);
                             }
                             if(expense_list.size() > 0)

@@ -513,7 +513,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
         employeeCodeView.setText(employee.get("Employee_code").asText());
         phoneView.setText(employee.get("Phone").asText());
         employeeNameView.setText(employee.get("Emp_name").asText());
-        jobGroupView.setText(employee.get("Employee_code").asText());
+        jobGroupView.setText(employee.get("Job_group").asText());
         emailView.setText(employee.get("Email").asText());
         locationView.setText(employee.get("City").asText());
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.foodcart.FoodCartActivity;
@@ -85,10 +86,11 @@ public class FoodCartAddFragment extends Fragment implements View.OnClickListene
                 List<MenuModel> itemsToProcess=((FoodCartActivity)getActivity()).getCartItems();
                 itemsToProcess.add(model);
                 ((FoodCartActivity)getActivity()).setCartItems(itemsToProcess);
-                if(getFragmentManager().getBackStackEntryCount()>4){
-                    getFragmentManager().popBackStackImmediate();
+                FragmentManager manager=getFragmentManager();
+                if(manager.getBackStackEntryCount()>4){
+                    manager.popBackStack();
                 }
-                getFragmentManager().popBackStackImmediate();
+                manager.popBackStack();
                 break;
         }
     }

@@ -2172,6 +2172,8 @@ public class DashboardActivity extends AppCompatActivity implements
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         bottomBar = findViewById(R.id.bottomBar);
         historyButton = (ImageButton) findViewById(R.id.showHistory);
+        final View historyCaption = findViewById(R.id.showHistoryCaption);
+        historyButton.getViewTreeObserver().addOnGlobalLayoutListener(() -> historyCaption.setVisibility(historyButton.getVisibility()));
         setSupportActionBar(toolbar);
         setTitle("DASHBOARD");
 

@@ -162,6 +162,8 @@ public class MedicalClaimDetail extends Activity
         //
         progressDialog = new ProgressDialog(this);
         editDependentsFab = (ImageView) findViewById(R.id.medicalclaim_edit_dependents_fab);
+        final View editCaption = findViewById(R.id.medicalclaim_edit_dependents_fab_caption);
+        editDependentsFab.getViewTreeObserver().addOnGlobalLayoutListener(() -> editCaption.setVisibility(editDependentsFab.getVisibility()));
         adminRemarksLayout = (LinearLayout) findViewById(R.id.ly_medicalclaim_claim_detail_admin_remarks);
         paidAmountLayout = (LinearLayout) findViewById(R.id.ll_opdlist_paidamount);
         commentButton = (Button) findViewById(R.id.medicalclaim_claim_detail_comment);

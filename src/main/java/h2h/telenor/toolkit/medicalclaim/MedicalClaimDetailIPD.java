@@ -372,6 +372,8 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
         // task's onPreExecute calls setMessage and show on it with no null check.
         progressDialog = new ProgressDialog(this);
         editFab = findViewById(R.id.medicalclaim_edit_dependents_fab);
+        final View editCaption = findViewById(R.id.medicalclaim_edit_dependents_fab_caption);
+        editFab.getViewTreeObserver().addOnGlobalLayoutListener(() -> editCaption.setVisibility(editFab.getVisibility()));
         adminRemarksContainer = findViewById(R.id.ly_medicalclaim_claim_detail_admin_remarks);
         commentButton = findViewById(R.id.medicalclaim_claim_detail_comment);
         itemsRecycler = findViewById(R.id.recyclerview);

@@ -180,6 +180,9 @@ public class ApprovalsTest {
         ExpenseClaimDetailFragment detail = waitForFragment(activity, ExpenseClaimDetailFragment.class);
         TextView purpose = (TextView) detail.getView().findViewById(R.id.et_expenseclaim_details_purpose);
         waitFor(() -> "Client visit".equals(purpose.getText().toString()));
+        assertEquals("05-Dec-2026", detail.m_tv_requestdate.getText().toString());
+        assertEquals("04-Dec-2026", detail.m_tv_expensedate.getText().toString());
+        assertEquals("JG4", detail.m_tv_jobgrp.getText().toString());
 
         detail.getView().findViewById(R.id.btnreject2).performClick();
         submit("Missing receipt");

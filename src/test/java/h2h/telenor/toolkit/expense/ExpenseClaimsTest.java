@@ -164,6 +164,7 @@ public class ExpenseClaimsTest {
         waitFor(() -> view.detailsPanel.getVisibility() == View.VISIBLE);
 
         assertEquals("Ayesha Khan", view.employeeNameView.getText().toString());
+        assertEquals("JG4", view.jobGroupView.getText().toString());
         assertEquals("Client lunch", view.subtypeView.getText().toString());
         assertEquals("3500", view.totalAmountField.getText().toString());
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date()), view.requestDateView.getText().toString());

@@ -169,7 +169,7 @@ public class FoodCartTest {
     }
 
     @Test
-    public void sandwichOptionsEnforceChoicesAndFillTheItem() {
+    public void sandwichOptionsEnforceChoicesAndAddTheItemToTheCart() {
         RecyclerView items = openItems(R.id.cafe3, 0, 0);
         click(row(items, 0));
         FragmentSubwayOptions options = shown(FragmentSubwayOptions.class);
@@ -198,6 +198,11 @@ public class FoodCartTest {
         assertEquals("Toasted", add.model.toasted);
         assertEquals("Chipotle, Ranch", add.model.sauces);
         assertEquals("Tomato", add.model.vegies);
+
+        click(add.getView().findViewById(R.id.btn_add_cart_submit));
+        shown(FoodCartMenuFragment.class);
+        assertEquals(1, activity.getCartItems().size());
+        assertEquals("Italian White", activity.getCartItems().get(0).bread);
     }
 
     static void tick(SubwayOptionsAdapter adapter, int group, int child) {
