@@ -221,13 +221,8 @@ public final class TravelEndpoints {
 
     /** The first trip's day (the app writes d/M/yyyy) as yyyy-MM-dd, or fallback when it has none. */
     static String travelDate(JsonObject trip, String fallback) {
-        String day = text(trip, "TravelScheduleDate");
-        if (day == null) return fallback;
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("d/M/yyyy").parse(day));
-        } catch (java.text.ParseException e) {
-            return fallback;
-        }
+        Date day = ExpenseEndpoints.parse("d/M/yyyy", text(trip, "TravelScheduleDate"));
+        return day == null ? fallback : ExpenseEndpoints.format("yyyy-MM-dd", day);
     }
 
     /** The signed-in employee's requests made on or after reqFromDate (and up to reqToDate when it is a date). */
