@@ -42,6 +42,8 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
     public SharedPreferences preferences;
     public HttpApi apiService;
     public TextView notAvailableView;
+    private boolean surveyPageLoaded = false;
+    private boolean thankYouShown = false;
 
     // Page failed to load: show the "not available" text instead of the page.
     @Override
@@ -92,8 +94,14 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
 
         // Only a "SurveyResubmissionFlag" of "0", in any case, shows the dialog and posts the
         // survey; any other value, or none (a vote page opened from a push), does nothing.
+        // The first page to finish is the survey itself, and the dialog is shown at most once.
         String surveyCompletedFlag = getIntent().getExtras().getString("SurveyResubmissionFlag");
-        if ("0".equalsIgnoreCase(surveyCompletedFlag)) {
+        if (!surveyPageLoaded) {
+            surveyPageLoaded = true;
+            return;
+        }
+        if (!thankYouShown && "0".equalsIgnoreCase(surveyCompletedFlag)) {
+            thankYouShown = true;
             AlertDialog alertDialog = new AlertDialog.Builder(WebViewSurveys.this).create();
             // The dialog cannot be cancelled, so OK is the only way out, and OK is what starts the
             // submission.
@@ -257,8 +265,10 @@ public class WebViewSurveys extends AppCompatActivity implements AdvancedWebView
             // Dismissed first, so the dialog is not left attached to an activity that is about to
             // finish.
             progressDialog.dismiss();
-            SurveysSubmitOutput submitResponse = JsonUtils.fromJson2(result, SurveysSubmitOutput.class);
-            submitResponse.getErrmessage().equalsIgnoreCase("True");
+            SurveysSubmitOutput submitResponse = result == null ? null : JsonUtils.fromJson2(result, SurveysSubmitOutput.class);
+            if (submitResponse == null || !"True".equalsIgnoreCase(submitResponse.getErrmessage())) {
+                Toast.makeText(WebViewSurveys.this, "Survey could not be submitted", Toast.LENGTH_LONG).show();
+            }
             finish();
         }
 
