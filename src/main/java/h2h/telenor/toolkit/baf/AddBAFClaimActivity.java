@@ -170,9 +170,8 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     Uri uri = Uri.fromFile(data1.get(i).getFile());
                     Bitmap uriBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                     Calendar now = Calendar.getInstance();
-                    // Names are stamped from the clock to the second in "yyyyMMdd_hhmmss", where
-                    // hh is the 12-hour hour.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    // Names are stamped from the clock to the second in "yyyyMMdd_HHmmss".
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     PictureModel pic = new PictureModel();
                     pic.ImageName = "IMAGE_" + formatter.format(now.getTime()) + "_Claim.jpg";
@@ -195,9 +194,11 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                             Uri uri = data.getClipData().getItemAt(i).getUri();
                             String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME};
                             Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
+                            boolean hasRow = cursor.moveToFirst();
+                            String filename = hasRow ? cursor.getString(cursor.getColumnIndex(projection[1])) : null;
+                            cursor.close();
                             // An entry whose query returns no row is skipped without a message.
-                            if (cursor.moveToFirst()) {
-                                String filename = cursor.getString(cursor.getColumnIndex(projection[1]));
+                            if (hasRow) {
                                 // Keeps only the text after the last dot, e.g. "Scan.Receipt.JPG"
                                 // gives "jpg" after lowercasing. A name with no dot is compared
                                 // whole and is rejected.
@@ -210,13 +211,13 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                     oBitmap = scaleBitmap(oBitmap, 1024, true);
 
                                     Calendar now = Calendar.getInstance();
-                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                     try {
 
                                         // The EXIF read needs a file path. If the lookup or the
                                         // read fails, the catch leaves the bitmap unrotated and it
                                         // is still added.
-                                        String absolutePath = FileUtils2.getPath(getApplicationContext(), uri) + "/";
+                                        String absolutePath = FileUtils2.getPath(getApplicationContext(), uri);
 
                                         ExifInterface exif = new ExifInterface(absolutePath);
 
@@ -268,8 +269,10 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                         Uri uri = data.getData();
                         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME};
                         Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
-                        if (cursor.moveToFirst()) {
-                            String filename = cursor.getString(cursor.getColumnIndex(projection[1]));
+                        boolean hasRow = cursor.moveToFirst();
+                        String filename = hasRow ? cursor.getString(cursor.getColumnIndex(projection[1])) : null;
+                        cursor.close();
+                        if (hasRow) {
                             filename = filename.replaceAll("^.*\\.", "");
                             filename = filename.toLowerCase();
                             if (filename.equals("png") || filename.equals("jpg") || filename.equals("jpeg")) {
@@ -277,11 +280,11 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                                 myBitmap = scaleBitmap(myBitmap, 1024, true);
 
                                 Calendar now = Calendar.getInstance();
-                                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                                 try {
 
-                                    String absolutePath = FileUtils2.getPath(getApplicationContext(), uri) + "/";
+                                    String absolutePath = FileUtils2.getPath(getApplicationContext(), uri);
 
                                     ExifInterface exif = new ExifInterface(absolutePath);
 
@@ -338,9 +341,9 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                         }
                     }
 
-                    if (imageinfle.exists()) {
+                    if (imageinfle.isFile()) {
                         Calendar now = Calendar.getInstance();
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                         myBitmap = BitmapFactory.decodeFile(imageinfle.getAbsolutePath());
                         myBitmap = scaleBitmap(myBitmap, 1024, true);
@@ -455,9 +458,11 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
         try {
 
             for (int i = 0; i < AppSession.dependentList.size(); i++) {
-
+                if ("4".equals(AppSession.dependentList.get(i).IS_ACTIVE)) {
+                    dependents.add(AppSession.dependentList.get(i));
+                }
             }
-            dependents.add(1, self);
+            dependents.add(Math.min(1, dependents.size()), self);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -530,7 +535,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                             messageToast = Toast.makeText(AddBAFClaimActivity.this, "Please select date between today and last 3 months", Toast.LENGTH_SHORT);
                         } else {
                             Calendar currentDate = Calendar.getInstance();
-                            Calendar maxDate = Calendar.getInstance();
+                            Calendar maxDate = (Calendar) currentDate.clone();
                             // Both calendars keep the present time of day, so a day exactly three
                             // months back is not before the limit and is accepted.
                             maxDate.add(Calendar.MONTH, -3);
@@ -1015,6 +1020,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
             // A body that is not JSON, or lacks either key, ends here without any toast.
             ex.printStackTrace();
         }
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     public class SubmitClaimTask extends AsyncTask<Void, Void, String> {
@@ -1042,7 +1048,7 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                     progressDialog.dismiss();
                 }
             }
-            return "false";
+            return null;
         }
 
         @Override
@@ -1052,8 +1058,8 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                 try {
                     // This is a substring test on the raw body, so "true" anywhere sends it to
                     // JSON handling. Otherwise "false" anywhere closes the screen and clears the
-                    // session. doInBackground returns "false" after an exception, so a failed
-                    // request also closes the screen.
+                    // session. doInBackground returns null after an exception, so a failed
+                    // request shows the error message and keeps the screen open.
                     if (result.contains("true")) {
                         AddBAFClaimActivity.forwardClaimResponse(AddBAFClaimActivity.this, result);
                     } else if (result.contains("false")) {
@@ -1065,6 +1071,9 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } else {
+                if (progressDialog != null) progressDialog.dismiss();
+                Toast.makeText(AddBAFClaimActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
         }
