@@ -64,7 +64,8 @@ class AlbumAdapter() : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
         // Load the album cover image, posting the request back to the UI thread
         doAsync {
             uiThread {
-                hk.u(currentFragment).t(malbumList[holder.adapterPosition].coverUri)
+                val album = malbumList.getOrNull(holder.adapterPosition) ?: return@uiThread
+                hk.u(currentFragment).t(album.coverUri)
                     .a(
                         ns().d().W(
                             R.drawable.ic_link_cont_default_img_1_5x
