@@ -81,9 +81,10 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
                     Uri targetUri = data.getData();
                     String[] projection = { MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME };
                     Cursor cursor = getContentResolver().query(targetUri, projection, null, null, null);
-                    if (!cursor.moveToFirst()) { return; }
+                    if (!cursor.moveToFirst()) { cursor.close(); return; }
                     // get the file name and determine its extension.
                     String img_name = cursor.getString(cursor.getColumnIndex(projection[1]));
+                    cursor.close();
                     // Keeps the text after the last dot, so "scan.Receipt.JPG" gives "jpg". A name
                     // with no dot keeps the whole name and is rejected.
                     String extension =  img_name.replaceAll("^.*\\.", "").toLowerCase();
@@ -97,7 +98,7 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
 
                     PictureModel model = new PictureModel();
                     Calendar calendar = Calendar.getInstance();
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     // Rotation failures are caught here, so the image is still added, just
                     // unrotated.
                     try {
@@ -142,7 +143,7 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
                 // The camera image is looked up by the fixed name temp.jpg in the app's external
                 // pictures directory.
                 File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString());
-                File file = dir;
+                File file = new File(dir, "temp.jpg");
                 //find the captured temp.jpg in the pictures directory
                 for (File f : dir.listFiles()) {
 
@@ -159,7 +160,7 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
 
                 PictureModel model = new PictureModel();
                 Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
 
                 Bitmap mutableBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -209,7 +210,7 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
                     int totle = data.getClipData().getItemCount();
                     for (int i = 0; i < totle; i++) {
                         Uri fileUri = data.getClipData().getItemAt(i).getUri();
-                        File file = new File(data.getClipData().getItemAt(i).toString());
+                        File file = new File(fileUri.getPath());
                         String base64string = encodeUriToBase64(fileUri);
                         String uriString = fileUri.toString();
                         String fileName = "";
@@ -228,10 +229,9 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
                             fileName = file.getName();
                         }
 
-                        // The extension is the text between the first and second dot. "a.b.pdf"
-                        // yields "b" and is refused. A name without a dot throws here, the outer
-                        // catch stops the loop, and no later items are processed.
-                        String extension = fileName.split("\\.")[1];
+                        // The extension is the text after the last dot, so "a.b.pdf" yields "pdf".
+                        // A name without a dot gets an empty extension and is refused.
+                        String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
 
                         if (extension.equalsIgnoreCase("pdf") || extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx") || extension.equalsIgnoreCase("xls")) {
 
@@ -239,8 +239,8 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
                             // base64 rather than as a bitmap.
                             PictureModel model = new PictureModel();
                             model.ImageName = "file";
-                            model.fileType = fileName.split("\\.")[1];
-                            model.fileName = fileName.split("\\.")[0];
+                            model.fileType = extension;
+                            model.fileName = fileName.substring(0, fileName.lastIndexOf('.'));
                             model.base64String = base64string;
                             ExpenseClaimFragment.addPhoto(model);
                         } else {
@@ -271,15 +271,15 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
 
                         }
 
-                        String extension = fileName.split("\\.")[1];
+                        String extension = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
 
                         if (extension.equalsIgnoreCase("pdf") || extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx") || extension.equalsIgnoreCase("xls")) {
                             String base64string = encodeUriToBase64(data.getData());
                             String name[] = fileName.split("\\.");
                             PictureModel model = new PictureModel();
                             model.ImageName = "file";
-                            model.fileType = fileName.split("\\.")[1];
-                            model.fileName = fileName.split("\\.")[0];
+                            model.fileType = extension;
+                            model.fileName = fileName.substring(0, fileName.lastIndexOf('.'));
                             model.base64String = base64string;
                             ExpenseClaimFragment.addPhoto(model);
 
@@ -342,9 +342,8 @@ public class ExpenseClaimAddActivity extends AppCompatActivity {
 
         String uri = "onActivityResult: uri" + fileUri.toString();
 
-        try {
+        try (InputStream inputStream = getContentResolver().openInputStream(fileUri)) {
 
-            InputStream inputStream = getContentResolver().openInputStream(fileUri);
             byte[] bytes = readStreamBytes(inputStream);
             String uri2 = "onActivityResult: bytes size="+bytes.length;
 base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
