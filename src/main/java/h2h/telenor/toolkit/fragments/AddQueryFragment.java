@@ -442,6 +442,15 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
             // isCancelled check made before the request.
             mAuthTask.cancel(false);
         }
+        if (mCategoryTask != null) {
+            mCategoryTask.cancel(false);
+        }
+        if (mSubmitTask != null) {
+            mSubmitTask.cancel(false);
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
 
     }
 
@@ -497,7 +506,7 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
         if (mLlDesc.getVisibility() == View.VISIBLE && mQueryDescriptionTextView.length() == 0) {
             errorMsg = "Please provide query description.";
         }
-        if (mCategoryListSpinner.getSelectedItemPosition() == 0) {
+        if (mCategoryListSpinner.getSelectedItemPosition() <= 0) {
             if (errorMsg != null) {
                 errorMsg += "\r\nPlease select Category.";
             } else {
@@ -572,10 +581,10 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
                 "}";
 
         StringBuilder sb;
-        // This branch is chosen by spinner position, not by the 1640 id that toggles the schedule
-        // fields. In that case the description is assembled from the schedule fields, one labelled
+        // This branch is chosen by the 1640 id that toggles the schedule fields. In that case the
+        // description is assembled from the schedule fields, one labelled
         // line each. Otherwise the trimmed free text is sent.
-        if (mCategoryListSpinner.getSelectedItemPosition() == 3 && mSubCatListSpinner.getSelectedItemPosition() == 4) {
+        if (subCategoriesListIdObj[mSubCatListSpinner.getSelectedItemPosition()] == 1640) {
             sb = new StringBuilder();
             sb.append("VMC")
                     .append("\n")
@@ -689,12 +698,13 @@ public class AddQueryFragment extends Fragment implements View.OnClickListener, 
 
                 methodName = getString(R.string.e2e_service_ref) + getString(R.string.method_get_categories_updated);
                 HttpApi httpApi = new HttpApi();
-                // Any exception here is only logged. The result is then decided by whether
-                // response is non-null.
+                // Any exception here is logged and reported as failure. Otherwise the result is
+                // decided by whether response is non-null.
                 response = httpApi.postJsonWithTimeouts(methodName, requestBody);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
 
             if (response != null) {
