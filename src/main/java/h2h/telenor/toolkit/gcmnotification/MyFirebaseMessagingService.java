@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Timestamp-based id, also used as tag and channel id of this notification
+        // Timestamp-based id, also used as tag of this notification
         Date ts = new Date();
         // The pattern "ddHHmmss" peaks at 31235959, so parseInt stays within int range. Example:
         // the 5th at 14:03:09 gives "05140309", which parses to 5140309. Two messages in the same
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SimpleDateFormat sdf = new SimpleDateFormat("ddHHmmss", Locale.getDefault());
         notificationId=Integer.parseInt(sdf.format(ts));
         notificationTag="TAG_"+notificationId;
-        channelId=notificationTag;
+        channelId="0";
         String arr = " ";
         if (remoteMessage.getData().size() > 0) {
             arr = "Message data payload: " + remoteMessage.getData();
@@ -96,23 +96,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String body = message.getData().get("body");
 
         // The notification block is read only when the data map lacks the key.
-        if (title == null) {
+        if (title == null && message.getNotification() != null) {
             title = message.getNotification().getTitle();
         }
-        if (body == null) {
+        if (body == null && message.getNotification() != null) {
             body = message.getNotification().getBody();
         }
 
         // Vote notifications carry the text inside an HTML anchor in formURL
-        if(NotificationType.equals("Telenor Vote")) {
-            // formURL must contain "'>", or index 1 throws. Example: "<a href='x'>Vote</a>" splits
-            // into "<a href='x" and "Vote</a>", which gives the body "Vote".
+        if("Telenor Vote".equals(NotificationType) && noificationURL != null) {
+            // Without text after "'>" in formURL the body stays as it is. Example: "<a href='x'>Vote</a>"
+            // splits into "<a href='x" and "Vote</a>", which gives the body "Vote".
             String[] URL_Array = noificationURL.split("\'>");
             String url = URL_Array[0];
-            body = URL_Array[1];
+            if (URL_Array.length > 1) {
+                body = URL_Array[1];
+                String body1 = body.replaceAll("</a>", "");
+                body = body1;
+            }
             String url1 = url.replaceAll("<a href=\'", "");
-            String body1 = body.replaceAll("</a>", "");
-            body = body1;
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -150,8 +152,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // From O on, a notification is shown only if its channel exists. channelId is unique per
-        // message, so every notification creates its own channel named after the app.
+        // From O on, a notification is shown only if its channel exists. All notifications share
+        // one channel named after the app.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId,
                     getString(R.string.app_name),
