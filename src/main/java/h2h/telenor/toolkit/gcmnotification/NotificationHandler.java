@@ -167,6 +167,7 @@ public class NotificationHandler extends AppCompatActivity {
                 if (isCancelled()) {
                     return Boolean.FALSE;
                 }
+                response = null;
                 HttpApi api = new HttpApi();
                 String url = getString(R.string.taf_service_ref) +
                         getString(R.string.method_get_pending_action_list);
@@ -202,8 +203,9 @@ public class NotificationHandler extends AppCompatActivity {
                     JsonNode tafPendingActionList = rootNode.path("TafPendingActionList");
                     JsonNode bafPendingActionList = rootNode.path("BafPendingActionList");
 
-                    // When both lists are "[]", nothing opens and only the dialog is dismissed.
-                    if ((tafPendingActionList != null && !tafPendingActionList.toString().equals("[]")) || (bafPendingActionList != null && !bafPendingActionList.toString().equals("[]"))) {
+                    // When both lists are "[]", only a vote notification is routed; otherwise only
+                    // the dialog is dismissed.
+                    if (getIntent().getExtras().getString("NotificationType").contains("Telenor Vote") || (tafPendingActionList != null && !tafPendingActionList.toString().equals("[]")) || (bafPendingActionList != null && !bafPendingActionList.toString().equals("[]"))) {
                         try {
                             actionStatusObj = new ArrayList<PendingTAFEntity>(Arrays.asList(
                                     JsonUtils.fromJson2(rootNode.path("TafPendingActionList").toString(), PendingTAFEntity[].class)));
