@@ -339,7 +339,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 fragmentTransaction.commit();
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
                 getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + "Employee Resource Book" + "</font>"));
-                currentMenuItemId = 2131493188;
+                currentMenuItemId = id;
             }
 
 
@@ -1191,6 +1191,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
                     // Query media Uri.
                     Cursor cursor = getContentResolver().query(uri, projection1, null, null, null);
+                    try {
                     // An empty cursor leaves nothing inserted and shows no message.
                     if (cursor.moveToFirst()) {
                         final String FileName = cursor.getString(cursor.getColumnIndex(projection1[1]));
@@ -1206,7 +1207,7 @@ public class DashboardActivity extends AppCompatActivity implements
                             // hh is the 12-hour clock with no AM/PM marker, so two images twelve
                             // hours apart on the same day get the same time part. Two images in
                             // the same second share a name.
-                            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             int orientation = -1;
                             try {
                                 // Any failure resolving the path or reading EXIF is caught here,
@@ -1253,6 +1254,9 @@ public class DashboardActivity extends AppCompatActivity implements
                             Toast.makeText(DashboardActivity.this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
             } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -1262,7 +1266,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 File myDir = new File(getExternalFilesDir(
                         Environment.DIRECTORY_PICTURES).toString());
 
-                File file = myDir;
+                File file = new File(myDir, "temp.jpg");
 
                 // The camera image is looked for under the name temp.jpg in this directory.
                 for (int i = 0; i < myDir.listFiles().length; i++) {
@@ -1283,7 +1287,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 int orientation = -1;
 
                 Calendar c = Calendar.getInstance();
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
@@ -1531,7 +1535,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     intent.setAction(Intent.ACTION_GET_CONTENT);
 
                     startActivityForResult(
-                            Intent.createChooser(intent, "Select Picture"), 0);
+                            Intent.createChooser(intent, "Select Picture"), 1);
                 }
 
 
@@ -1861,6 +1865,7 @@ public class DashboardActivity extends AppCompatActivity implements
             try {
                 // Cancellation is checked only once, before the post starts.
                 if (isCancelled()) return false;
+                setServerResponse(null);
                 HttpApi httpApi = new HttpApi();
                 // The endpoint is the concatenation of two string resources, a service base
                 // followed by a method name.
@@ -1968,6 +1973,7 @@ public class DashboardActivity extends AppCompatActivity implements
         public Boolean doInBackground(Void... param) {
             try {
                 if (isCancelled()) return false;
+                setServerResponse(null);
                 HttpApi httpApi = new HttpApi();
                 // Travel requests use their own base and method resources.
                 String response = httpApi.postJsonWithTimeouts(DashboardActivity.this.getString(R.string.taf_service_ref) + DashboardActivity.this.getString(R.string.method_taf_process), requestJson);
@@ -2062,6 +2068,7 @@ public class DashboardActivity extends AppCompatActivity implements
         public Boolean doInBackground(Void... param) {
             try {
                 if (isCancelled()) return false;
+                setServerResponse(null);
                 HttpApi httpApi = new HttpApi();
                 // BAF requests share the travel service base resource and differ only in the
                 // method resource.
@@ -2230,6 +2237,13 @@ public class DashboardActivity extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         boolean loggingOut = this.loggingOut;
+        if (toolbar == findViewById(R.id.toolbar)) {
+            toolbar = null;
+            historyButton = null;
+            bottomBar = null;
+            drawerToggle = null;
+            drawerLayout = null;
+        }
     }
 
     @Override
