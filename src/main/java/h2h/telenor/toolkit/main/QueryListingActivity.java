@@ -68,17 +68,17 @@ public class QueryListingActivity extends AppCompatActivity {
 
         String data = "";
 
-        // fromDate and toDate are inserted without quotes, and toDate is always the JSON literal
+        // fromDate is inserted in quotes, and toDate is always the JSON literal
         // null. A missing preference turns into the text null inside quotes.
         if(DashboardActivity.searchFromDate!=null){
             data = "{\"EmpCode\":" +"\""+prefs.getString("EmpCode",null)+"\""
                     +",\"EmpID\":" +"\""+prefs.getString("EmpID",null)+"\"" +" ,\"Salt\": " +"\""+prefs.getString("Salt",null)+"\""
-                    + ",\"fromDate\": " + DashboardActivity.searchFromDate +",\"toDate\": " + null + "  }";
+                    + ",\"fromDate\": " + "\"" + DashboardActivity.searchFromDate + "\"" +",\"toDate\": " + null + "  }";
         }
         else{
             data = "{\"EmpCode\":" +"\""+prefs.getString("EmpCode",null)+"\""
                     +",\"EmpID\":" +"\""+prefs.getString("EmpID",null)+"\"" +" ,\"Salt\": " +"\""+prefs.getString("Salt",null)+"\""
-                    + ",\"fromDate\": " + currentDate +",\"toDate\": " + null + "  }";
+                    + ",\"fromDate\": " + "\"" + currentDate + "\"" +",\"toDate\": " + null + "  }";
         }
 
         listTask = new ListTask(data);
@@ -95,6 +95,9 @@ public class QueryListingActivity extends AppCompatActivity {
         if(listTask!=null){
             listTask.cancel(false);
         }
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
     }
 
     public class ListTask extends AsyncTask<Void, Void, Boolean> {
@@ -106,6 +109,7 @@ public class QueryListingActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            response = null;
             try {
                 // Cancellation is checked only once, before the request starts.
                 if (isCancelled() ) {
@@ -161,7 +165,7 @@ public class QueryListingActivity extends AppCompatActivity {
                         // built.
                         preferences.commit();
 
-                        if (rootNode.path("e2eListing").toString()!=null) {
+                        if (rootNode.hasNonNull("e2eListing")) {
                             // The e2eListing node is serialised back to text and then bound to an
                             // E2EListItem array.
                             E2EListItem[] e2EdetailItem = JsonUtils.fromJson2(rootNode.path("e2eListing").toString(), E2EListItem[].class);
