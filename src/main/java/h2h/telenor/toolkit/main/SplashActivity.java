@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
                     fString = "NotificationType ->>" + getIntent().getExtras().containsKey("NotificationType");
                     // A launch carrying NotificationType goes to NotificationHandler and returns
                     // without scheduling the login screen.
-                    if (getIntent().getExtras().containsKey("NotificationType")) {
+                    if (getIntent().getExtras().getString("NotificationType") != null) {
                         String url = "";
                         String option ="";
                         if(getIntent().getExtras().getString("NotificationType").contains("Telenor Vote")) {
@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // For example, <a href='X'>Y</a> splits into url X and option Y.
                                 String[] parts = json.split("'>");
                                 url = parts[0].replaceAll("<a href='","");
-                                option = parts[1].replaceAll("</a>", "");
+                                option = parts.length > 1 ? parts[1].replaceAll("</a>", "") : "";
                             }
                         }
 
@@ -164,6 +164,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(loginRunnable);
+        super.onDestroy();
     }
 
 
