@@ -142,6 +142,9 @@ public class ViewQueryActivity extends AppCompatActivity {
             // onPostExecute, so no views are updated.
             detailTask.cancel(false);
         }
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
     }
 
     public class DetailTask extends AsyncTask<Void, Void, Boolean> {
@@ -158,6 +161,7 @@ public class ViewQueryActivity extends AppCompatActivity {
                 } else {
 
                     HttpApi hapi= new HttpApi();
+                    response = null;
 
                     response= hapi.postJsonWithTimeouts(getString(R.string.e2e_service_ref)+getString(R.string.method_get_e2e_detail), requestBody);
 
