@@ -101,7 +101,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        // Any exception while loading a floor image shows a memory message and closes the screen.
+        // Any exception or out-of-memory error while loading a floor image shows a memory message
+        // and closes the screen.
         try {
             switch (menuItem.getItemId()) {
                 case R.id.menu_first_floor:
@@ -122,7 +123,7 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     mapChanger.setText("G");
                     break;
             }
-        } catch (Exception x) {
+        } catch (Exception | OutOfMemoryError x) {
             x.printStackTrace();
             Toast.makeText(this, "Your mobile doesn't have enough memory to view this image", Toast.LENGTH_SHORT).show();
             finish();
@@ -293,8 +294,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 int pos = returnValues.indexOf(selection);
                 searchLocation = zoneName[pos];
 
-                drawSearchedPoint();
                 mapview.resetZoom();
+                drawSearchedPoint();
                 currentIndex = 0;
 
             }
@@ -393,10 +394,10 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 fromLocation = zoneName[pos];
                 // Picking the start alone draws nothing. The route is drawn once a destination is
                 // also set.
+                mapview.resetZoom();
                 if(!toLocation.equals("")) {
                     drawRouteBetween();
                 }
-                mapview.resetZoom();
                 currentIndex = 0;
 
             }
@@ -416,8 +417,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // A destination picked before a start is kept, and it is drawn when the start is
                 // chosen later.
                 if (!fromLocation.equals("")) {
-                    drawRouteBetween();
                     mapview.resetZoom();
+                    drawRouteBetween();
                 } else {
                     Toast.makeText(MapsActivity.this, "Please select current location first", Toast.LENGTH_SHORT).show();
                 }
@@ -684,8 +685,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                 maxY = endPoint.getY();
                             }
                             canvas.drawLine(startPoint.getX() * newRatio, startPoint.getY() * newRatio, endPoint.getX() * newRatio, endPoint.getY() * newRatio, paint);
-                            // The else-if means a two-point path gets only the start dot. Here i
-                            // == 1 is also the last index, so the pin branch never runs.
+                            // On a two-point path i == 1 is also the last index, so both the start
+                            // dot and the pin are placed.
                             if (i == density.size() - 1) {
                                 Bitmap startpoint = BitmapFactory.decodeResource(getResources(), R.drawable.location_start_dot);
                                 // The start dot is centred on the point, hence the half-width and
@@ -693,7 +694,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                 canvas.drawBitmap(startpoint, endPoint.getX() * newRatio - startpoint.getWidth() / 2,
                                         endPoint.getY() * newRatio - startpoint.getHeight() / 2, paint);
 
-                            } else if (i == 1) {
+                            }
+                            if (i == 1) {
                                 Bitmap endpoint = BitmapFactory.decodeResource(getResources(), R.drawable.location_map345);
 
                                 // The pin is offset by its full height, so its bottom edge sits on
@@ -734,7 +736,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                 canvas.drawBitmap(startpoint, startPoint.getX() * newRatio - startpoint.getWidth() / 2,
                                         startPoint.getY() * newRatio - startpoint.getHeight() / 2, paint);
 
-                            } else if (i == density.size() - 1) {
+                            }
+                            if (i == density.size() - 1) {
                                 Bitmap endpoint = BitmapFactory.decodeResource(getResources(), R.drawable.location_map345);
 
                                 canvas.drawBitmap(endpoint, endPoint.getX() * newRatio - endpoint.getWidth() / 2,
@@ -816,13 +819,13 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     PointsModel pm = allPoints.get(j);
                     String currentNext = pm.getLocation1() + "..................." + pm.getLocation1();
 
-                    // First leg: the first path touching fromLocation whose location2 is one of
+                    // First leg: the first path touching fromLocation whose other end is one of
                     // the stair names.
-                    if ((pm.getLocation1().equals(fromLocation) && stair.contains(pm.getLocation2())) || (pm.getLocation2().equals(fromLocation) && stair.contains(pm.getLocation2()))) {
+                    if ((pm.getLocation1().equals(fromLocation) && stair.contains(pm.getLocation2())) || (pm.getLocation2().equals(fromLocation) && stair.contains(pm.getLocation1()))) {
                         arrowImage.setVisibility(View.VISIBLE);
                         arrowText.setVisibility(View.VISIBLE);
 
-                        String dest = pm.getLocation2();
+                        String dest = pm.getLocation1().equals(fromLocation) ? pm.getLocation2() : pm.getLocation1();
                         String des = pm.getLocation2();
                         twoPoints.clear();
                         twoPoints.add(pm);
@@ -967,8 +970,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             , startPoint.getY() * newRatio - startpoint.getHeight() / 2, paint);
 
                     Bitmap endpoint = BitmapFactory.decodeResource(getResources(), R.drawable.location_map345);
-                    canvas.drawBitmap(endpoint, startPoint.getX() * newRatio - startpoint.getWidth() / 2,
-                            startPoint.getY() * newRatio - startpoint.getHeight(), paint);
+                    canvas.drawBitmap(endpoint, startPoint.getX() * newRatio - endpoint.getWidth() / 2,
+                            startPoint.getY() * newRatio - endpoint.getHeight(), paint);
 
 
                     float x = startPoint.getX() * newRatio;
@@ -1072,14 +1075,15 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     maxY = endPoint.getY();
                 }
                 canvas.drawLine(startPoint.getX() * newRatio, startPoint.getY() * newRatio, endPoint.getX() * newRatio, endPoint.getY() * newRatio, paint);
-                // The forward walk only places the destination pin, at point 0. It never places a
-                // start dot.
+                // The forward walk only places the destination pin, at the end that is toLocation,
+                // else at point 0. It never places a start dot.
                 if (i == 1) {
 
                     Bitmap endpoint = BitmapFactory.decodeResource(getResources(), R.drawable.location_map345);
+                    IntPair pinPoint = pm.getLocation2().equals(toLocation) ? density.get(density.size() - 1) : startPoint;
 
-                    canvas.drawBitmap(endpoint, startPoint.getX() * newRatio - endpoint.getWidth() / 2,
-                            startPoint.getY() * newRatio - endpoint.getHeight() , paint);
+                    canvas.drawBitmap(endpoint, pinPoint.getX() * newRatio - endpoint.getWidth() / 2,
+                            pinPoint.getY() * newRatio - endpoint.getHeight() , paint);
                 }
 
             }
