@@ -173,6 +173,9 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
         public void onPostExecute(String Result) {
             super.onPostExecute(Result);
             if (Result != null) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 try {
                     if (Result.equals("true")) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddIpdClaimActivity.this);
@@ -266,18 +269,17 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
             super.onPostExecute(Result);
             if (Result != null) {
                 try {
-                    // These are substring tests on the raw body. A body holding both words takes
-                    // the first branch. A body holding neither, including the empty string
-                    // returned after an exception, triggers no further step here.
+                    // This is a substring test on the raw body. Any other body, including the
+                    // empty string returned after an exception, closes the progress dialog and
+                    // shows an error, keeping the screen open with the entered claim.
                     if (Result.contains("true")) {
                         forwardClaimResult(AddIpdClaimActivity.this, Result);
 
-                    } else if (Result.contains("false")) {
+                    } else {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        finish();
-                        AppSession.instance.refresh();
+                        Toast.makeText(AddIpdClaimActivity.this, errorMessage != null ? errorMessage : "Claim Adding Failed.", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -572,7 +574,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                     Calendar c2 = Calendar.getInstance();
                     // hh is the 12-hour field with no AM/PM marker, and the name has one-second
                     // resolution.
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     PictureModel picture = new PictureModel();
                     picture.ImageName = "IMAGE_" + sdf2.format(c2.getTime()) + "_Claim.jpg";
@@ -602,9 +604,9 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                             // and height, so the longer side stays at 1024.
                             bitmap = scaleBitmap(bitmap, 1024, true);
                             Calendar c = Calendar.getInstance();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             try {
-                                String pathStr = FileUtils2.getPath(this.getApplicationContext(), filePath) + "/";
+                                String pathStr = FileUtils2.getPath(this.getApplicationContext(), filePath);
                                 ExifInterface exif = new ExifInterface(pathStr);
                                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                 String exifLog = "Exif: " + orientation;
@@ -644,6 +646,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                             Toast.makeText(this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
                         }
                     }
+                    cursor.close();
 
                 } else {
                     // When two or more images selected.
@@ -660,9 +663,9 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), filePath);
                                 bitmap = scaleBitmap(bitmap, 1024, true);
                                 Calendar c = Calendar.getInstance();
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                 try {
-                                    String pathStr = FileUtils2.getPath(this.getApplicationContext(), filePath) + "/";
+                                    String pathStr = FileUtils2.getPath(this.getApplicationContext(), filePath);
                                     ExifInterface exif = new ExifInterface(pathStr);
                                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                     String exifLog = "Exif: " + orientation;
@@ -696,6 +699,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                                 Toast.makeText(this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        cursor.close();
                     }
                 }
             } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -710,13 +714,13 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                     }
                 }
 
-                if (!f.exists()) {
+                if (!f.isFile()) {
                     Toast.makeText(getBaseContext(), "Error while capturing image", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     Bitmap bitmap;
                     Calendar c3 = Calendar.getInstance();
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 
@@ -921,6 +925,10 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                         c2.set(Calendar.DAY_OF_MONTH, day);
 
                         String selectedDate = (month + 1) + "/" + day + "/" + year;
+
+                        recoveryDateSet = year;
+                        noticedDateSet = month;
+                        admitDateSet = day;
 
                         dischargeDateText.setText(selectedDate);
                     }
@@ -1176,6 +1184,14 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Seeds the list with one placeholder whose ImageName is empty. Other methods count on it
      * staying last: uploads stop at size() - 1, and the submit button needs size() > 1.
@@ -1418,10 +1434,16 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                 }
 
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(this, "Claim Adding Failed.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
 
 
