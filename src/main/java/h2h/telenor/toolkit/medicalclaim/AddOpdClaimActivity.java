@@ -507,6 +507,14 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public final void setDefaultDate()
     {
         final Calendar c = Calendar.getInstance();
@@ -638,9 +646,9 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
     }
 
     /**
-     * Posts the claim JSON. A result containing "true" moves on to the image upload. A result
-     * containing "false", including the value returned after an exception, dismisses the progress
-     * dialog, finishes the screen and reloads the claims list.
+     * Posts the claim JSON. A result containing "true" moves on to the image upload. Any other
+     * result, including the "false" returned after an exception, dismisses the progress dialog
+     * and shows the error, keeping the screen open.
      */
     public class SubmitClaimTask extends AsyncTask<Void, Void, String> {
 
@@ -687,20 +695,18 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     return;
                 }
                 // This is a substring test on the raw response, and "true" is checked first. A
-                // body containing both words goes to the success handler. A body containing
-                // neither leaves the progress dialog showing and the screen open.
+                // body containing both words goes to the success handler. Any other body
+                // dismisses the progress dialog and shows the error, keeping the screen open.
                 if (result.contains("true")) {
                     handleAddClaimResponseFrom(AddOpdClaimActivity.this, result);
                 }
-                else if(result.contains("false"))
+                else
                 {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    finish();
-                    // A failed post ends the screen and reloads the claims list the same way as the
-                    // success path.
-                    AppSession.instance.refresh();
+                    // A failed post keeps the screen open with the entered claim and shows the error.
+                    Toast.makeText(AddOpdClaimActivity.this, errorMessage != null ? errorMessage : "Claim Adding Failed.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -713,6 +719,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
     }
 
     public final void handleAddClaimResponse(String result) {
+        progressDialog.dismiss();
         try {
             JSONObject object = new JSONObject(result);
             // The server reports success in the ErrMessage field as the string "true". A missing
@@ -970,7 +977,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     // "hh" is the 12-hour clock and the finest unit is seconds. Pictures picked
                     // together usually get the same ImageName, and names from the same hour in the
                     // morning and in the afternoon can match.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     PictureModel modelID = new PictureModel();
                     modelID.ImageName = "IMAGE_" + sdf.format(calendar.getTime()) + "_Claim.jpg";
                     modelID.ImageBitmap = bitmapImage;
@@ -1003,12 +1010,12 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                                 Bitmap bitmapImageScaled = scaleBitmap(bitmapImage, 1024f, true);
 
                                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                 Matrix mat = null;
                                 try {
                                     // If the path lookup or EXIF read fails, the catch keeps the
                                     // scaled image unrotated.
-                                    String originalPath = FileUtils2.getPath(getApplicationContext(), mPictureUri) + '/';
+                                    String originalPath = FileUtils2.getPath(getApplicationContext(), mPictureUri);
                                     ExifInterface exif = new ExifInterface(originalPath);
                                     int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                             ExifInterface.ORIENTATION_NORMAL);
@@ -1048,6 +1055,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                                 Toast.makeText(AddOpdClaimActivity.this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        metaCursor.close();
                     } else {
 
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
@@ -1064,10 +1072,10 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                                     Bitmap bitmapImageScaled = scaleBitmap(bitmapImage, 1024f, true);
 
                                     java.util.Calendar calendar = java.util.Calendar.getInstance();
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                     Matrix mat = null;
                                     try {
-                                        String originalPath = FileUtils2.getPath(getApplicationContext(), mPictureUri) + '/';
+                                        String originalPath = FileUtils2.getPath(getApplicationContext(), mPictureUri);
                                         ExifInterface exif = new ExifInterface(originalPath);
                                         int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                                 ExifInterface.ORIENTATION_NORMAL);
@@ -1104,6 +1112,7 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                                     Toast.makeText(AddOpdClaimActivity.this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                            metaCursor.close();
                         }
                     }
                 }
@@ -1118,13 +1127,13 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     }
                 }
 
-                if (!f.exists()) {
+                if (!f.exists() || f.isDirectory()) {
                     Toast.makeText(getBaseContext(), "Error while capturing image", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                 Bitmap bitmapImage = BitmapFactory.decodeFile(f.getAbsolutePath());
                 bitmapImage = scaleBitmap(bitmapImage, 1024f, true);
