@@ -62,6 +62,7 @@ public class DependentActivity extends AppCompatActivity {
                 String imageFormat[] = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
 
                 Cursor cursor = getContentResolver().query(file, imageFormat, null, null, null);
+                try {
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(imageFormat[1]);
                     String extentionName = cursor.getString(columnIndex);
@@ -74,7 +75,7 @@ public class DependentActivity extends AppCompatActivity {
                         Bitmap timeImageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), file);
 
                         Calendar fileTimestamp = Calendar.getInstance();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                         PictureModel pictureModelObject = new PictureModel();
 
@@ -128,12 +129,15 @@ public class DependentActivity extends AppCompatActivity {
                     }
 
                 }
+                } finally {
+                    cursor.close();
+                }
             } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 // Expects the camera to have written temp.jpg into the app's external Pictures
                 // directory, and finds that file by name.
                 File root = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString());
                 File[] roots = root.listFiles();
-                File filetemp = root;
+                File filetemp = new File(root, "temp.jpg");
                 for (File fs : roots) {
                     if (fs.getName().equals("temp.jpg")) {
                         filetemp = fs;
@@ -142,7 +146,7 @@ public class DependentActivity extends AppCompatActivity {
                 }
                 if (filetemp.exists()) {
                     Calendar fileTimestamp = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     Bitmap takeImageBitmap = BitmapFactory.decodeFile(filetemp.getAbsolutePath());
                     int orientation = new ExifInterface(filetemp.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -189,9 +193,10 @@ public class DependentActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            // Any failure in either branch only prints a stack trace. No picture is added and no
-            // message is shown.
+            // Any failure in either branch prints a stack trace. No picture is added and an
+            // error message is shown.
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Error while loading image", Toast.LENGTH_LONG).show();
         }
     }
 
