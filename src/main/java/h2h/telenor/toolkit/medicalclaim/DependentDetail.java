@@ -64,7 +64,7 @@ public class DependentDetail extends AppCompatActivity {
     TextView statusText;
     /**
      * Static reference to the most recently created instance. It is replaced on each onCreate and
-     * never cleared in this class.
+     * cleared when that instance is destroyed.
      */
     public static DependentDetail instance;
 
@@ -388,6 +388,12 @@ public class DependentDetail extends AppCompatActivity {
         JSONObject jObj = JsonUtils.toJsonObject(map);
         new UpdateCommentTask(jObj.toString()).execute();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
     public void showProgress(String message){
         ProgressHelper progress = new ProgressHelper(this);
         progress.reset();
@@ -444,6 +450,9 @@ public class DependentDetail extends AppCompatActivity {
      * controls hidden before the images and comments are requested again.
      */
     public void bindDependent(DependentModel model){
+        dependent = model;
+        frontImageUrl = "";
+        backImageUrl = "";
         showProgress(null);
         empNameView.setText(model.EMP_DEP_FIRSTNAME + " " + model.EMP_DEP_LASTNAME);
         divView.setText(model.EMP_DEP_AGE);
@@ -581,20 +590,20 @@ public class DependentDetail extends AppCompatActivity {
         }
 
         /**
-         * doInBackground returns an empty string, not null, when the request throws, so failures
-         * also reach loadImages. There the JSON parse throws and its catch dismisses the dialog.
+         * doInBackground returns an empty string, not null, when the request throws. An empty
+         * result shows errorMessage and dismisses the dialog.
          */
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result != null) {
+            if (result != null && result.length() > 0) {
                 try {
                     loadImages(result);
                 } catch (Exception e) {
 
                 }
             } else {
-                Toast.makeText(context, "Add dependent failed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
