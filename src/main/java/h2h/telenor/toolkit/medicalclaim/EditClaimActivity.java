@@ -297,9 +297,15 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                 }
             } else {
                 Toast.makeText(this, "Failed to update", Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -410,8 +416,10 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                     Uri filePath = data.getData();
                     String[] proj = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DISPLAY_NAME};
                     Cursor cursor = getContentResolver().query(filePath, proj, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        String imageName = cursor.getString(cursor.getColumnIndex(proj[1]));
+                    boolean hasRow = cursor.moveToFirst();
+                    String imageName = hasRow ? cursor.getString(cursor.getColumnIndex(proj[1])) : null;
+                    cursor.close();
+                    if (hasRow) {
                         // The greedy regex removes everything up to the last dot. For example,
                         // "scan.final.JPEG" gives "jpeg". A name with no dot is compared whole.
                         String ext = imageName.replaceAll("^.*\\.", "").toLowerCase();
@@ -423,7 +431,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             // bitmap of at most 1024 px per side.
                             bitmap = scaleBitmap(bitmap, 1024f, true);
                             try {
-                                String path = FileUtils2.getPath(getApplicationContext(), filePath) + "/";
+                                String path = FileUtils2.getPath(getApplicationContext(), filePath);
                                 // If the EXIF data cannot be read, the image is kept unrotated.
                                 // Only the EXIF orientations 6, 3 and 8 (90, 180 and 270 degrees)
                                 // are handled, and mirrored orientations are left as they are.
@@ -443,7 +451,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             }
 
                             Calendar calendar = Calendar.getInstance();
-                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             int kb = bitmap.getByteCount();
                             // The image is compressed at JPEG quality 85 and decoded again, so the
@@ -465,7 +473,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
             } else if (requestCode == CAMERA_CAPTURE) {
                 if (resultCode == RESULT_OK) {
                     File folder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString());
-                    File file = folder;
+                    File file = new File(folder, "temp.jpg");
                     // The camera result is looked up by the name temp.jpg in the app's external
                     // pictures folder.
                     for (File f : folder.listFiles()) {
@@ -478,7 +486,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                     if (file.exists()) {
                         try {
                             Calendar calendar = Calendar.getInstance();
-                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             Bitmap ScaledBitmap = scaleBitmap(bitmap, 1024f, true);
                             bitmap = ScaledBitmap;
@@ -643,10 +651,10 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             return;
                         }
 
-                        // The second bound: the date must not be before the moment three months
-                        // ago. cl keeps the current time of day, so this compares full timestamps.
+                        // The second bound: the date must not be before the day three months
+                        // ago. Both calendars keep the same time of day, so this compares dates.
                         Calendar cl = Calendar.getInstance();
-                        Calendar threeMonthsAgo = Calendar.getInstance();
+                        Calendar threeMonthsAgo = (Calendar) cl.clone();
                         threeMonthsAgo.add(Calendar.MONTH, -3);
                         cl.set(Calendar.YEAR, year);
                         cl.set(Calendar.MONTH, monthOfYear);
@@ -842,7 +850,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pictures.size() > 0) {
+                if (pictures.size() > 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(EditClaimActivity.this);
                     builder.setMessage("Are you sure to re-submit your claim?");
                     builder.setTitle("Confirmation");
@@ -1139,6 +1147,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = "Services are down. Please try later";
+                response = "false";
             }
             return response;
         }
