@@ -138,6 +138,13 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
         recyclerView.setAdapter(pictureAdapter);
 
     }
+    private void setDateLabel(TextView view, String marker, String label) {
+        String text = view.getText().toString();
+        if (text.isEmpty() || text.contains(marker)) {
+            view.setText(label);
+        }
+    }
+
     public final void showEmployeeDetails() {
         SharedPreferences preferences = getSharedPreferences(getString(R.string.preference_file_key_emp),
                 Context.MODE_PRIVATE);
@@ -208,14 +215,17 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
 
                 } else {
                     Toast.makeText(this, "Claim updating failed", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             } else {
                 Toast.makeText(this, "Failed to update", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -451,12 +461,14 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                     String extension = fileName.replaceAll("^.*\\.", "").toLowerCase();
                     if (!(extension.equals("png") || extension.equals("jpg") || extension.equals("jpeg"))) {
                         Toast.makeText(this, "Image extension should be .jpg, .jpeg and .png", Toast.LENGTH_SHORT).show();
-
+                        cursor.close();
                         return;
                     }
                 } else {
+                    cursor.close();
                     return;
                 }
+                cursor.close();
 
 
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
@@ -466,11 +478,11 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                 bitmap = scaleBitmap(bitmap, 1024f, true);
 
                 Calendar c = Calendar.getInstance();
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                 try {
 
-                    ExifInterface exifInterface = new ExifInterface(FileUtils2.getPath(getApplicationContext(), selectedImage) + "/");
+                    ExifInterface exifInterface = new ExifInterface(FileUtils2.getPath(getApplicationContext(), selectedImage));
                     int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     String log = "Exif: " + orientation;
                     Matrix matrix = new Matrix();
@@ -524,7 +536,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                     }
 
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     Bitmap bitmap = scaleBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), 1024f, true);
                     file.getAbsolutePath();
                     try {
@@ -701,6 +713,9 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                         cal.set(Calendar.YEAR, selectedyear);
                         cal.set(Calendar.MONTH, selectedmonth);
                         cal.set(Calendar.DAY_OF_MONTH, selectedday);
+                        admitDay = selectedday;
+                        admitMonth = selectedmonth;
+                        admitYear = selectedyear;
                         String selectedDate = (selectedmonth + 1) + "/"
                                 + selectedday + "/" + selectedyear;
                         admitDateView.setText(selectedDate);
@@ -734,6 +749,9 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                         cal.set(Calendar.YEAR, selectedyear);
                         cal.set(Calendar.MONTH, selectedmonth);
                         cal.set(Calendar.DAY_OF_MONTH, selectedday);
+                        dischargeDay = selectedday;
+                        dischargeMonth = selectedmonth;
+                        dischargeYear = selectedyear;
                         String selectedDate = (selectedmonth + 1) + "/"
                                 + selectedday + "/" + selectedyear;
                         dischargeDateView.setText(selectedDate);
@@ -966,13 +984,13 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                 // containing them as "no date".
                 if(position == 2 || position == 3){
                     sufferedBeforeLayout.setVisibility(View.GONE);
-                    admitDateView.setText(" Admit Date (Incase of delivery/Admission)");
-                    dischargeDateView.setText(" Discharge Date (Incase of delivery/Admission)");
+                    setDateLabel(admitDateView, "Admit", " Admit Date (Incase of delivery/Admission)");
+                    setDateLabel(dischargeDateView, "Discharge", " Discharge Date (Incase of delivery/Admission)");
 
                 } else {
                     sufferedBeforeLayout.setVisibility(View.VISIBLE);
-                    admitDateView.setText(" Admit Date ");
-                    dischargeDateView.setText(" Discharge Date ");
+                    setDateLabel(admitDateView, "Admit", " Admit Date ");
+                    setDateLabel(dischargeDateView, "Discharge", " Discharge Date ");
                 }
             }
 
@@ -1169,17 +1187,17 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
         folioNoEdit.setText(claimModel.p_folio_no);
         diagnosisEdit.setText(claimModel.P_DAGNOSIS);
 
-        // Loaded dates are split as month/day/year. For example, "3/5/" plus a year gives month 3
-        // and day 5. Empty or label text throws here, which leaves the fields at 0 and disables
+        // Loaded dates are split as month/day/year. For example, "3/5/" plus a year gives month
+        // index 2 and day 5. Empty or label text throws here, which leaves the fields at 0 and disables
         // the picker checks.
         try {
             String[] noticedParts = noticedDateView.getText().toString().split("/");
-            noticedMonth = Integer.parseInt(noticedParts[0]);
+            noticedMonth = Integer.parseInt(noticedParts[0]) - 1;
             noticedDay = Integer.parseInt(noticedParts[1]);
             noticedYear = Integer.parseInt(noticedParts[2]);
 
             String[] recoveryParts = recoveryDateView.getText().toString().split("/");
-            recoveryMonth = Integer.parseInt(recoveryParts[0]);
+            recoveryMonth = Integer.parseInt(recoveryParts[0]) - 1;
             recoveryDay = Integer.parseInt(recoveryParts[1]);
             recoveryYear = Integer.parseInt(recoveryParts[2]);
         } catch (Exception ex) {
@@ -1676,7 +1694,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(responses2[i]);
                             // A delete counts as done only when ErrMessage equals this exact
                             // sentence. A response body that is not valid JSON throws, and
-                            // doInBackground then returns the result reached so far.
+                            // doInBackground then returns "false".
                             if (!jsonObject.getString("ErrMessage").equals("Image file deleted completely.")) {
                                 return "false";
                             }
@@ -1687,6 +1705,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = "Services are down. Please try later";
+                result = "false";
             }
             return result;
         }
