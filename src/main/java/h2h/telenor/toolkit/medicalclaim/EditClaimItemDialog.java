@@ -157,6 +157,7 @@ public class EditClaimItemDialog extends DialogFragment {
                     Toast.makeText(getActivity(), "Please select Nature of Expense", Toast.LENGTH_SHORT).show();
                 } else if (dateText.getText().toString().equals("Receipt Date")) {
                     Toast.makeText(getActivity(), "Please select Receipt Date", Toast.LENGTH_SHORT).show();
+                } else if (amountEdit.getText().toString().equals("")) {
                     amountEdit.setError("Please enter amount");
                     amountEdit.requestFocus();
                 } else {
