@@ -102,6 +102,16 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
     }
+    /**
+     * Completed years from the given birth date to the date read by loadCurrentDate; _month is
+     * 0-based.
+     */
+    private int completedYears(int _year, int _month, int dayOfMonth) {
+        int years = year - _year;
+        if (_month > month || (_month == month && dayOfMonth > day))
+            years--;
+        return years;
+    }
     public final void setupPictureList() {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -242,6 +252,8 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null)
+                progressDialog.dismiss();
         }
     }
 
@@ -491,10 +503,9 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                             if (relationSpinner.getSelectedItem().toString().equals("Relation")) {
                                 Toast.makeText(EditDependent.this, "Please select relation first", Toast.LENGTH_SHORT).show();
                             } else if (relationSpinner.getSelectedItem().equals("Father") || relationSpinner.getSelectedItem().equals("Mother") || relationSpinner.getSelectedItem().equals("Wife") || relationSpinner.getSelectedItem().equals("Husband")) {
-                                // Only the year difference counts. A difference of 18 is refused
-                                // even if the birthday has passed, and 19 is accepted even if it
-                                // has not.
-                                if (year - _year <= 18) {
+                                // Counts completed years, leaving out a birthday still ahead
+                                // this year; 18 and more are accepted.
+                                if (completedYears(_year, _month, dayOfMonth) < 18) {
 
                                     Toast.makeText(EditDependent.this, "Age should not be less than 18", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -507,9 +518,9 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                                     // "5/3/" followed by the year. The submitted DEP_DOB is this
                                     // text.
                                     dateOfBirthView.setText(dayOfMonth + "/" + (_month + 1) + "/" + _year);
-                                    // age is the calendar-year difference only and is sent as
+                                    // age is the number of completed years and is sent as
                                     // DEP_AGE.
-                                    age = year - _year;
+                                    age = completedYears(_year, _month, dayOfMonth);
                                 }
                             } else {
                                 Calendar calendar = Calendar.getInstance();
@@ -517,7 +528,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                                 calendar.set(Calendar.MONTH, _month);
                                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                 dateOfBirthView.setText(dayOfMonth + "/" + (_month + 1) + "/" + _year);
-                                age = year - _year;
+                                age = completedYears(_year, _month, dayOfMonth);
                             }
                         } else {
                             Toast.makeText(EditDependent.this, "Invalid date of birth", Toast.LENGTH_SHORT).show();
@@ -754,6 +765,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                     file = newCameraFile(EditDependent.this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws IllegalArgumentException.
@@ -776,6 +788,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
+        image.delete();
          File file = new File(storageDir, "temp"+".jpg");
         String mCurrentPhotoPath = "file:" + file.getAbsolutePath();
         return file;
@@ -801,18 +814,20 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                 Cursor c = getContentResolver().query(selectedImage, filePath,
                         null, null, null);
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
 
 
                 String str = c.getString(c.getColumnIndex(filePath[1]));
+                c.close();
                 // The greedy pattern removes everything up to the last dot, so "Scan.Front.JPG"
                 // gives "jpg". A name without a dot is kept whole and is refused unless it is
                 // itself an accepted extension.
                 String fileExtension = str.replaceAll("^.*\\.", "").toLowerCase();
                 if(fileExtension.equals("png") || fileExtension.equals("jpg") || fileExtension.equals("jpeg")) {
                     Calendar calendar = Calendar.getInstance();
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     cnicFrontBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
@@ -874,15 +889,17 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                 Cursor c = getContentResolver().query(selectedImage, filePath,
                         null, null, null);
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
 
 
                 String str = c.getString(c.getColumnIndex(filePath[1]));
+                c.close();
                 String fileExtension = str.replaceAll("^.*\\.", "").toLowerCase();
                 if(fileExtension.equals("png") || fileExtension.equals("jpg") || fileExtension.equals("jpeg")) {
                     Calendar calendar = Calendar.getInstance();
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     cnicBackBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
@@ -942,7 +959,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         break;
                     }
                 }
-                if (!f.exists()) {
+                if (!f.isFile()) {
                     Toast.makeText(getBaseContext(),
                             "Error while capturing image", Toast.LENGTH_LONG)
                             .show();
@@ -952,7 +969,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
 
                 try {
                     Calendar calendar = Calendar.getInstance();
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     cnicFrontBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 
@@ -1004,7 +1021,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         }
                     }
 
-                    if (!f.exists()) {
+                    if (!f.isFile()) {
 
                         Toast.makeText(getBaseContext(),
                                 "Error while capturing image", Toast.LENGTH_LONG)
@@ -1018,7 +1035,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                     try {
 
                         Calendar calendar = Calendar.getInstance();
-                        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         cnicBackBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                         try {
@@ -1072,7 +1089,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         }
                     }
 
-                    if (!f.exists()) {
+                    if (!f.isFile()) {
 
                         Toast.makeText(getBaseContext(),
                                 "Error while capturing image", Toast.LENGTH_LONG)
@@ -1085,7 +1102,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
 
                     try {
                         Calendar calendar = Calendar.getInstance();
-                        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                         Bitmap photo = BitmapFactory.decodeFile(f.getAbsolutePath());
 
@@ -1116,7 +1133,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         PictureModel model = new PictureModel();
                         // hh is the 12-hour field, so the time part does not tell morning from
                         // afternoon.
-                        model.ImageName = "IMAGE_" + format2.format(calendar.getTime()) + "_DependantID_" + model.imageId + ".jpg";
+                        model.ImageName = "IMAGE_" + format2.format(calendar.getTime()) + "_DependantID_" + dependent.EMP_DEP_ID + ".jpg";
                         model.ImageBitmap = decAddbitmap;
                         model.imageType = "3";
                         addPicture(model);
@@ -1133,9 +1150,11 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                 Cursor c = getContentResolver().query(selectedImage, filePath,
                         null, null, null);
                 if (!c.moveToFirst()) {
+                    c.close();
                     return;
                 }
                 String str = c.getString(c.getColumnIndex(filePath[1]));
+                c.close();
                 String fileExtension = str.replaceAll("^.*\\.", "").toLowerCase();
                 if(fileExtension.equals("png") || fileExtension.equals("jpg") || fileExtension.equals("jpeg")) {
                     Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
@@ -1160,7 +1179,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                     }
 
                     Calendar calendar = Calendar.getInstance();
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     int dataSize = photo.getByteCount();
                     Bitmap scaledBitmap = scaleBitmap(photo, 650, true);
@@ -1170,7 +1189,7 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
 
                     Bitmap decAddbitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                     PictureModel model = new PictureModel();
-                    model.ImageName = "IMAGE_" + format2.format(calendar.getTime()) + "_DependantID_" + model.imageId + ".jpg";
+                    model.ImageName = "IMAGE_" + format2.format(calendar.getTime()) + "_DependantID_" + dependent.EMP_DEP_ID + ".jpg";
                     model.ImageBitmap = decAddbitmap;
                     model.imageType = "3";
 
@@ -1283,14 +1302,14 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         @Override
         public void onPostExecute(String response) {
             super.onPostExecute(response);
-            if(response != null) {
+            if(response != null && response.length() > 0) {
                 try {
                     onEditResponse(EditDependent.this, response);
                 } catch (Exception e) {
 
                 }
             } else {
-                Toast.makeText(EditDependent.this,"Add dependent failed!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditDependent.this,errorMessage,Toast.LENGTH_SHORT).show();
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -1339,14 +1358,14 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         @Override
         public void onPostExecute(String response) {
             super.onPostExecute(response);
-            if (response != null) {
+            if (response != null && response.length() > 0) {
                 try {
                     onImagesResponse(EditDependent.this, response);
                 } catch (Exception e) {
 
                 }
             } else {
-                Toast.makeText(EditDependent.this, "Add dependent failed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditDependent.this, errorMessage, Toast.LENGTH_SHORT).show();
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -1516,16 +1535,19 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                             // task return "false" at once.
                             if (!json.getString("ErrMessage").equals("Image file deleted completely."))
                                 return "false";
-                            response = "true";
                         }
                     }
 
+                }
+                for (i = 0; i < pictures.size() - 1; i++) {
+                    if (!"\"Recieved the image on server\"".equals(uploadedResponse[i]))
+                        response = "false";
                 }
             }
             catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = "Services are down. Please try later";
-                return response;
+                return "false";
             }
 
             return response;
@@ -1577,13 +1599,20 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageAdapter != null && imageAdapter.context == this)
+            imageAdapter = null;
+    }
+
     public static void onSaveComplete(EditDependent context) {
         context.saveDependent();
     }
 
     /**
      * Copies the form back into the same model, refreshes the detail screen and the list, and then
-     * closes. DependentDetail.instance must be set.
+     * closes. The detail screen is refreshed only while DependentDetail.instance is set.
      */
     public final void saveDependent() {
         dependent.EMP_DEP_FIRSTNAME = firstNameField.getText().toString();
@@ -1594,7 +1623,8 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
         dependent.EMP_RELATION = relationSpinner.getSelectedItem().toString();
         dependent.EMP_DEP_CNIC = cnicField.getText().toString();
         dependent.EMP_DEP_AGE = String.valueOf(age);
-        DependentDetail.instance.bindDependent(dependent);
+        if (DependentDetail.instance != null)
+            DependentDetail.instance.bindDependent(dependent);
         DependentListFragment.loadDependents();
 
         finish();
