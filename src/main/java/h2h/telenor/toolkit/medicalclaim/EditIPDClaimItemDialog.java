@@ -114,7 +114,7 @@ public class EditIPDClaimItemDialog extends DialogFragment {
                                 // Both calendars keep the current time of day, so the check
                                 // compares dates only. On 15 May, 15 Feb is accepted and 14 Feb is
                                 // refused.
-                                Calendar threeMonthago = Calendar.getInstance();
+                                Calendar threeMonthago = (Calendar) selected.clone();
                                 threeMonthago.add(Calendar.MONTH,-3); // receipts older than three months are rejected
 
                                 selected.set(java.util.Calendar.YEAR, year);
