@@ -42,8 +42,8 @@ import unnamed.ProgressHelper;
 
 /**
  * Views, adapters, data and context are static so that the static fetch tasks and the static
- * onClaimUpdated/onClaimResubmitted callbacks can reach them. Each onCreate overwrites them, so
- * they always refer to the most recently created instance.
+ * onClaimUpdated/onClaimResubmitted callbacks can reach them. Each onCreate overwrites them and
+ * onDestroy releases them, so they refer to the most recently created instance while it is alive.
  */
 public class MedicalClaimDetail extends Activity
 {
@@ -267,6 +267,33 @@ public class MedicalClaimDetail extends Activity
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (context == this)
+        {
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+            editDependentsFab = null;
+            commentsAdapter = null;
+            claimItemsAdapter = null;
+            commentsRecyclerView = null;
+            imagesRecyclerView = null;
+            itemsRecyclerView = null;
+            dateView = null;
+            claimIdView = null;
+            statusView = null;
+            balanceView = null;
+            paidAmountView = null;
+            adminRemarksLayout = null;
+            context = getApplicationContext();
+        }
+        super.onDestroy();
     }
 
     public final void populateClaim(OpdClaimModel claimModel)
