@@ -61,9 +61,9 @@ public class    MedicalClaimDetailIPD extends Activity implements ClaimStatusLis
     public TextView balanceText, claimIdText, headNameText, statusText, claimDateText,patientNameText, relationText, illnessNoticedText, recoveryText, illnessBeforeText,
             illnessBeforeDetailText, hospitalNameText, doctorNameText, confinementFromText, confinementToText, diagnosesText, folioNoText, drugsPrescribedText;
     /**
-     * Static, so it points at the views of the most recently created screen.
+     * Points at the paid amount view of this screen's own layout.
      */
-    public static TextView paidAmountText;
+    public TextView paidAmountText;
     public String remarksText, errorMessage;
     public LinearLayout paidAmountLayout, adminRemarksLayout, sufferedBeforeLayout, drugsLayout, adminRemarksContainer;
     public Button commentButton;
