@@ -191,6 +191,9 @@ public class FragmentBafTafMyAction extends Fragment {
             // instead of onPostExecute, so views of the destroyed layout are not touched.
             mAuthTask.cancel(false);
         }
+        if (pd != null) {
+            pd.dismiss();
+        }
     }
 
     @Override
@@ -235,8 +238,8 @@ public class FragmentBafTafMyAction extends Fragment {
                 String url = getString(R.string.taf_service_ref) + getString(R.string.method_get_pending_action_list);
 
 
-                // This local shadows the static field. The check below reads the static field, so
-                // after an exception it reports whatever an earlier load stored there.
+                // This local shadows the static field. An exception returns false, so the check
+                // below only runs after the static field has been set by this load.
                 String response = httpApi.postJsonWithTimeouts(url, requestBody);
 
                 if (FragmentBafTafMyAction.this != null) {
@@ -245,6 +248,7 @@ public class FragmentBafTafMyAction extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             if (response != null) {
@@ -278,14 +282,16 @@ public class FragmentBafTafMyAction extends Fragment {
                         if (!(tafNode == null & bafNode == null)) {
                             int listSize = tafNode.size();
                         }
-                        // The list and count are rebuilt only when at least one array has entries.
-                        // Otherwise they keep their previous contents.
+                        actionStatusObj3.clear();
+                        mPendingActionCount.setText(String.valueOf(actionStatusObj3.size()));
+                        // The list and count are refilled only when at least one array has entries.
+                        // Otherwise they stay empty.
                         if (!tafNode.isEmpty() || !bafNode.isEmpty()) {
 
                             try {
 
-                                // If parsing fails, the previous lists stay, the count is not
-                                // updated, and the adapter is still set below.
+                                // If parsing fails, the combined list stays empty, the count stays
+                                // 0, and the adapter is still set below.
                                 actionStatusObj = new ArrayList<PendingTAFEntity>(Arrays.asList(JsonUtils.fromJson2(rootNode.path("TafPendingActionList").toString(), PendingTAFEntity[].class)));
                                 actionStatusObj2 = new ArrayList<PendingTAFEntity>(Arrays.asList(JsonUtils.fromJson2(rootNode.path("BafPendingActionList").toString(), PendingTAFEntity[].class)));
                                 actionStatusObj3.clear();
@@ -333,7 +339,9 @@ public class FragmentBafTafMyAction extends Fragment {
 
         @Override
         public void onCancelled() {
-            mAuthTask = null;
+            if (mAuthTask == this) {
+                mAuthTask = null;
+            }
         }
 
         @Override
