@@ -49,6 +49,12 @@ public class EmptySupportRecyclerView extends RecyclerView {
 			// refresh the empty view when the adapter reports a change
 			updateEmptyState();
 		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			super.onItemRangeRemoved(positionStart, itemCount);
+			updateEmptyState();
+		}
 	};
 
 	public final void updateEmptyState() {
