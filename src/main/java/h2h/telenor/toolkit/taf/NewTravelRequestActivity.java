@@ -54,6 +54,8 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 
 	public AsyncTask<Void, Void, Boolean> submitTask;
 
+	private boolean submitSucceeded;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,6 +100,9 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if (submitTask != null) {
 			submitTask.cancel(true);
 		}
@@ -138,6 +143,7 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if (!submitSucceeded) return;
 		setResult(RESULT_OK);
 		finish();
 	}
@@ -260,6 +266,7 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 		@Override
 		public void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			submitSucceeded = result != null && result;
 			if (result != null)
 				showDialog(result ? "TAF request submitted successfully" : "Something went wrong. Please try again later.");
 			if (progressDialog != null) progressDialog.dismiss();
@@ -273,7 +280,8 @@ public class NewTravelRequestActivity extends AppCompatActivity implements View.
 	}
 
 	/**
-	 * Any dismissal, by the button or otherwise, calls onDismiss and finishes the activity.
+	 * Any dismissal, by the button or otherwise, calls onDismiss, which finishes the activity only
+	 * after a successful submission; after a failure the entered request stays on screen.
 	 */
 	public final void showDialog(String message) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
