@@ -52,6 +52,8 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 
 	public AsyncTask<Void, Void, Boolean> submitTask;
 
+	private boolean submitSucceeded;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,6 +99,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 		if (submitTask != null) {
 			submitTask.cancel(true);
 		}
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	@Override
@@ -125,6 +128,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 		if (position == 3) {
 			this.travelRequest.groupTafDetail1 = request.groupTafDetail1;
 			submitRequest();
+			return;
 		} else {
 			this.travelRequest = request;
 			PreferencesBuilder builder = new PreferencesBuilder();
@@ -159,6 +163,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if (!submitSucceeded) return;
 		setResult(RESULT_OK);
 		finish();
 	}
@@ -242,6 +247,7 @@ public class NewTravelRequestActivityTest extends AppCompatActivity implements V
 		@Override
 		public void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			submitSucceeded = result != null && result;
 			if (result != null)
 				showDialog(result ? "TAF request submitted successfully" : "Something went wrong. Please try again later.");
 			if (progressDialog != null) progressDialog.dismiss();
