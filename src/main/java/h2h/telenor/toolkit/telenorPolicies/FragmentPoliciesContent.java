@@ -37,6 +37,7 @@ public class FragmentPoliciesContent extends Fragment {
     public RecyclerView recyclerView;
     public ContentPoliciesAdapter adapter;
     public ProgressDialog mProgressDialog;
+    private FetchPoliciesDetailTask fetchPoliciesDetailTask;
     public TextView noDataFound;
 
     /**
@@ -117,9 +118,21 @@ public class FragmentPoliciesContent extends Fragment {
         requestModel.EmpID = sharedPref.getString("EmpID", null);
         requestModel.TPPCID = tppcId;
         String requestJson = JsonUtils.toJsonObject(requestModel).toString();
-        FetchPoliciesDetailTask fetchPoliciesDetailTask = new FetchPoliciesDetailTask(requestJson);
+        fetchPoliciesDetailTask = new FetchPoliciesDetailTask(requestJson);
         fetchPoliciesDetailTask.execute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (fetchPoliciesDetailTask != null) {
+            fetchPoliciesDetailTask.cancel(true);
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -157,6 +170,7 @@ public class FragmentPoliciesContent extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 e.toString();
+                return false;
             }
             return true;
         }
@@ -173,6 +187,9 @@ public class FragmentPoliciesContent extends Fragment {
             // The result is a boxed Boolean that can be null, so it is checked before unboxing.
             if (success != null && success) {
                 setFiles(responseJson);
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                noDataFound.setVisibility(View.VISIBLE);
             }
 
             if (mProgressDialog != null) {
