@@ -79,6 +79,10 @@ public class MainPoliciesFragment extends Fragment implements ResultCallback3, O
                 public void run() {
 
                     pd1.dismiss();
+                    if (getActivity() == null) {
+                        title = policiesListOutput.getTitle();
+                        return;
+                    }
                     setRecyclerView();
                     // Kept in a field so onResume can restore the title when returning from the
                     // detail screen.
@@ -171,6 +175,9 @@ public class MainPoliciesFragment extends Fragment implements ResultCallback3, O
     @Override
     public void onResume() {
         super.onResume();
+        if (policiesListOutput != null && rvPolicies.getAdapter() == null) {
+            setRecyclerView();
+        }
         ((DashboardActivity) getActivity()).getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + title + "</font>"));
     }
 }
