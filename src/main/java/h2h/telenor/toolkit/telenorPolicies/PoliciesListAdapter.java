@@ -49,7 +49,7 @@ public class PoliciesListAdapter extends RecyclerView.Adapter<PoliciesListAdapte
             Picasso.get();
             // An empty icon name shows the loader drawable. Otherwise the icon is loaded from the
             // policies_images base followed by the icon name.
-            if (!item.getIconName().isEmpty()) {
+            if (item.getIconName() != null && !item.getIconName().isEmpty()) {
                 String imageUrl = holder.itemView.getResources().getString(R.string.policies_images);
                 Glide.with(holder.itemView.getContext()).load(imageUrl + "" + item.getIconName()).into(holder.policyImage);
 
@@ -59,6 +59,8 @@ public class PoliciesListAdapter extends RecyclerView.Adapter<PoliciesListAdapte
 
             if (item.getName() != null) {
                 holder.policyTitle.setText(item.getName());
+            } else {
+                holder.policyTitle.setText("");
             }
 
             // Rows without a TPPCID get no click listener, because there is no id to open.
@@ -70,6 +72,8 @@ public class PoliciesListAdapter extends RecyclerView.Adapter<PoliciesListAdapte
                         onPolicyClickListener.onPolicyClick(position, item.getTPPCID(), item.getName());
                     }
                 });
+            } else {
+                holder.mainLayout.setOnClickListener(null);
             }
         }
     }
