@@ -41,14 +41,13 @@ public class ActionStatusAdapter extends ArrayAdapter<ActionStatusEntity> {
             TextView txtStatusValue = (TextView) convertView.findViewById(R.id.textViewStatusValue);
             TextView txtActionValue = (TextView) convertView.findViewById(R.id.textViewActionValue);
             TextView txtCommentVlue = (TextView) convertView.findViewById(R.id.textViewCommentsValue);
-            // A null field leaves its view unchanged, so a recycled row keeps its earlier text;
-            // only comments are always reset.
-            if (t.NameDesignation != null) txtNameDesignation.setText(t.NameDesignation);
-            if (t.ActionTakenOn != null) txtDateAction.setText(t.ActionTakenOn);
+            // A null field clears its view, so a recycled row does not keep its earlier text.
+            txtNameDesignation.setText((t.NameDesignation != null) ? t.NameDesignation : "");
+            txtDateAction.setText((t.ActionTakenOn != null) ? t.ActionTakenOn : "");
             // HTML is reduced to plain text, then words are capitalised, e.g. "<b>true</b>" shows
             // as "True".
-            if (t.ActionDescription != null) txtActionValue.setText(Html.fromHtml(t.ActionDescription).toString().replace("false", "False").replace("true", "True"));
-            if (t.QueryStatus != null) txtStatusValue.setText(t.QueryStatus);
+            txtActionValue.setText((t.ActionDescription != null) ? Html.fromHtml(t.ActionDescription).toString().replace("false", "False").replace("true", "True") : "");
+            txtStatusValue.setText((t.QueryStatus != null) ? t.QueryStatus : "");
             txtCommentVlue.setText((t.Comments != null) ? Html.fromHtml(t.Comments) : "");
         }
 
