@@ -46,24 +46,31 @@ public class ActionStatusAdapter2 extends ArrayAdapter<ActionStatusTafEntity> {
 			final TextView tvComments = (TextView) view
 					.findViewById(R.id.textViewCommentsValue);
 			 
-			// Null fields keep whatever text a recycled row already had; only the comments field
-			// is cleared.
+			// Null fields are cleared so that a recycled row shows no text from an earlier item.
 			if (p.NameDesignation != null) {
 				tvName.setText(p.NameDesignation);
+			} else {
+				tvName.setText("");
 			}
 
 			if (p.ActionTakenOn != null) {
 				tvActionDate.setText(p.ActionTakenOn);
+			} else {
+				tvActionDate.setText("");
 			}
  
 			if (p.JobtitleDescription != null) { 
 				// Job title and comments are parsed as HTML; the other fields are shown as plain
 				// text.
 				tvAction.setText(Html.fromHtml(p.JobtitleDescription));
+			} else {
+				tvAction.setText("");
 			}
 
 			if (p.QueryStatus != null) {
 				tvStatus.setText(p.QueryStatus);
+			} else {
+				tvStatus.setText("");
 			}
 
 			if (p.Comments != null) {
