@@ -222,6 +222,10 @@ public class AddPoolCarRequestFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (submitTask != null)
+            submitTask.cancel(true);
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
 
@@ -264,6 +268,7 @@ public class AddPoolCarRequestFragment extends Fragment {
         @Override
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
+            boolean created = false;
 
             // After a cancel, submitTask is null, which also suppresses this branch.
             if (success && getSubmitTask(AddPoolCarRequestFragment.this)!= null) {
@@ -273,13 +278,14 @@ public class AddPoolCarRequestFragment extends Fragment {
                     //json node object
                     JsonNode jsonNode = mapper.readTree(getResponseJson());
                     // If ErrMessage is absent, get returns null and the resulting exception is
-                    // caught below. Only the dialog is closed.
+                    // caught below. A failure message is shown.
                     String err = jsonNode.get("ErrMessage").textValue();
 
                     // The match is exact and case-sensitive. Any other value creates no ticket and
-                    // shows no message.
+                    // shows a failure message.
                     if (err.equals("True")) {
                         setTicketId(jsonNode.get("TicketId").asInt());
+                        created = true;
                         Toast.makeText(getActivity(), "Ticket ID: " + getTicketId().toString() + " successfully created.", Toast.LENGTH_LONG).show();
                         getFragmentManager().popBackStackImmediate();
                     }
@@ -287,6 +293,9 @@ public class AddPoolCarRequestFragment extends Fragment {
                     ex.printStackTrace();
                 }
             }
+
+            if (!created && getSubmitTask(AddPoolCarRequestFragment.this) != null && getActivity() != null)
+                Toast.makeText(getActivity(), "Request could not be submitted. Please try again.", Toast.LENGTH_LONG).show();
 
             // The dialog is closed whether or not the submission succeeded.
             if (getProgressDialog(AddPoolCarRequestFragment.this)!= null)
