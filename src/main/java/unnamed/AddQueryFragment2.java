@@ -1,6 +1,7 @@
 package unnamed;
 
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -482,9 +483,10 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
         }
         else  if(!selectedCategory.categoryAlias.isEmpty() && !selectedCategory.categoryDescription.isEmpty())
         {
-            // Here the preset ids decide instead of the spinners. Both are parsed as ints, so
-            // non-numeric text throws NumberFormatException.
-            if(Integer.parseInt(selectedCategory.categoryAlias) == 3 && Integer.parseInt(selectedCategory.categoryDescription) == 4)
+            // Here the preset ids and the visible form decide instead of the spinners. Both ids are
+            // parsed as ints, so non-numeric text throws NumberFormatException.
+            if(Integer.parseInt(selectedCategory.categoryAlias) == 3 && Integer.parseInt(selectedCategory.categoryDescription) == 4
+                    && scheduleLayout.getVisibility() == View.VISIBLE)
             {
                 stringBuilder.append("VMC");
                 stringBuilder.append("\n");
@@ -661,7 +663,7 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
                         rootNode = mapper.readTree(AddQueryFragment2.getResponse());
 
                         // The service signals success with ErrMessage text "True". A missing field
-                        // throws, the catch below handles it, and only the dialog is dismissed.
+                        // throws, and the catch below shows a message and the dialog is dismissed.
                         if (rootNode.get("ErrMessage").textValue().equals("True")) {
 
                             AddQueryFragment2.ticketId = rootNode.get("TicketId").asInt();
@@ -673,30 +675,39 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
 
                             DashboardActivity.historyButton.setVisibility(View.GONE);
 
-                            getFragmentManager().popBackStackImmediate();
-                            getFragmentManager().popBackStackImmediate();
-                            getFragmentManager().popBackStackImmediate();
+                            FragmentManager fragmentManager = getFragmentManager();
+                            DashboardActivity host = (DashboardActivity) getActivity();
+
+                            fragmentManager.popBackStackImmediate();
+                            fragmentManager.popBackStackImmediate();
+                            fragmentManager.popBackStackImmediate();
 
 
-                            FragmentTransaction fragmentTwoTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTwoTransaction = host.getSupportFragmentManager().beginTransaction();
                             fragmentTwoTransaction.replace(R.id.coordinator, new QueryListingFragment());
                             fragmentTwoTransaction.addToBackStack(this.getClass().getName());
                             fragmentTwoTransaction.addToBackStack(null);
                             fragmentTwoTransaction.commit();
 
 
-                            DashboardActivity activity = (DashboardActivity) getActivity();
+                            DashboardActivity activity = host;
                             activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
                             activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + ("323 Requests") + "</font>"));
 
                         }
+                        else if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Request could not be submitted.", Toast.LENGTH_LONG).show();
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Could not process the service reply.", Toast.LENGTH_LONG).show();
                     }
 
             }
+            else if (!success && getActivity() != null)
+                Toast.makeText(getActivity(), "Request could not be submitted.", Toast.LENGTH_LONG).show();
 
             // Dismissed on every path, whether the submit succeeded or failed.
             if(getProgressDialog(AddQueryFragment2.this) != null)
