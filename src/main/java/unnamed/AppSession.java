@@ -82,6 +82,12 @@ public class AppSession extends Fragment {
         loadDependents();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public String identityJson() {
         PreferencesBuilder builder = new PreferencesBuilder();
         builder.setKeyAlias(AppConstants.KEY_ALIAS);
@@ -161,7 +167,7 @@ public class AppSession extends Fragment {
         public void onPostExecute(String response) {
             super.onPostExecute(response);
             if (response != null && isAdded()) showClaims(response);
-            if (progressDialog != null) progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         }
     }
 
