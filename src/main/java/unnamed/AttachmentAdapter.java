@@ -65,6 +65,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Im
                 ActivityCompat.requestPermissions((Activity) context, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
             }
         }else{
+            downloadFile(url, fileName, filetime);
             return true;
         }
 
