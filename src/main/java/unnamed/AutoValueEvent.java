@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.google.android.datatransport.Priority;
 import com.google.auto.value.AutoValue;
 
@@ -9,6 +10,7 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class AutoValueEvent<T> {
 
+    @Nullable
     public abstract Integer getCode();
 
     public abstract T getPayload();
