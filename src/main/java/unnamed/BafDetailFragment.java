@@ -301,6 +301,7 @@ public class BafDetailFragment extends Fragment {
                 if (isCancelled()) return false;
                 HttpApi api = new HttpApi();
 
+                serviceResult = null;
                 String serviceRef = getString(R.string.taf_service_ref)+getString(R.string.get_baf_detail);
                 String result = api.postJsonWithTimeouts(serviceRef,jsonBody);
                 if (BafDetailFragment.this != null) {
