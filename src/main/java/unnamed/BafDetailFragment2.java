@@ -333,6 +333,7 @@ public class BafDetailFragment2 extends Fragment {
 
                 HttpApi api = new HttpApi();
 
+                responseBody = null;
                 String refUrl = getString(R.string.taf_service_ref);
                 String methodName = getString(R.string.get_baf_detail);
                 String method = refUrl + methodName;
@@ -450,6 +451,9 @@ public class BafDetailFragment2 extends Fragment {
             // A null detailTask makes onPostExecute and the loading dialog's cancel listener treat
             // the task as gone.
             setDetailTask(null);
+            if (getLoadingDialog() != null) {
+                getLoadingDialog().dismiss();
+            }
         }
 
         @Override
@@ -579,6 +583,7 @@ public class BafDetailFragment2 extends Fragment {
                 HttpApi api = new HttpApi();
                 String refUrl = getString(R.string.taf_service_ref);
 
+                responseBody = null;
                 String methodName = getString(R.string.method_baf_process);
                 String method = refUrl + methodName;
 
@@ -606,9 +611,11 @@ public class BafDetailFragment2 extends Fragment {
                     try {
 
                         // Only a body equal to "true" or "false", ignoring case, is acted on. Any
-                        // other text leaves the user on this screen with no message. A null body
-                        // throws and is caught below.
-                        if (responseBody.toLowerCase().equals("true")) {
+                        // other text, or a null body, leaves the user on this screen with an
+                        // error message.
+                        if (responseBody == null) {
+                            Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
+                        } else if (responseBody.toLowerCase().equals("true")) {
                             Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
 
                             Intent intent = new Intent(getActivity(), DashboardActivity.class);
@@ -638,6 +645,7 @@ public class BafDetailFragment2 extends Fragment {
                         } else {
 
                             //response is none of the two values
+                            Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
                         }
                     }catch(Exception ex){ex.printStackTrace();}
 
