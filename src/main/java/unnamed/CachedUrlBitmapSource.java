@@ -49,7 +49,12 @@ public class CachedUrlBitmapSource implements BitmapSource {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
             InputStream is = (InputStream) conn.getContent();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null)
+                    is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
