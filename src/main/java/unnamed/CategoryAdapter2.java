@@ -39,11 +39,13 @@ public class CategoryAdapter2  extends RecyclerView.Adapter<CategoryAdapter2.Cat
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        // An empty name leaves the text view as it was. Newlines are removed, so "Food\nDrinks"
+        // An empty name clears the text view. Newlines are removed, so "Food\nDrinks"
         // shows as "FoodDrinks". A null name throws here.
         if (!items.get(position).MainCategoryName.isEmpty()) {
             String categoryName = items.get(position).MainCategoryName.replace("\n", "");
             holder.categoryName.setText(categoryName);
+        } else {
+            holder.categoryName.setText("");
         }
 
         String imagePathSplitpkg = holder.itemView.getResources().getString(R.string.category_images);
