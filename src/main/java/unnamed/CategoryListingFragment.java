@@ -73,6 +73,7 @@ public class CategoryListingFragment extends Fragment{
     public TextView searchBar;
     public RelativeLayout searchLayout;
     public SubCategoriesAdapter listAdapter;
+    private TextWatcher searchWatcher;
 
     public CategoryListingFragment() {
         new Handler(Looper.getMainLooper());
@@ -217,6 +218,9 @@ public class CategoryListingFragment extends Fragment{
                     applySearchFilter(CategoryListingFragment.this,s.toString());
                 }
             };
+            if (searchWatcher != null)
+                searchBar.removeTextChangedListener(searchWatcher);
+            searchWatcher = watcherSearchText;
             searchBar.addTextChangedListener(watcherSearchText);
 
         }
@@ -280,6 +284,14 @@ public class CategoryListingFragment extends Fragment{
         {
             mainCategoryTask.cancel(false);
 
+        }
+        if (subCategoryTask != null)
+        {
+            subCategoryTask.cancel(false);
+        }
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
         }
     }
 
@@ -385,10 +397,10 @@ public class CategoryListingFragment extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                setResponse(null);
             }
 
-            // Success means responseJson is non-null. A request that throws leaves whatever value
-            // the field already held.
+            // Success means responseJson is non-null. A request that throws clears the field.
             return getResponse()!=null;
 
 
@@ -539,6 +551,7 @@ public class CategoryListingFragment extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                setResponse(null);
             }
 
             return getResponse()!=null;
@@ -642,7 +655,7 @@ public class CategoryListingFragment extends Fragment{
                 }
 
 
-                setMainCategoryTask(CategoryListingFragment.this,null);
+                subCategoryTask = null;
             }
 
             if (getProgressDialog(CategoryListingFragment.this) != null) {
@@ -654,7 +667,7 @@ public class CategoryListingFragment extends Fragment{
         @Override
         public void onCancelled() {
 
-            setMainCategoryTask(CategoryListingFragment.this,null);
+            subCategoryTask = null;
 
         }
 
@@ -671,9 +684,9 @@ public class CategoryListingFragment extends Fragment{
                         @Override
                         public void onCancel(DialogInterface dialog)
                         {
-                            if (getMainCategoryTask(CategoryListingFragment.this) != null)
+                            if (getSubCategoryTask(CategoryListingFragment.this) != null)
                             {
-                                getMainCategoryTask(CategoryListingFragment.this).cancel(false);
+                                getSubCategoryTask(CategoryListingFragment.this).cancel(false);
                             }
                         }
                     });
