@@ -32,11 +32,13 @@ public class CommentHistoryAdapter extends RecyclerView.Adapter<unnamed.CommentH
 
         holder.empNameView.setText(listItem.nameRole);
 
-        // actionTakenOn must be non-null. When it is empty the date view is not set, so a reused
-        // row keeps whatever text that view last had.
+        // actionTakenOn must be non-null. When it is empty the date view is cleared, so a reused
+        // row shows no date.
         if (!listItem.actionTakenOn.isEmpty()) {
             String date = AppConstants.formatDate(listItem.actionTakenOn,"M/dd/yyyy","dd-MMM-yyyy");
             holder.actionDateView.setText(date);
+        } else {
+            holder.actionDateView.setText("");
         }
 
         holder.statusView.setText(listItem.actionTaken);
