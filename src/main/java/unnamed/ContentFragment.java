@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +35,7 @@ public class ContentFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_about_content, container, false);
         // The dialog is shown before the request starts and is dismissed in onPostExecute whatever
-        // the outcome.
+        // the outcome, or when the view is destroyed.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading Content ...");
         progressDialog.show();
@@ -59,6 +60,15 @@ public class ContentFragment extends Fragment {
         new FetchFilesTask(JsonUtils.toJsonObject(myRequest).toString()).execute();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -116,10 +126,9 @@ public class ContentFragment extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
                 String error = e.toString();
+                return false;
             }
 
-            // True is returned even when the request threw. The result is then null, and the catch
-            // in setFiles handles it.
             return true;
         }
 
@@ -129,6 +138,8 @@ public class ContentFragment extends Fragment {
             if (result != null) {
                 if (result) {
                     setFiles(this.result);
+                } else if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
                 }
             }
             // The dialog is dismissed whether or not files were set.
