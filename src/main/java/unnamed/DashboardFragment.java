@@ -72,6 +72,7 @@ public class DashboardFragment extends Fragment {
      */
     public int[] sliderImages =  {R.drawable.img2, R.drawable.img3, R.drawable.img4};
     public int imageIndex = 0;
+    private Timer swipeTimer;
     public DashboardFragment() {
         // Required empty public constructor
     }
@@ -131,7 +132,7 @@ public class DashboardFragment extends Fragment {
 
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             // Starts with no delay and repeats every 3000 ms. The first tick can arrive before
             // onCreateView has run, and then nextSlide does nothing.
             swipeTimer.scheduleAtFixedRate(new TimerTask()
@@ -238,6 +239,14 @@ public class DashboardFragment extends Fragment {
 
 
     @Override
+    public void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -340,6 +349,8 @@ public class DashboardFragment extends Fragment {
                 ex.printStackTrace();
             }
 
+            } else if (employeeDetailDialog != null) {
+                employeeDetailDialog.dismiss();
             }
         }
 
