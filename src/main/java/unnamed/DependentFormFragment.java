@@ -146,11 +146,14 @@ public class DependentFormFragment extends Fragment implements IntCallback {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // doInBackground returns "" rather than null on failure. showSubmitResult then fails
-            // to parse it, catches the error and dismisses the progress dialog.
-            if (result == null) {
+            // doInBackground returns "" rather than null on failure. That case dismisses the
+            // progress dialog and tells the user the services are down.
+            if (result == null || result.equals("")) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Services are down. Please try later", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {
@@ -202,13 +205,13 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if (DependentFormFragment.this!= null) {
                     // A reply counts as received only when it equals this text exactly, including
                     // the surrounding double quotes.
-                    if (fImage.equals("\"Recieved the image on server\"")) {
+                    if (frontImageName.equals("") || fImage.equals("\"Recieved the image on server\"")) {
                         result = "true";
 
                     } else {
                         result = "false";
                     }
-                    if (bImage.equals("\"Recieved the image on server\"")) {
+                    if (result.equals("true") && (backImageName.equals("") || bImage.equals("\"Recieved the image on server\""))) {
                         result = "true";
 
                     } else {
@@ -237,7 +240,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if (DependentFormFragment.this!= null) {
                     // The same bound as the upload loop, so the unfilled last slot of result2 is
                     // never read.
-                    for (int x = 0; x < pictures.size() - 1; x++)
+                    for (int x = 0; result.equals("true") && x < pictures.size() - 1; x++)
                     {
                         // Only this exact reply, quotes included, counts as success. The first
                         // picture with any other reply ends the loop with "false".
@@ -253,6 +256,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = "Services are down. Please try later";
+                result = "false";
             }
             return result;
         }
@@ -468,10 +472,9 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                 Toast.makeText(getActivity(), "Please select relation first", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (relationSpinner.getSelectedItem().equals("Father") || relationSpinner.getSelectedItem().equals("Mother") || relationSpinner.getSelectedItem().equals("Wife") || relationSpinner.getSelectedItem().equals("Husband")) {
-                                    // Compares calendar years only, and the difference must exceed
-                                    // 18. A birth year 18 years back gives 18 and is rejected; 19
-                                    // years back passes whatever the month and day.
-                                    if (currentYear - year > 18) {
+                                    // Compares completed years, counting whether this year's
+                                    // birthday has passed, and requires at least 18.
+                                    if (completedYears(year, month, dayOfMonth) >= 18) {
 
                                         Calendar calendar = Calendar.getInstance();
                                         calendar.set(Calendar.YEAR, year);
@@ -482,10 +485,8 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                         // gives "7/3/Y". This exact text is sent as DEP_DOB.
                                         String dateText = "" + dayOfMonth + '/' + (month + 1) + '/' + year;
                                         dateOfBirthView.setText(dateText);
-                                        // Age is the difference in years only, so for a birthday
-                                        // later in the year it is one more than the completed
-                                        // years.
-                                        age = currentYear - year;
+                                        // Age is the number of completed years.
+                                        age = completedYears(year, month, dayOfMonth);
                                     } else {
                                         Toast.makeText(getActivity(), "Age should not be less than 18", Toast.LENGTH_SHORT).show();
                                     }
@@ -497,7 +498,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                     String dateText = "" + dayOfMonth + '/' + (month + 1) + '/' + year;
                                     dateOfBirthView.setText(dateText);
-                                    age = currentYear - year;
+                                    age = completedYears(year, month, dayOfMonth);
                                 }
                             }
                         }
@@ -631,6 +632,13 @@ public class DependentFormFragment extends Fragment implements IntCallback {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pictureAdapter != null && pictureAdapter.context == getActivity())
+            pictureAdapter = null;
+    }
+
     /**
      * Captures today's date once; Calendar.MONTH is 0-based, matching DatePicker.
      */
@@ -640,6 +648,18 @@ public class DependentFormFragment extends Fragment implements IntCallback {
         currentDay=today.get(Calendar.DAY_OF_MONTH);
         currentMonth=today.get(Calendar.MONTH);
         currentYear=today.get(Calendar.YEAR);
+    }
+
+    /**
+     * Completed years from the given birth date to the date captured by loadToday; month is
+     * 0-based.
+     */
+    private int completedYears(int year, int month, int dayOfMonth) {
+        int years = currentYear - year;
+        if (month > currentMonth || (month == currentMonth && dayOfMonth > currentDay)) {
+            years--;
+        }
+        return years;
     }
 
     /**
@@ -674,17 +694,20 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
                 // An empty cursor ends handling and leaves the current image and its name
                 // unchanged.
-                if (!c.moveToFirst())
+                if (!c.moveToFirst()) {
+                    c.close();
                     return;
+                }
                 int columnIndex = c.getColumnIndex(filePath[1]);
                 String picturePath = c.getString(columnIndex);
+                c.close();
                 // The greedy pattern removes everything up to the last dot, so "scan.page.JPG"
                 // gives "jpg". A name with no dot is kept whole and fails the check unless the
                 // whole name is itself an accepted extension.
                 String ext = picturePath.replaceAll("^.*\\.", "").toLowerCase();
                 if (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg")) {
                     Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     frontBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
 
@@ -724,8 +747,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                     frontBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     frontBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                    // The pattern is IMAGE_yyyyMMdd_hhmmss_Front.jpg. hh is the 12-hour clock with
-                    // no AM/PM marker, so 01:30:05 and 13:30:05 on the same day both give 013005.
+                    // The pattern is IMAGE_yyyyMMdd_HHmmss_Front.jpg, on the 24-hour clock.
                     frontImageName = "IMAGE_" + sdf.format(cal.getTime()) + "_Front.jpg";
 
                     // The non-empty text enables the preview tap. A non-empty frontImageName is
@@ -739,14 +761,17 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                if (!c.moveToFirst())
+                if (!c.moveToFirst()) {
+                    c.close();
                     return;
+                }
                 int columnIndex = c.getColumnIndex(filePath[1]);
                 String picturePath = c.getString(columnIndex);
+                c.close();
                 String ext = picturePath.replaceAll("^.*\\.", "").toLowerCase();
                 if (ext.equals("png") || ext.equals("jpg") || ext.equals("jpeg")) {
                     Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     backBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
 
@@ -778,7 +803,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                     backBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     backBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                    // Same pattern, ending in _Back.jpg, with the same 12-hour stamp.
+                    // Same pattern, ending in _Back.jpg, with the same stamp.
                     backImageName =  "IMAGE_" + sdf.format(cal.getTime()) + "_Back.jpg";
 
                     backNameView.setText(" "+backImageName);
@@ -801,7 +826,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                     }
                 }
 
-                if (!f.exists()) {
+                if (!f.isFile()) {
                     Toast.makeText(getActivity().getBaseContext(),
                             "Error while capturing image", Toast.LENGTH_LONG)
                             .show();
@@ -811,7 +836,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
                 try {
                     Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     frontBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 
@@ -868,7 +893,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                     }
                 }
 
-                if (!f.exists()) {
+                if (!f.isFile()) {
                     Toast.makeText(getActivity().getBaseContext(),
                             "Error while capturing image", Toast.LENGTH_LONG)
                             .show();
@@ -878,7 +903,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
 
                 try {
                     Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     backBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 
@@ -959,6 +984,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                             photoFile = createCameraFile(DependentFormFragment.this);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            return;
                         }
                         // The authority must match a FileProvider declared in the manifest, and
                         // the file must lie in one of its configured paths, or getUriForFile
@@ -988,6 +1014,7 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
+        image.delete();
         File imageFile = new File(storageDir, "temp" + ".jpg");
         String imagePath = "file:" + imageFile.getAbsolutePath();
         return imageFile;
@@ -1084,19 +1111,23 @@ public class DependentFormFragment extends Fragment implements IntCallback {
                 if (!frontImageName.equals("") && !backImageName.equals("")) {
                     ImageUploadTask imageUploadTask=new ImageUploadTask();
                     imageUploadTask.execute();
+                    return;
                 } else {
                     if (!frontImageName.equals("")) {
                         ImageUploadTask imageUploadTask=new ImageUploadTask();
                         imageUploadTask.execute();
+                        return;
                     } else {
                         if (!backImageName.equals("")) {
                             ImageUploadTask imageUploadTask=new ImageUploadTask();
                             imageUploadTask.execute();
+                            return;
                         } else {
                             if (pictures.size()>1)
                             {
                                 ImageUploadTask imageUploadTask=new ImageUploadTask();
                                 imageUploadTask.execute();
+                                return;
                             }
                             else
                             {
@@ -1189,8 +1220,8 @@ public class DependentFormFragment extends Fragment implements IntCallback {
             e.toString();
             e.printStackTrace();
         }
-        // Runs on every path except the "-2" early return, which dismisses the dialog itself
-        // first. An ImageUploadTask started above is already running at this point.
+        // Runs on every path except the early returns: "-2" dismisses the dialog itself first,
+        // and a started ImageUploadTask dismisses it when it finishes.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
