@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -127,6 +128,18 @@ public class DependentListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (context == getActivity()) {
+            if (progressDialog != null) progressDialog.dismiss();
+            progressDialog = null;
+            recyclerView = null;
+            adapter = null;
+            context = null;
+        }
+    }
+
     public static class LoadDependentsTask extends AsyncTask<Void, Void, String> {
         public String requestBody;
 
@@ -145,8 +158,8 @@ public class DependentListFragment extends Fragment {
                         requestBody
                 );
 
-                // A network exception returns "" and sets errorMessage, and onPostExecute skips
-                // empty responses.
+                // A network exception returns "" and sets errorMessage, and onPostExecute shows
+                // errorMessage for empty responses.
                 if (context != null) return responseJson;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,6 +178,8 @@ public class DependentListFragment extends Fragment {
                     DependentListFragment.handleResponse(responseJson);
                 } catch (Exception ex) {
                 }
+            } else if (context != null && errorMessage.length() > 0) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
             }
             if (progressDialog != null)
                 progressDialog.dismiss();
