@@ -341,9 +341,8 @@ public class EmpDirectoryFragment extends Fragment {
                 e1.printStackTrace();
             }
 
-            // Success depends only on the shared static response, so a value left from an earlier
-            // fetch also counts as success.
-            if (getResponseJson() != null) {
+            // Success depends on the response of this request only.
+            if (response != null) {
                 return true;
             } else {
                 return false;
@@ -387,6 +386,12 @@ public class EmpDirectoryFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(getContext(), "Employee's not found", Toast.LENGTH_SHORT).show();
+                    setTask(EmpDirectoryFragment.this, null);
+                    if (null != getProgressDialog(EmpDirectoryFragment.this)) {
+                        getProgressDialog(EmpDirectoryFragment.this).dismiss();
+                    }
+                    return;
                 }
                 try {
 
@@ -473,8 +478,9 @@ public class EmpDirectoryFragment extends Fragment {
         @Override
         public void onCancelled() {
             // AsyncTask calls this instead of onPostExecute after a cancel, so the reference is
-            // cleared here.
-            setTask(EmpDirectoryFragment.this, null);
+            // cleared here, unless a newer task has taken its place.
+            if (getTask(EmpDirectoryFragment.this) == this)
+                setTask(EmpDirectoryFragment.this, null);
         }
 
         @Override
@@ -514,6 +520,9 @@ public class EmpDirectoryFragment extends Fragment {
         // the destroyed views are not rebuilt.
         if (fetchTask != null) {
             fetchTask.cancel(false);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }
