@@ -38,7 +38,7 @@ public class EmployeeDetailFragment extends Fragment {
     private EmployeeDetailFragment.OnFragmentInteractionListener mListener;
     /**
      * This is static, so the last response outlives this fragment and is shared by every instance.
-     * doInBackground returns true whenever it is non-null, even after an earlier fetch.
+     * doInBackground returns true when it is non-null after a fetch that did not throw.
      */
     public static String responseJson;
     private View rootView = null;
@@ -109,6 +109,9 @@ public class EmployeeDetailFragment extends Fragment {
         if (fetchTask != null) {
             fetchTask.cancel(false);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -137,14 +140,14 @@ public class EmployeeDetailFragment extends Fragment {
                     return false;
                 }
                 HttpApi httpApi = new HttpApi();
-                // Any exception here leaves responseJson as it was, so success then depends on the
-                // previous value.
+                // Any exception here leaves responseJson as it was and reports failure.
                 final String responseText = httpApi.postJsonWithTimeouts(getString(R.string.common_service_ref) + getString(R.string.method_get_down_emp_detail), query);
                 if (EmployeeDetailFragment.this != null) {
                     EmployeeDetailFragment.this.responseJson = responseText;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
             if (EmployeeDetailFragment.this.responseJson != null)
                 return true;
@@ -212,7 +215,8 @@ public class EmployeeDetailFragment extends Fragment {
         public void onCancelled() {
             // Clearing fetchTask makes the guard in onPostExecute and the dialog's cancel listener
             // see no running task.
-            EmployeeDetailFragment.this.fetchTask = null;
+            if (EmployeeDetailFragment.this.fetchTask == this)
+                EmployeeDetailFragment.this.fetchTask = null;
         }
 
         @Override
