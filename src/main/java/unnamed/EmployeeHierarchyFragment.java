@@ -99,6 +99,9 @@ public class EmployeeHierarchyFragment extends Fragment {
             // onCancelled instead of onPostExecute.
             this.loadTask.cancel(false);
         }
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
     }
 
     public void onDetach() {
@@ -127,9 +130,9 @@ public class EmployeeHierarchyFragment extends Fragment {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                return Boolean.valueOf(false);
             }
-            // The result checks only the static field, so a response kept from an earlier load
-            // also gives true when this request throws.
+            // The result checks only the static field.
             return Boolean.valueOf(EmployeeHierarchyFragment.responseJson != null);
         }
 
@@ -182,8 +185,9 @@ public class EmployeeHierarchyFragment extends Fragment {
 
         public void onCancelled() {
             // Clearing loadTask keeps onDestroyView and the dialog's cancel listener from
-            // cancelling this task again.
-            EmployeeHierarchyFragment.this.loadTask = null;
+            // cancelling this task again. A newer task stored by a recreated view is kept.
+            if (EmployeeHierarchyFragment.this.loadTask == this)
+                EmployeeHierarchyFragment.this.loadTask = null;
         }
 
         public void onPreExecute() {
