@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,6 +59,15 @@ public class EmployeeResourceBookFragment extends Fragment {
         task.execute();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -118,6 +128,7 @@ public class EmployeeResourceBookFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ex.toString();
+                flag = false;
             }
             return flag;
         }
@@ -129,6 +140,8 @@ public class EmployeeResourceBookFragment extends Fragment {
             if (success != null) {
                 if (success) {
                     setFiles(this.result);
+                } else if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
                 }
             }
             if (progressDialog != null) {
