@@ -36,6 +36,7 @@ import h2h.telenor.toolkit.expenseclaim.ExpanseImageModel;
 import h2h.telenor.toolkit.expenseclaim.model.ExpenseActionHistoryModel;
 import h2h.telenor.toolkit.main.DashboardActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -92,15 +93,25 @@ public class ExpenseClaimDetailFragment extends Fragment {
 
             URL u = new URL(fileURL);
             int num = u.openConnection().getContentLength();
-            DataInputStream stream = new DataInputStream(u.openStream());
-
-            byte[] buffer = new byte[num];
-            stream.readFully(buffer);
-            stream.close();
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            byte[] buffer;
+            try (DataInputStream stream = new DataInputStream(u.openStream())) {
+                if (num >= 0) {
+                    buffer = new byte[num];
+                    stream.readFully(buffer);
+                } else {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int n;
+                    while ((n = stream.read(chunk)) != -1) {
+                        bytes.write(chunk, 0, n);
+                    }
+                    buffer = bytes.toByteArray();
+                }
+            }
+            try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(directory))) {
+                fos.write(buffer);
+                fos.flush();
+            }
         } catch (IOException e) {
             return;
         }
@@ -533,7 +544,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
             try{
 
 
-                if(getResponse().toLowerCase().equals("true")){
+                if("true".equalsIgnoreCase(getResponse())){
                     Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
                     if(!DashboardActivity.processId.equals(""))
                     {
@@ -551,7 +562,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
                         getActivity().finish();
                     }
                 }
-                else if(getResponse().toLowerCase().equals("false")){
+                else if("false".equalsIgnoreCase(getResponse())){
                     Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
                     if(!DashboardActivity.processId.equals(""))
                     {
@@ -568,6 +579,9 @@ public class ExpenseClaimDetailFragment extends Fragment {
                         startActivity(intent);
                         getActivity().finish();
                     }
+                }
+                else {
+                    Toast.makeText(getContext(), "Operation could not be completed, please try again", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -657,6 +671,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
                     return Boolean.valueOf(false);
                 }
                 hap = new HttpApi();
+                setResponse(null);
                 String result = hap.postJsonWithTimeouts(getString(R.string.expense_claim_ref)+getString(R.string.method_get_expenseclaim_get_details),requestBody);
                 if(ExpenseClaimDetailFragment.this != null) {
                     setResponse(result);
@@ -712,7 +727,7 @@ public class ExpenseClaimDetailFragment extends Fragment {
                             m_etDescription.setText(detailsobj.get("Description").asText());
                             m_tv_subtype.setText(detailsobj.get("DimensionType").asText());
                             m_tv_expensetype.setText(node.get("ExpenseTypeName").textValue());
-                            if(!node.get("RequestDate").toString().isEmpty())
+                            if(!node.get("RequestDate").asText().isEmpty())
                             {
                                 String dateExpense ="";
                                 dateExpense = AppConstants.convertDate(node.get("RequestDate").asText(),"M/dd/yyyy hh:mm:ss a","dd-MMM-yyyy");
@@ -767,13 +782,16 @@ public class ExpenseClaimDetailFragment extends Fragment {
                 m_viewDetails.setVisibility(View.VISIBLE);
 
             }
+            else if(getProgressDialog() != null){getProgressDialog().dismiss();}
 
         }
 
 
         @Override
         public void onCancelled() {
-            setPanelDetailsTask(null);
+            if (getPanelDetailsTask() == this) {
+                setPanelDetailsTask(null);
+            }
         }
 
         @Override
@@ -802,7 +820,9 @@ public class ExpenseClaimDetailFragment extends Fragment {
         if (m_detailsTask != null) {
             m_detailsTask.cancel(false);
         }
-
+        if (m_progressDialog != null) {
+            m_progressDialog.dismiss();
+        }
     }
     @Override
     public void onResume() {
