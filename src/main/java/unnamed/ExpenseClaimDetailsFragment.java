@@ -52,9 +52,8 @@ public class ExpenseClaimDetailsFragment extends Fragment {
 
 
     /**
-     * Static, so it is shared by every instance. The background task stores the raw response here
-     * and the UI-thread code parses it back, so whatever response was stored last is what gets
-     * shown.
+     * Static, so it is shared by every instance. The background task also stores the raw response
+     * here, but each task binds the response it loaded itself.
      */
     public static String responseJson;
     public DetailsLoadTask detailsTask = null;
@@ -241,6 +240,9 @@ public class ExpenseClaimDetailsFragment extends Fragment {
         if (detailsTask != null) {
             detailsTask.cancel(false);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void setupToolbar() {
@@ -268,19 +270,25 @@ public class ExpenseClaimDetailsFragment extends Fragment {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
             int read;
-            // read() returns -1 at end of stream and otherwise writes at most 8192 bytes into
-            // chunk.
-            while ((read = stream.read(chunk)) != -1) {
-                bytes.write(chunk, 0, read);
+            try {
+                // read() returns -1 at end of stream and otherwise writes at most 8192 bytes into
+                // chunk.
+                while ((read = stream.read(chunk)) != -1) {
+                    bytes.write(chunk, 0, read);
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
             byte[] buffer = bytes.toByteArray();
 
             //Then writes it out to the File
             DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buffer);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
 
         }
@@ -293,6 +301,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
     public class DetailsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         public final String requestBody;
+        private String loadedJson;
 
         public DetailsLoadTask(String reqBody) {
             requestBody = reqBody;
@@ -315,6 +324,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                 HttpApi httpApi = new HttpApi();
 
                 responseJson = httpApi.postJsonWithTimeouts(getString(R.string.expense_claim_ref) + getString(R.string.method_get_expenseclaim_get_details), requestBody);
+                loadedJson = responseJson;
 
 
                 if (ExpenseClaimDetailsFragment.this != null) {
@@ -328,15 +338,14 @@ public class ExpenseClaimDetailsFragment extends Fragment {
 
             }
 
-            // Success means the shared field holds some response. An exception above leaves the
-            // field as it was.
-            return getResponseJson() != null;
+            // Success means this task received a response. An exception above leaves it null.
+            return loadedJson != null;
 
         }
 
         /**
-         * When success is false, nothing here runs, so the progress dialog stays up and the panel
-         * stays hidden.
+         * When success is false, only the progress dialog is dismissed and the panel stays
+         * hidden.
          */
         @SuppressLint("LongLogTag")
         @Override
@@ -354,7 +363,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                     // A missing "ExpenseDetailList", "ExpenseActionHistoryList" or "ExpenseImage"
                     // key throws inside this try. That skips all binding below, but the panel is
                     // still shown. An empty array instead yields null from get(0).
-                    JsonNode responseRoot = mapper.readTree(getResponseJson());
+                    JsonNode responseRoot = mapper.readTree(loadedJson);
                     ExpenseDetailsList = responseRoot.get("ExpenseDetailList").get(0);
                     List<ExpenseActionHistoryModel> feedModelList = new ArrayList<>(Arrays.asList(JsonUtils.fromJson2(responseRoot.get("ExpenseActionHistoryList").toString(), ExpenseActionHistoryModel[].class)));
 
@@ -364,7 +373,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                     expenseList = responseRoot.get("ExpenseDetailList");
 
 
-                    ExpenseImageList = mapper.readTree(getResponseJson());
+                    ExpenseImageList = mapper.readTree(loadedJson);
 
                     // This is read before any binding, so a response without "ExpenseImage" binds
                     // nothing at all.
@@ -395,11 +404,11 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                             purposeField.setText(expenseItem.get("Purpose").asText());
                             descriptionField.setText(expenseItem.get("Description").asText());
                             // The request date is read from the response root, not from the detail item
-                            if (!responseRoot.get("RequestDate").toString().isEmpty()) {
+                            if (!responseRoot.get("RequestDate").asText().isEmpty()) {
                                 String date = AppConstants.formatDate(responseRoot.get("RequestDate").asText(), "M/dd/yyyy hh:mm:ss a", "dd-MMM-yyyy");
                                 requestDateView.setText(date);
                             }
-                            if (!expenseItem.get("ExpenseDate").toString().isEmpty()) {
+                            if (!expenseItem.get("ExpenseDate").asText().isEmpty()) {
                                 String date3 = AppConstants.formatDate(expenseItem.get("ExpenseDate").asText(), "M/dd/yyyy", "dd-MMM-yyyy");
                                 expenseDateView.setText(date3);
                             }
@@ -430,7 +439,7 @@ public class ExpenseClaimDetailsFragment extends Fragment {
 
                     // Null when "ExpenseImage" is an empty array.
                     if (ExpenseImageList != null) {
-                        bindImages(getResponseJson());
+                        bindImages(loadedJson);
                     } else {
                         Toast.makeText(getContext(), "No Image has attached with this Expanse Claim", Toast.LENGTH_SHORT).show();
                     }
@@ -447,6 +456,8 @@ public class ExpenseClaimDetailsFragment extends Fragment {
                 }
                 // Reached even when parsing threw, because the catch above swallows the exception.
                 detailsPanel.setVisibility(View.VISIBLE);
+            } else if (getProgressDialog() != null) {
+                getProgressDialog().dismiss();
             }
         }
 
