@@ -302,6 +302,9 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
             // touching the destroyed view.
             expenseTypesTask.cancel(false);
         }
+        if (photoRecycler != null && photoRecycler.getAdapter() == photoAdapter) {
+            photoAdapter = null;
+        }
     }
 
 
@@ -364,7 +367,10 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
 
                 expenseTypePrefs = getActivity().getSharedPreferences(getString(R.string.preference_file_key_expense), Context.MODE_PRIVATE);
 
-
+                if (expenseTypeSpinner.getSelectedItem() == null) {
+                    errorToast = Toast.makeText(getContext(), "Please select a category", Toast.LENGTH_SHORT);
+                    break;
+                }
 
 
                 HashMap map = new HashMap();
@@ -998,9 +1004,7 @@ public class ExpenseClaimFragment extends Fragment implements View.OnClickListen
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (expenseTypesTask != null) {
-                        expenseTypesTask.cancel(false);
-                    }
+                    SubTypesTask.this.cancel(false);
                 }
             });
             progressDialog.setMessage("Fetching Sub Types");
