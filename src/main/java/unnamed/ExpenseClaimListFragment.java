@@ -227,6 +227,8 @@ public class ExpenseClaimListFragment extends Fragment {
         // instead of onPostExecute, so the list is not touched after the view is gone.
         if (task != null)
             task.cancel(false);
+        if (getProgressDialog(this) != null)
+            getProgressDialog(this).dismiss();
     }
 
     @Override
@@ -264,6 +266,7 @@ public class ExpenseClaimListFragment extends Fragment {
         }
         @Override
         public Boolean doInBackground(Void... params) {
+            String resp = null;
             try {
 
                 // Cancellation is only checked here. Once the request has been sent, it runs to
@@ -272,7 +275,7 @@ public class ExpenseClaimListFragment extends Fragment {
                     return false;
 
                 HttpApi api = new HttpApi();
-                String resp = api.postJsonWithTimeouts(getString(R.string.expense_claim_ref) + getString(R.string.method_get_expenseclaim_listing), requestBody);
+                resp = api.postJsonWithTimeouts(getString(R.string.expense_claim_ref) + getString(R.string.method_get_expenseclaim_listing), requestBody);
                 if(ExpenseClaimListFragment.this != null) {
                     lastResponse = resp;
                 }
@@ -280,9 +283,9 @@ public class ExpenseClaimListFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // The result depends on the shared lastResponse, not on this run alone. An exception
-            // above leaves it as it was.
-            if (lastResponse != null) {
+            // The result depends on this run's response only. An exception above leaves the shared
+            // lastResponse as it was.
+            if (resp != null) {
                 return true;
             } else {
                 return false;
@@ -404,7 +407,8 @@ public class ExpenseClaimListFragment extends Fragment {
 
         @Override
         public void onCancelled() {
-            setTask(ExpenseClaimListFragment.this, null);
+            if (getTask(ExpenseClaimListFragment.this) == this)
+                setTask(ExpenseClaimListFragment.this, null);
         }
 
         @Override
