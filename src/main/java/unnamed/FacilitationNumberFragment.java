@@ -135,10 +135,10 @@ public class FacilitationNumberFragment extends Fragment {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            // Success only means the static responseJson is non-null. It is never cleared, so
-            // after an earlier load a failed request still reports success and the earlier
-            // response is shown.
+            // Success only means the static responseJson is non-null. It is cleared before each
+            // request, so a failed request reports failure instead of reusing an earlier response.
             Boolean success = false;
+            responseJson = null;
             try {
                 // A task cancelled before it runs returns without sending the request.
                 if (isCancelled()) {
