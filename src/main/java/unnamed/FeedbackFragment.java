@@ -177,17 +177,18 @@ public class FeedbackFragment extends Fragment {
 
                 HttpApi api = new HttpApi();
                 // The endpoint is the concatenation of two string resources. Any exception is
-                // printed and then ignored.
+                // printed and reported as a failed send.
                 String result = api.postJsonWithTimeouts(FeedbackFragment.this.getString(R.string.common_service_ref) + FeedbackFragment.this.getString(R.string.method_savefeedback), this.message);
                 if (FeedbackFragment.this != null) {
                     FeedbackFragment.response = result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
-            // The result depends on the static response, so a reply kept from an earlier send also
-            // counts as success.
+            // The result depends on the static response, which holds the reply of this send once
+            // the request has returned.
             if (FeedbackFragment.response != null) {
                 return true;
             }
