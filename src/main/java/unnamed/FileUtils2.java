@@ -64,8 +64,9 @@ public class FileUtils2 {
             final String column = "_data";
             final String[] projection = {column};
 
+            Cursor cursor = null;
             try {
-                final Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 final int column_index = cursor.getColumnIndexOrThrow(column);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
@@ -73,6 +74,10 @@ public class FileUtils2 {
             } catch (Exception ex) {
                 // Any failure, including a null cursor or a missing column, returns null.
                 return null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
