@@ -155,10 +155,11 @@ public class FoodCartDetailFragment extends Fragment {
                     return null;
                 }
             } catch (Exception e) {
-                // A failed request is logged and the method still returns true, so setFiles
-                // receives the response, which may be null.
+                // A failed request is logged and the method returns false, so the response is
+                // not applied.
                 e.printStackTrace();
                 e.toString();
+                return false;
             }
 
             return true;
@@ -174,6 +175,10 @@ public class FoodCartDetailFragment extends Fragment {
 
                 applyResponse(FoodCartDetailFragment.this, response);
                 updateTotal();
+
+            } else if (getActivity() != null) {
+
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -266,6 +271,9 @@ public class FoodCartDetailFragment extends Fragment {
         } catch (Exception ex) {
 
             ex.printStackTrace();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
