@@ -75,6 +75,8 @@ public class FoodCartMenuAdapter extends RecyclerView.Adapter<FoodCartMenuAdapte
         if (!current.food_description.equals("")) {
             holder.descriptionView.setVisibility(View.VISIBLE);
             holder.descriptionView.setText(current.food_description);
+        } else {
+            holder.descriptionView.setVisibility(View.GONE);
         }
     }
 
