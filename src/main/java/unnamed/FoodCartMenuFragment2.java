@@ -171,6 +171,9 @@ public class FoodCartMenuFragment2 extends Fragment implements View.OnClickListe
             menuLoadTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
 
     }
@@ -207,9 +210,9 @@ public class FoodCartMenuFragment2 extends Fragment implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
                 e.toString();
+                return false;
             }
-            // true is also returned after an exception. setFiles then gets the unset response, and
-            // its own catch absorbs the parse failure.
+            // Reached only when the request completed without an exception.
             return true;
         }
 
@@ -219,6 +222,8 @@ public class FoodCartMenuFragment2 extends Fragment implements View.OnClickListe
             // The menu is parsed only on true; the dialog is dismissed either way.
             if (aBoolean != null && aBoolean)
                 setFiles(response);
+            else if (getActivity() != null)
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
