@@ -43,8 +43,8 @@ public class FoodcartHistoryFragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * Builds the request from values in the encrypted preferences. Any failure here is only
-     * printed, and no request is sent.
+     * Builds the request from values in the encrypted preferences. Any failure here is printed,
+     * the progress dialog is dismissed, and no request is sent.
      */
     public final void loadHistory() {
 
@@ -70,6 +70,9 @@ public class FoodcartHistoryFragment extends Fragment implements View.OnClickLis
     catch (Exception ex)
     {
         ex.printStackTrace();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
     }
     public static void updateFromResponse(FoodcartHistoryFragment fragment, String json) {
@@ -109,9 +112,9 @@ public class FoodcartHistoryFragment extends Fragment implements View.OnClickLis
             {
                 ex.printStackTrace();
                 ex.toString();
+                return false;
             }
-            // Returns true even after a caught exception. In that case responseBody stays null,
-            // and the parse failure in setFiles is caught and printed.
+            // Returns false after a caught exception, so onPostExecute reports the error.
             return true;
         }
 
@@ -121,6 +124,8 @@ public class FoodcartHistoryFragment extends Fragment implements View.OnClickLis
             // The null check is needed because doInBackground can return null.
             if(success != null && success) {
                 FoodcartHistoryFragment.updateFromResponse(FoodcartHistoryFragment.this, responseBody);
+            } else if (success != null && getActivity() != null) {
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
             }
             // The dialog is dismissed whether or not the response was applied.
             if (progressDialog != null) {
