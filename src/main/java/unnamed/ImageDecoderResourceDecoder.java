@@ -91,6 +91,7 @@ public abstract class ImageDecoderResourceDecoder<T> implements
                   + targetSampledHeight
                   + "] scaleFactor: "
                   + densityMultiplier;
+          Log.v("ImageDecoder", message);
         }
         decoder.setTargetSize(targetSampledWidth, targetSampledHeight);
 
