@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -68,6 +69,16 @@ public class MediaFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
     public class FetchMediaTask extends AsyncTask<Void,Void,Boolean>{
         public final String url;
         public String response;
@@ -93,6 +104,7 @@ public class MediaFragment extends Fragment {
             }catch (Exception ex){
                 ex.printStackTrace();
                 ex.toString();
+                return false;
             }
             return true;
         }
@@ -102,6 +114,8 @@ public class MediaFragment extends Fragment {
             super.onPostExecute(isSuccess);
             if(isSuccess != null && isSuccess){
                 populateMediaList(response);
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
             }
 
             // The dialog is dismissed on every path that reaches onPostExecute, whether or not
