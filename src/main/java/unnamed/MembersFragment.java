@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -29,6 +30,7 @@ public class MembersFragment extends Fragment {
     public MembersAdapter adapter;
     public RecyclerView recyclerView;
     public List<TPPCModel> members;
+    private MembersTask membersTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,12 +61,24 @@ public class MembersFragment extends Fragment {
         model.EmpID=prefs.getString("EmpID",null);
         model.EmpCode=prefs.getString("EmpCode",null);
         // The request body is the model's JSON, carrying Salt, EmpID and EmpCode.
-        new MembersTask(JsonUtils.toJsonObject(model).toString()).execute();
+        membersTask = new MembersTask(JsonUtils.toJsonObject(model).toString());
+        membersTask.execute();
 
 
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (membersTask != null) {
+            membersTask.cancel(true);
+            membersTask = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     public class MembersTask extends AsyncTask<Void, Void, Boolean> {
@@ -96,13 +110,13 @@ public class MembersFragment extends Fragment {
 
                 if (MembersFragment.this == null)
                     return null;
-                // If the post throws, result stays null and parseMembers then fails inside its own
-                // try, adding nothing.
+                // If the post throws, the task returns FALSE below and nothing is parsed.
                 result = response;
             } catch (Exception ex) {
 
                 ex.printStackTrace();
                 ex.toString();
+                return Boolean.FALSE;
             }
 
             return Boolean.TRUE;
@@ -121,6 +135,8 @@ public class MembersFragment extends Fragment {
 
 
 
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Error in response", Toast.LENGTH_SHORT).show();
             }
 
             if(progressDialog != null)
