@@ -80,6 +80,9 @@ public class NetworkThreadPoolExecutor extends ThreadPoolExecutor {
      * Core and maximum are always set to the same value, so the pool stays fixed at that size.
      */
     public final void setPoolSize(int size) {
+        if (size > getMaximumPoolSize()) {
+            setMaximumPoolSize(size);
+        }
         setCorePoolSize(size);
         setMaximumPoolSize(size);
     }
