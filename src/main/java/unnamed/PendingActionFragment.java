@@ -38,7 +38,7 @@ public class PendingActionFragment extends Fragment {
     public PendingActionTask pendingTask = null;
     /**
      * Static, so one response string is shared by every instance of this fragment. doInBackground
-     * reports success whenever it is non-null.
+     * reports success whenever its own task's response is non-null.
      */
     public static String pendingActionJson;
     public ProgressDialog progressDialog;
@@ -146,6 +146,9 @@ public class PendingActionFragment extends Fragment {
         if (pendingTask != null) {
             pendingTask.cancel(false);
         }
+        if (getProgressDialog(this) != null) {
+            getProgressDialog(this).dismiss();
+        }
     }
 
     @Override
@@ -161,6 +164,7 @@ public class PendingActionFragment extends Fragment {
     public class PendingActionTask extends AsyncTask<Void, Void, Boolean> {
 
         public final String json;
+        private String responseJson;
 
         public PendingActionTask(String json) {
             this.json = json;
@@ -174,16 +178,16 @@ public class PendingActionFragment extends Fragment {
                     return false;
 
                 HttpApi service = new HttpApi();
-                String response = service.postJsonWithTimeouts(getString(R.string.taf_service_ref) + getString(R.string.method_get_pending_action_list), json);
+                responseJson = service.postJsonWithTimeouts(getString(R.string.taf_service_ref) + getString(R.string.method_get_pending_action_list), json);
                 if (PendingActionFragment.this != null) {
-                    pendingActionJson = response;
+                    pendingActionJson = responseJson;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             // Exceptions above are only printed. The result depends solely on whether
-            // pendingActionJson is set.
-            if (pendingActionJson != null) {
+            // this task's response is set.
+            if (responseJson != null) {
                 return true;
             }
             return false;
@@ -198,7 +202,7 @@ public class PendingActionFragment extends Fragment {
 
 
                     try {
-                        JsonNode ji = new ObjectMapper().readTree(pendingActionJson);
+                        JsonNode ji = new ObjectMapper().readTree(responseJson);
 
 
                         // path() never returns null. A missing field gives a missing node, whose
@@ -227,6 +231,7 @@ public class PendingActionFragment extends Fragment {
                             nodeTafPendingMyActionList.size();
                         }
 
+                        allPendingList.clear();
                         // The adapter is set only when at least one of the two arrays has entries.
                         if (nodeTafPendingMyActionList.size() > 0 || nodeBafPendingMyActionList.size() > 0) {
                             try {
@@ -283,9 +288,10 @@ public class PendingActionFragment extends Fragment {
         @Override
         public void onCancelled() {
             // With the reference cleared, later checks in onPostExecute and in the dialog's cancel
-            // listener find no task.
-            setPendingTask(PendingActionFragment.this, null);
-
+            // listener find no task. A task of a recreated view is left in place.
+            if (getPendingTask(PendingActionFragment.this) == this) {
+                setPendingTask(PendingActionFragment.this, null);
+            }
         }
 
         @Override
