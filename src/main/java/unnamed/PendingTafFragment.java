@@ -33,8 +33,8 @@ import java.util.List;
 public class PendingTafFragment extends Fragment {
 
     /**
-     * Static, so a value from an earlier load survives. doInBackground reports success whenever it
-     * is non-null, even when the current request threw.
+     * Static, so a value from an earlier load survives. doInBackground reports success when it
+     * is non-null and the current request did not throw.
      */
     public static String responseJson;
     public PendingTafTask task = null;
@@ -138,6 +138,9 @@ public class PendingTafFragment extends Fragment {
         // instead of onPostExecute.
         if(task != null)
             task.cancel(false);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
     @Override
     public void onDetach() {
@@ -172,6 +175,7 @@ public class PendingTafFragment extends Fragment {
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
             return PendingTafFragment.this.responseJson != null;
         }
@@ -179,8 +183,10 @@ public class PendingTafFragment extends Fragment {
         @Override
         public void onCancelled() {
             // Clearing task keeps the dialog listener from cancelling again. It also fails the
-            // task check in onPostExecute.
-            PendingTafFragment.this.task = null;
+            // task check in onPostExecute. A task of a recreated view is left in place.
+            if (PendingTafFragment.this.task == this) {
+                PendingTafFragment.this.task = null;
+            }
         }
 
 
