@@ -157,6 +157,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                         tempFile = fetchTempImageFile(PictureAdapter.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // The authority string must match the FileProvider authority declared in the
                     // app manifest.
@@ -197,6 +198,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
+        image.delete();
         File f = new File(storageDir, imageFileName +".jpg");
         String path = "file:" + f.getAbsolutePath();
 
