@@ -153,6 +153,7 @@ public class PictureAdapter2 extends RecyclerView.Adapter<PictureAdapter2.Pictur
                         file = getCameraImageFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The authority must match the FileProvider that the app declares.
@@ -172,6 +173,7 @@ public class PictureAdapter2 extends RecyclerView.Adapter<PictureAdapter2.Pictur
         // The uniquely named file created here is not the one returned. Every capture targets the
         // fixed temp.jpg in the same directory and overwrites it.
         File tempFile = File.createTempFile("temp", ".jpg", storageDir);
+        tempFile.delete();
         tempFile = new File(storageDir, "temp.jpg");
         String path = "file:" + tempFile.getAbsolutePath();
 
