@@ -184,6 +184,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
                         photoFile = createImageFile();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return;
                     }
 
                     // The authority string must match the FileProvider declared in the manifest,
@@ -216,7 +217,7 @@ public class PictureAdapter3 extends RecyclerView.Adapter<PictureAdapter3.ImageV
                 imageFileName,
                 ".jpg",
                 storageDir
-        );
+        ).delete();
 
        File file = new File(storageDir, imageFileName + ".jpg");
         String mCurrentPhotoPath = "file:" + file.getAbsolutePath();
