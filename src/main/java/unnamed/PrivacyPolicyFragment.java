@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -140,11 +141,12 @@ public class PrivacyPolicyFragment extends Fragment  {
             } catch (Exception e) {
                 e.printStackTrace();
                 e.toString();
+                return false;
             }
 
 
-            // Returns true even when the request threw. In that case responsetxt is null, and
-            // setFiles fails inside its catch, leaving the list empty.
+            // Returns false when the request threw, so onPostExecute shows an error message
+            // instead of an empty list.
             return true;
         }
 
@@ -158,6 +160,8 @@ public class PrivacyPolicyFragment extends Fragment  {
                 applyFiles(PrivacyPolicyFragment.this, responsetxt);
 
 
+            } else if (success != null && getActivity() != null) {
+                Toast.makeText(getActivity(), "Unable to load content. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             if (getProgressDialog(PrivacyPolicyFragment.this) != null) {
