@@ -43,8 +43,8 @@ public class QueryListingFragment extends Fragment {
     public ListView listView = null;
     public QueryListTask listTask = null;
     /**
-     * Static, so it outlives any one fragment. doInBackground leaves it unchanged when the post
-     * throws, and success is judged from whatever it then holds.
+     * Static, so it outlives any one fragment. doInBackground clears it before each post, so it
+     * stays null when the post throws, and success is judged from whatever it then holds.
      */
     public static String queryResponse;
 
@@ -84,16 +84,15 @@ public class QueryListingFragment extends Fragment {
         String data = null;
 
 
-        // A non-empty end date sends both dates quoted, otherwise only the start date unquoted
+        // A non-empty end date sends both dates quoted, otherwise the start date quoted and no end date
         if (toDate != null && !toDate.equals("")) {
             data = "{\"EmpCode\":\"" + _prefs.getString("EmpCode", null) + "\",\"EmpID\":\"" + _prefs.getString("EmpID", null) + "\" ," +
                     "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": \"" + fromDate + "\"," +
                     "\"toDate\": \"" + toDate + "\"  }";
         } else {
-            // fromDate is concatenated unquoted here, so the caller must pass something that is
-            // already a JSON literal. toDate is written as the literal null.
+            // fromDate is written as a quoted string. toDate is written as the literal null.
             data = "{\"EmpCode\":\"" + _prefs.getString("EmpCode", null) + "\",\"EmpID\":\"" + _prefs.getString("EmpID", null) + "\" ," +
-                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": " + fromDate + "," +
+                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": \"" + fromDate + "\"," +
                     "\"toDate\": " + null + "  }";
         }
 
@@ -157,14 +156,14 @@ public class QueryListingFragment extends Fragment {
 
 
         // A search start date set on the dashboard overrides the one-month default. In both
-        // branches the date goes in unquoted.
+        // branches the date goes in quoted.
         if (DashboardActivity.searchFromDate != null) {
             data = "{\"EmpCode\":\"" + _prefs.getString("EmpCode", null) + "\",\"EmpID\":\"" + _prefs.getString("EmpID", null) + "\" ," +
-                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": " + DashboardActivity.searchFromDate + "," +
+                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": \"" + DashboardActivity.searchFromDate + "\"," +
                     "\"toDate\": " + null + "  }";
         } else {
             data = "{\"EmpCode\":\"" + _prefs.getString("EmpCode", null) + "\",\"EmpID\":\"" + _prefs.getString("EmpID", null) + "\" ," +
-                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": " + fromDate1 + "," +
+                    "\"Salt\": \"" + _prefs.getString("Salt", null) + "\",\"fromDate\": \"" + fromDate1 + "\"," +
                     "\"toDate\": " + null + "  }";
         }
 
@@ -208,6 +207,7 @@ public class QueryListingFragment extends Fragment {
         if (listTask != null) {
             listTask.cancel(false);
         }
+        if (progressDialog != null) progressDialog.dismiss();
 
     }
 
@@ -249,6 +249,7 @@ public class QueryListingFragment extends Fragment {
                     return false;
                 }
 
+                queryResponse = null;
                 String response = new HttpApi().postJsonWithTimeouts(getString(R.string.e2e_service_ref) + getString(R.string.method_get_e2e_listing), requestBody);
 
                 if (QueryListingFragment.this != null) {
@@ -319,7 +320,7 @@ public class QueryListingFragment extends Fragment {
                         if (myList.isEmpty()) {
                             Toast.makeText(getActivity(), "No Records Found", Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
-                            listTask.cancel(false);
+                            cancel(false);
                         }
 
                     } else {
@@ -380,7 +381,7 @@ public class QueryListingFragment extends Fragment {
 
 
                 // A null listTask means no listing is in flight.
-                listTask = null;
+                if (listTask == this) listTask = null;
             }
             if (progressDialog != null) progressDialog.dismiss();
 
@@ -388,9 +389,9 @@ public class QueryListingFragment extends Fragment {
 
         @Override
         public void onCancelled() {
-            // Clears the reference, so the dialog's cancel handler and onDestroyView no longer see
-            // this task.
-            listTask = null;
+            // Clears the reference while it still points to this task, so the dialog's cancel
+            // handler and onDestroyView no longer see it.
+            if (listTask == this) listTask = null;
         }
 
         @Override
