@@ -30,8 +30,8 @@ public class StepDetector implements SensorEventListener {
         mYOffset = h * 0.5f;
         // Scales readings to a 480-high range where 2g spans half the height. With the 240 offset,
         // 0 maps to 240 and +2g maps to 0.
-        mScale[0] = -(h * 0.5f * (1.0f / (SensorManager.STANDARD_GRAVITY * 2)));
-        mScale[1] = -(h * 0.5f * (1.0f / (SensorManager.MAGNETIC_FIELD_EARTH_MAX)));
+        mScale[1] = -(h * 0.5f * (1.0f / (SensorManager.STANDARD_GRAVITY * 2)));
+        mScale[0] = -(h * 0.5f * (1.0f / (SensorManager.MAGNETIC_FIELD_EARTH_MAX)));
     }
 
     ArrayList<StepListener> mStepListeners = new ArrayList<StepListener>();
