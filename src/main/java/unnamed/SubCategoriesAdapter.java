@@ -65,7 +65,7 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (listener != null) {
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, position, SubCategoryAdapter.toSelectedCategory(items.get(position)));
             }
         }
