@@ -44,6 +44,7 @@ public class SubCategoryListFragment extends Fragment {
     public SubCategoryListFragment withArguments(ArrayList<SubCategoriesList> category, String type) {
         // Writes the static field through this, so the last call wins across instances.
         this.sharedCategories = category;
+        this.categories = category;
         this.title = type;
         return this;
     }
@@ -54,7 +55,8 @@ public class SubCategoryListFragment extends Fragment {
         // Runs only when an arguments bundle exists. The title then becomes the literal "param2",
         // replacing the value from withArguments.
         if (getArguments() != null) {
-            categories = this.sharedCategories;
+            if (categories == null)
+                categories = this.sharedCategories;
             title = this.defaultParam2;
         }
     }
@@ -67,8 +69,8 @@ public class SubCategoryListFragment extends Fragment {
         DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
         dashboardActivity.getSupportActionBar().setTitle(title);
 
-        // The adapter is fed the shared static list, not categories.
-        SubCategoryAdapter adapter = new SubCategoryAdapter(sharedCategories);
+        // The adapter is fed this instance's categories, falling back to the shared static list.
+        SubCategoryAdapter adapter = new SubCategoryAdapter(categories != null ? categories : sharedCategories);
         // Two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);
