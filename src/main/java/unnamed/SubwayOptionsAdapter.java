@@ -286,23 +286,38 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
         }
         notifyDataSetChanged();
         
-        // The group tick sets every child to the same state. It changes only is_checked flags; the
-        // selection lists used by isSelectionValid are left as they are.
+        // The group tick sets every child to the same state and updates the selection lists used by
+        // isSelectionValid to match. Single-choice categories with several options cannot be ticked whole.
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                List<String> selections = selectionsFor(groupPosition);
                 if (viewHolder.checkBox.isChecked()) {
+                    String categoryName = groupData.get(groupPosition).get("category_name");
+                    if ((categoryName.equalsIgnoreCase("bread") || categoryName.equalsIgnoreCase("cheese") || categoryName.equalsIgnoreCase("toast")) && childrenData.get(groupPosition).size() > 1) {
+                        viewHolder.checkBox.setChecked(false);
+                        Toast.makeText(activity, "You cannot select more than 1 " + categoryName, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     groupData.get(groupPosition).put("is_checked", "YES");
                     
                     for (int i = 0; i < childrenData.get(groupPosition).size(); i++) {
-                        childrenData.get(groupPosition).get(i).put("is_checked", "YES");
+                        HashMap<String, String> child = childrenData.get(groupPosition).get(i);
+                        if (selections != null && !child.get("is_checked").equalsIgnoreCase("YES")) {
+                            selections.add(child.get("sub_category_name"));
+                        }
+                        child.put("is_checked", "YES");
                     }
                     
                 } else {
                     groupData.get(groupPosition).put("is_checked", "NO");
                     
                     for (int h = 0; h < childrenData.get(groupPosition).size(); h++) {
-                        childrenData.get(groupPosition).get(h).put("is_checked", "NO");
+                        HashMap<String, String> child = childrenData.get(groupPosition).get(h);
+                        if (selections != null && child.get("is_checked").equalsIgnoreCase("YES")) {
+                            selections.remove(child.get("sub_category_name"));
+                        }
+                        child.put("is_checked", "NO");
                     }
                 }
                 
@@ -466,6 +481,16 @@ public class SubwayOptionsAdapter extends BaseExpandableListAdapter implements V
                 }
                 break;
         }
+    }
+    
+    private List<String> selectionsFor(int groupPosition) {
+        String name = groupData.get(groupPosition).get("category_name");
+        if (name.equalsIgnoreCase("bread")) return breadSelections;
+        if (name.equalsIgnoreCase("cheese")) return cheeseSelections;
+        if (name.equalsIgnoreCase("toast")) return toastSelections;
+        if (name.equalsIgnoreCase("sauce")) return sauceSelections;
+        if (name.equalsIgnoreCase("veggies")) return veggieSelections;
+        return null;
     }
     
     public final void showErrorDialog(String errorMsg) {
