@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,6 +109,9 @@ public SurveyAdapter adapter;
 
         // The field always holds the dialog of the latest request, and that is the one the
         // callbacks dismiss.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(true);
         progressDialog.setMessage("Please wait");
@@ -205,6 +209,9 @@ public SurveyAdapter adapter;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (getContext() != null) {
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
 
 
