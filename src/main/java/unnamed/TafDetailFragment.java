@@ -157,6 +157,9 @@ public class TafDetailFragment extends Fragment {
             // onCancelled runs instead.
             detailTask.cancel(false);
         }
+        if(loadDialog != null) {
+            loadDialog.dismiss();
+        }
     }
 
     @Override
@@ -182,6 +185,7 @@ public class TafDetailFragment extends Fragment {
                 if(isCancelled()){
                     return false;
                 }
+                response = null;
                 HttpApi api = new HttpApi();
                 String responseText = api.postJsonWithTimeouts(
                         getString(R.string.taf_service_ref)
@@ -303,7 +307,9 @@ public class TafDetailFragment extends Fragment {
 
         @Override
         public void onCancelled() {
-            detailTask = null;
+            if(detailTask == this) {
+                detailTask = null;
+            }
         }
     }
 
@@ -478,6 +484,7 @@ public class TafDetailFragment extends Fragment {
                 if(isCancelled()){
                     return false;
                 }
+                response = null;
                 HttpApi api = new HttpApi();
                 String responseText = api.postJsonWithTimeouts(
                         getString(R.string.taf_service_ref)
@@ -509,9 +516,11 @@ public class TafDetailFragment extends Fragment {
             super.onPostExecute(success);
             if(processTask != null) {
                 try {
-                    // A null response throws and is caught. Any reply other than true or false
+                    // A failed request shows an error. Any reply other than true or false
                     // leaves the user on this screen, with the dialog dismissed.
-                    if (response.toLowerCase().equals("true")) {
+                    if (!success) {
+                        Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
+                    } else if (response.toLowerCase().equals("true")) {
                         Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
 
                         showPreviousScreen();
