@@ -180,6 +180,9 @@ public class TafListingFragment extends Fragment {
             // call onCancelled instead of onPostExecute, so the gone view is never touched.
             loadTask.cancel(false);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -245,6 +248,9 @@ public class TafListingFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(getContext());
             // Dismissing the dialog by back or outside touch cancels whichever task loadTask
             // currently holds.
@@ -281,6 +287,7 @@ public class TafListingFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                TafListingFragment.responseBody = null;
             }
             // The result is true exactly when the shared static holds a non-null response.
             if (TafListingFragment.responseBody != null) {
@@ -293,9 +300,9 @@ public class TafListingFragment extends Fragment {
         @Override
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            // Requires loadTask to be non-null, so a result arriving after onCancelled cleared it
-            // is ignored.
-            if (success != null && success && loadTask != null) {
+            // Requires loadTask to be this task, so a result from an older or cancelled task is
+            // ignored.
+            if (success != null && success && loadTask == this) {
                 ObjectMapper mapper = new ObjectMapper();
                 JsonNode jsonNode;
                 try {
@@ -316,7 +323,7 @@ public class TafListingFragment extends Fragment {
                     sharedPrefEditor.putString("OpenQueries", "12");
                     sharedPrefEditor.commit();
 
-                    if (jsonNode.path("TafListing").toString() != null) {
+                    if (jsonNode.hasNonNull("TafListing")) {
                         String jsonstring = "Taf listing data ...." + jsonNode.path("TafListing").toString();
                         // The TafListing node is re-serialised and mapped to an array, then copied
                         // into a mutable list.
@@ -332,6 +339,7 @@ public class TafListingFragment extends Fragment {
                             loadTask.cancel(false);
                         }
                     } else {
+                        tafItems = new ArrayList<TAFListItem>();
                         Toast.makeText(getActivity(), "No Records Found", Toast.LENGTH_LONG).show();
                     }
 
@@ -370,9 +378,10 @@ public class TafListingFragment extends Fragment {
 
         @Override
         public void onCancelled() {
-            // Runs instead of onPostExecute after cancel. The dialog is dismissed by the user's
-            // cancel or stays until the view is gone.
-            loadTask = null;
+            // Runs instead of onPostExecute after cancel. A task of a recreated view is left in place.
+            if (loadTask == this) {
+                loadTask = null;
+            }
         }
     }
 
