@@ -41,9 +41,6 @@ public class TafRequestTask {
 
         String resp = api.postJsonWithTimeouts(this.url,json);
         this.result.setValue(JsonUtils.fromJson2(resp,SurveysListOutput.class));
-
-        // Runs on the background thread from doInBackground, not on the UI thread.
-        this.callback.onSuccessListener(this.result);
     }
     public class SubmitTask extends AsyncTask<String, Integer, String> {
 
@@ -55,8 +52,8 @@ public class TafRequestTask {
 
         @Override
         public String doInBackground(String... params) {
-            // If sendRequest or onSuccessListener throws, result becomes type 400 holding the
-            // exception, and onErrorListener runs.
+            // If sendRequest throws, result becomes type 400 holding the
+            // exception, and onErrorListener runs from onPostExecute.
             try {
                 sendRequest();
                 return "this string is passed to onPostExecute";
@@ -67,8 +64,6 @@ public class TafRequestTask {
                 result.setType(400);
                 result.setValue(e);
 
-                callback.onErrorListener(result);
-
                 return "";
             }
         }
@@ -76,6 +71,11 @@ public class TafRequestTask {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            if ("".equals(result)) {
+                callback.onErrorListener(TafRequestTask.this.result);
+            } else {
+                callback.onSuccessListener(TafRequestTask.this.result);
+            }
         }
     }
 }
