@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -85,6 +86,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onErrorListener(TypedValue2 ex) {
         progressDialog.dismiss();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+        }
         try {
             Exception e = (Exception) ex.getValue();
             if (e != null) {
@@ -198,6 +202,9 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void run() {
                     progressDialog.dismiss();
+                    if (getContext() == null) {
+                        return;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setMessage("TPPC Voting has ended. Thank you");
                     builder.setTitle("TPPC Voting");
@@ -264,6 +271,10 @@ public class TppcVotingFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             parseVoteResponse(result);
         }
     }
