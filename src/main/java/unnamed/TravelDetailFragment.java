@@ -69,6 +69,9 @@ public class TravelDetailFragment extends Fragment implements
         // The adapter holds this same list instance, so every later change to trips must be
         // followed by a notify call.
         trips = new ArrayList<>();
+        if (getUserVisibleHint()) {
+            trips.add(((NewTravelRequestActivity) getActivity()).getTafDetails()[0]);
+        }
         tripAdapter = new RecyclerAdapter<>(this, this);
         tripAdapter.setItems(trips);
         tripList = v.findViewById(R.id.taf_trip_list);
@@ -164,8 +167,8 @@ public class TravelDetailFragment extends Fragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser) {
-            // trips is set only in setupViews, so this needs the view to exist already. Slot 0 is
+        if(isVisibleToUser && trips != null) {
+            // trips is set only in setupViews, so this is skipped until the view exists. Slot 0 is
             // replaced with the host's first detail, and later trips are kept.
             TafDetail[] tafDetails = ((NewTravelRequestActivity)getActivity()).getTafDetails();
             if (!trips.isEmpty()) {
