@@ -246,6 +246,9 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                         // as an error dialog.
                         if (internationalTravel) {
                             showErrorDialog("Can not travel international");
+                            request.groupTafDetail1[0].travelModeId = 0;
+                            travelModeSpinner.setSelection(0);
+                            break;
                         } else {
                             vehicleTypeSpinner.setVisibility(View.VISIBLE);
                             distanceTask = new DistanceTask().execute();
@@ -254,6 +257,9 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                     } else {
                         if (internationalTravel) {
                             showErrorDialog("Can not travel international");
+                            request.groupTafDetail1[0].travelModeId = 0;
+                            travelModeSpinner.setSelection(0);
+                            break;
                         } else {
                             warningView.setVisibility(View.GONE);
                             vehicleTypeSpinner.setVisibility(View.GONE);
@@ -417,6 +423,8 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                     // has been picked.
                     if (toCitySelected) {
                         distanceTask = new DistanceTask().execute();
+                        if (travelModePosition == 1)
+                            flightTask = new FlightCostTask().execute();
                     }
                 } else {
                     request.groupTafDetail1[0].fromCity = -1;
@@ -473,6 +481,8 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
                         request.groupTafDetail1[0].toRegionId = Integer.valueOf(model1.region_id);
                         distanceTask = new DistanceTask().execute();
                     }
+                    if (travelModePosition == 1)
+                        flightTask = new FlightCostTask().execute();
                     toPosition = position;
                 } else {
                     toCitySelected = false;
@@ -836,6 +846,8 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
             super.onPostExecute(result);
             if (result != null) {
                 if (result == true) {
+                    if (responseJson == null)
+                        return;
                     try {
                         int i = responseJson.getInt("cost");
                         costRates.hotelRate = i;
@@ -910,20 +922,23 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
             super.onPostExecute(result);
             if (result != null) {
                 if (result == true) {
+                    if (responseJson == null)
+                        return;
                     try {
                         int distance = responseJson.getInt("distance");
                         // A distance of 0 or less means the server has none. The field then shows
-                        // "0", and the user is asked to type it only while the field is visible,
+                        // "0" and the user is asked to type it, only while the field is visible,
                         // which excludes air travel.
                         if (distance > 0) {
                             distanceEditText.setText(String.valueOf(distance));
                         } else {
-                            distanceEditText.setText("0");
+                            distanceEditText.setText(distanceEditText.getVisibility() == View.VISIBLE ? "0" : "");
 
                             if (distanceEditText.getVisibility() == View.VISIBLE) {
                                 showDistanceWarning();
                             }
-                            request.groupTafDetail1[0].flightCost = 0;
+                            if (travelModePosition != 1)
+                                request.groupTafDetail1[0].flightCost = 0;
                         }
                         // Cost is distance × distanceRate, clamped at 0: 120 with a rate of 10
                         // gives 1200, and -1 gives 0. fillRequest recomputes this for land travel
@@ -1001,7 +1016,7 @@ public class TravelLocationFragment extends Fragment implements CompoundButton.O
             if (result != null) {
                 if (result == true) {
                     try {
-                        int cost = responseJson.getInt("cost");
+                        int cost = responseJson != null ? responseJson.getInt("cost") : 0;
                         // Negative fares become 0. The fare is stored as both flightCost and
                         // travelCost, and a parse failure sets both to 0.
                         cost = cost >= 0 ? cost : 0;
