@@ -218,8 +218,7 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
 
     /**
      * Fields hidden by an unchecked box are sent as 0 or "" instead of whatever text they last
-     * held. A non-numeric advance amount, or one beyond int range, makes Integer.valueOf throw.
-     * validateForm only checks that it is non-empty.
+     * held. validateForm rejects an advance amount that Integer.valueOf cannot parse.
      */
     public final void collectFormData() {
         request.reason = reasonField.getText().toString();
@@ -247,6 +246,8 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
             errorMessage = "Please Select Budget Owner";
         else if (advanceCheckBox.isChecked() && TextUtils.isEmpty(advanceAmountField.getText().toString()))
             errorMessage = "Please Enter Advance Amount";
+        else if (advanceCheckBox.isChecked() && !isValidAmount(advanceAmountField.getText().toString()))
+            errorMessage = "Please Enter Valid Advance Amount";
         else if (internationalCheckBox.isChecked()) {
             if (TextUtils.isEmpty(inviteeNameField.getText().toString()))
                 errorMessage = "Please Enter Contact Person/Invitee Name";
@@ -265,6 +266,15 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
             return true;
         }
         return false;
+    }
+
+    private static boolean isValidAmount(String text) {
+        try {
+            Integer.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -293,6 +303,9 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
         // here.
         if (initTask != null) {
             initTask.cancel(true);
+            if (initTask instanceof TravelTypesTask && ((TravelTypesTask) initTask).progressDialog != null) {
+                ((TravelTypesTask) initTask).progressDialog.dismiss();
+            }
         }
         if (budgetOwnersTask != null) {
             budgetOwnersTask.cancel(true);
@@ -428,7 +441,8 @@ public class TravelRequestFragment extends Fragment implements View.OnClickListe
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("Please wait...");
             progressDialog.setCanceledOnTouchOutside(false);
-            // The user cannot dismiss the dialog. It closes only at the end of onPostExecute.
+            // The user cannot dismiss the dialog. It closes at the end of onPostExecute or in
+            // onDestroyView.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
