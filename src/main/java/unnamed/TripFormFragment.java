@@ -167,6 +167,8 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                         distanceTask = new DistanceTask().execute();
                     }
                     fromPosition = position;
+                    if (travelMode == 1)
+                        flightCostTask = new FlightCostTask().execute();
                 } else tafRequest.groupTafDetail1[0].fromCity = -1;
             }
         });
@@ -222,6 +224,8 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                     if (locationPicked) {
                         distanceTask = new DistanceTask().execute();
                     }
+                    if (travelMode == 1)
+                        flightCostTask = new FlightCostTask().execute();
                 } else {
                     locationPicked = false;
                     tafRequest.groupTafDetail1[0].toCity = -1;
@@ -553,6 +557,8 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
 
         if (tafRequest.groupTafDetail1[0].accommodationRequire.equalsIgnoreCase("1"))
             tafRequest.groupTafDetail1[0].officialNight = Integer.valueOf(officialNightsField.getText().toString());
+        else
+            tafRequest.groupTafDetail1[0].officialNight = 0;
 
         // A blank personal-nights field counts as 0.
         int personalNights = TextUtils.isEmpty(personalNightsField.getText().toString()) ? 0 : Integer.valueOf(personalNightsField.getText().toString());
@@ -575,8 +581,8 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         tafRequest.groupTafDetail1[0].travelScheduleToDate = formatDate;
         // This joins the date text and time text, for example "5/3/yyyy 02:05:30 PM".
         tafRequest.groupTafDetail1[0].travelScheduleTime = scheduleDateView.getText().toString() + " " + scheduleTimeView.getText().toString();
-        // With no official accommodation, officialNight is not written here and keeps whatever
-        // value it already held, and it still counts toward noOfNight. Personal nights earn the
+        // With no official accommodation, officialNight is set to 0 above, so only personal
+        // nights count toward noOfNight. Personal nights earn the
         // personal rate only, while meal and hotel costs use all nights. Example: 2 official and 1
         // personal night with mealRate 500 gives mealAllowance 1500.
         tafRequest.groupTafDetail1[0].personalAccommodationAllowance = tafRequest.groupTafDetail1[0].personalNight * costRates.personalAccommodationRate;
@@ -744,7 +750,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         public void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
             if (isSuccess != null) {
-                if (isSuccess) {
+                if (isSuccess && jsonObject != null) {
                     try {
                         toLocationView.setFocusable(true);
                         fromLocationView.setFocusable(true);
@@ -757,7 +763,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                     }
                 } else {
                     // Only connection failures raise a dialog. Other errors are dropped silently.
-                    if (error.contains("Failed to connect")) {
+                    if (error != null && error.contains("Failed to connect")) {
                         error = "Network failure please try again.";
                         showErrorDialog("Network failure please try again.");
                     }
@@ -828,7 +834,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         public void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
             if (isSuccess != null) {
-                if (isSuccess) {
+                if (isSuccess && jsonObject != null) {
                     try {
                         int flightCost = jsonObject.getInt("cost");
                         // A negative cost is stored as 0, and a reply without "cost" also stores
@@ -840,7 +846,7 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
                         tafRequest.groupTafDetail1[0].flightCost = 0;
                     }
                 } else {
-                    if (error.contains("Failed to connect")) {
+                    if (error != null && error.contains("Failed to connect")) {
                         error = "Network failure please try again.";
                         showErrorDialog("Network failure please try again.");
                     }
@@ -912,15 +918,15 @@ public class TripFormFragment extends Fragment implements CompoundButton.OnCheck
         public void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
             if (isSuccess != null) {
-                if (isSuccess) {
+                if (isSuccess && jsonObject != null) {
                     try {
                         int distance = jsonObject.getInt("distance");
-                        // A missing or zero distance leaves "0" in the field. The dialog asks for
-                        // manual entry only when the field is shown, which excludes the flight
-                        // mode.
+                        // A missing or zero distance leaves "0" in the field while it is shown,
+                        // and the dialog then asks for manual entry. The hidden field of the
+                        // flight mode is left empty.
                         if (distance > 0) distanceField.setText(String.valueOf(distance));
                         else {
-                            distanceField.setText("0");
+                            distanceField.setText(distanceField.getVisibility() == View.VISIBLE ? "0" : "");
                             if (distanceField.getVisibility() == View.VISIBLE) {
                                 showDistanceMissingDialog();
                             }
