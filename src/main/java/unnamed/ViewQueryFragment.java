@@ -82,7 +82,7 @@ public class ViewQueryFragment extends Fragment {
         attachmentLayout =(LinearLayout)viewQueryView.findViewById(R.id.ll_attachment);
         ccLineManagerBox = (CheckBox) viewQueryView.findViewById(R.id.checkBoxCCToLineManagerView);
         ticketIdView = (TextView) viewQueryView.findViewById(R.id.textViewTicketIDViewValue);
-        ticketIdView.setText(ticketId);
+        ticketIdView.setText(DashboardActivity.ticketId);
         progressIcon =(ImageView)viewQueryView.findViewById(R.id.progress_icon);
 
         ticketId = DashboardActivity.ticketId;
@@ -121,6 +121,9 @@ public class ViewQueryFragment extends Fragment {
             // cancel(false) lets a running request finish, but onCancelled then runs instead of
             // onPostExecute.
             fetchTask.cancel(false);
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -164,6 +167,7 @@ public class ViewQueryFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                queryResponse = null;
             }
             // Success means only that some response text exists. Parse errors are handled in
             // onPostExecute.
