@@ -138,7 +138,11 @@ public class PoliciesTest {
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertEquals("http://localhost:8089/files/surveys/workplace.html", url);
         assertTrue(get(url).contains("Workplace Survey"));
+        ShadowDialog.reset();
         page.webView.getWebViewClient().onPageFinished(page.webView, url);
+        assertNull(ShadowDialog.getLatestDialog());
+        // the answered form is sent, and the page it loads finishes
+        page.webView.getWebViewClient().onPageFinished(page.webView, url + "?q1=5&comments=");
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.survey_thankyou), shadowOf(thanks).getMessage().toString());
         thanks.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
