@@ -124,6 +124,20 @@ public class PoliciesTest {
     }
 
     @Test
+    public void policyFilesThatCannotBeFetchedShowTheNoFilesText() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        dashboard.onClick(dashboard.findViewById(R.id.btnPolicy));
+        MainPoliciesFragment policies = (MainPoliciesFragment) shown(dashboard);
+        row(policies.rvPolicies, 3, 0).performClick();
+        server.stop();
+        DetailPoliciesActivity activity = Robolectric.buildActivity(DetailPoliciesActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        FragmentPoliciesContent content = (FragmentPoliciesContent) activity.getSupportFragmentManager().findFragmentById(R.id.policy_container);
+        until(() -> content.noDataFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, content.recyclerView.getVisibility());
+    }
+
+    @Test
     public void surveyTileTakesASurveyWhichThenListsAsAnswered() throws Exception {
         DashboardActivity dashboard = Session.dashboard("E1001");
         dashboard.onClick(dashboard.findViewById(R.id.btnTre));
@@ -156,6 +170,22 @@ public class PoliciesTest {
         SurveysListFragment again = (SurveysListFragment) shown(dashboard);
         row(again.recyclerView, 2, 0);
         assertEquals("1", ((SurveysList) again.surveyResponse.getSurveysList().get(0)).getSurveyResubmissionFlag());
+    }
+
+    @Test
+    public void aSurveyWhoseSubmissionFailsClosesWithAMessage() {
+        DashboardActivity dashboard = Session.dashboard("E1001");
+        dashboard.onClick(dashboard.findViewById(R.id.btnTre));
+        SurveysListFragment surveys = (SurveysListFragment) shown(dashboard);
+        row(surveys.recyclerView, 2, 0).performClick();
+        WebViewSurveys page = Robolectric.buildActivity(WebViewSurveys.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        page.webView.getWebViewClient().onPageFinished(page.webView, url);
+        page.webView.getWebViewClient().onPageFinished(page.webView, url + "?q1=3&comments=");
+        server.stop();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        until(page::isFinishing);
+        assertEquals("Survey could not be submitted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
