@@ -85,7 +85,11 @@ public class PushTest {
     }
 
     private Intent signedInTap(Intent tapIntent) {
-        Session.dashboard("E1002");
+        return signedInTap("E1002", tapIntent);
+    }
+
+    private Intent signedInTap(String empCode, Intent tapIntent) {
+        Session.dashboard(empCode);
         Session.until(() -> app.getSharedPreferences(app.getString(R.string.preference_file_key_emp), 0).contains("EmpCode"));
         Intent next = tap(tapIntent);
         assertEquals(NotificationHandler.class.getName(), next.getComponent().getClassName());
@@ -155,6 +159,25 @@ public class PushTest {
         WebViewSurveys vote = Robolectric.buildActivity(WebViewSurveys.class, survey).setup().get();
         vote.onPageFinished(page);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVotePushOpensTheSurveyPageForSomeoneWithNothingToApprove() {
+        String maker = app.getPackageName().split("\\.")[1];
+        String voteType = Character.toUpperCase(maker.charAt(0)) + maker.substring(1) + " Vote";
+        String page = "http://localhost:8089/files/surveys/canteen.html";
+        Intent handlerIntent = signedInTap("E1001", push(voteType, "", "0", "<a href='" + page + "'>Cast your vote</a>"));
+        Robolectric.buildActivity(NotificationHandler.class, handlerIntent).setup();
+        Session.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(WebViewSurveys.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutATypeIsShownAndItsTapOpensTheApp() {
+        Intent tapIntent = push(null, "", "500", null);
+        Session.dashboard("E1002");
+        Session.until(() -> app.getSharedPreferences(app.getString(R.string.preference_file_key_emp), 0).contains("EmpCode"));
+        assertEquals(LoginActivity.class.getName(), tap(tapIntent).getComponent().getClassName());
     }
 
     @Test
