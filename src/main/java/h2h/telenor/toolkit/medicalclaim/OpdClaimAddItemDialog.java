@@ -150,7 +150,7 @@ public class OpdClaimAddItemDialog extends DialogFragment {
                         Calendar secondCal = Calendar.getInstance();
                         // Lower bound is three calendar months back from the moment of picking.
                         // For example, on 15 May a receipt dated 14 Feb is refused.
-                        Calendar lastMonth = Calendar.getInstance();
+                        Calendar lastMonth = (Calendar) secondCal.clone();
                         lastMonth.add(Calendar.MONTH,
                                 -3);
 
