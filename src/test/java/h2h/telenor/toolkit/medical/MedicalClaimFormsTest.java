@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import h2h.telenor.toolkit.R;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
@@ -265,7 +266,7 @@ public class MedicalClaimFormsTest {
     }
 
     @Test
-    public void outpatientClaimIsEditedAndResubmitted() {
+    public void outpatientClaimIsEditedAndResubmitted() throws Exception {
         StubServer server = signIn("E1001");
         MedicalClaimsMyClaims list = myClaims();
         MedicalClaimDetail detail = openRow(list, 2, MedicalClaimDetail.class);
@@ -292,10 +293,14 @@ public class MedicalClaimFormsTest {
         click(add.findViewById(R.id.btn_medicalclaim_claim_opd_add));
         assertEquals(2, EditClaimActivity.claimItems.size());
 
+        // The claim was sent back for a missing prescription: it goes again only with a picture.
+        click(edit.findViewById(R.id.medicalclaim_add_dependent_submit));
+        assertEquals("please select attachments!", ShadowToast.getTextOfLatestToast());
+        attachCameraPicture(edit);
         click(edit.findViewById(R.id.medicalclaim_add_dependent_submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         JsonObject claim = server.store.find("medicalClaims", "CLAIM_ID", "900");
-        waitUntil("the re-submitted claim", () -> claim.get("STATUS_ID").getAsInt() == 6);
+        waitUntil("the re-submitted claim and its picture", () -> claim.get("STATUS_ID").getAsInt() == 6 && imagesOf(server, "900") == 1);
         JsonArray stored = claim.getAsJsonArray("items");
         assertEquals(2, stored.size());
         assertEquals("9001", stored.get(0).getAsJsonObject().get("CLAIM_DETAIL_ID").getAsString());
