@@ -279,6 +279,9 @@ public class MedicalClaimFormsTest {
         RecyclerView rows = laidOut(edit.findViewById(R.id.recyclerview_item));
         click(rows.getChildAt(0));
         View change = shownDialog(edit);
+        text(change, R.id.et_medicalclaim_claim_opd_amount, "");
+        click(change.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        assertEquals("Please enter amount", ((EditText) change.findViewById(R.id.et_medicalclaim_claim_opd_amount)).getError().toString());
         text(change, R.id.et_medicalclaim_claim_opd_amount, "2000");
         click(change.findViewById(R.id.btn_medicalclaim_claim_opd_add));
         // And add one more.
