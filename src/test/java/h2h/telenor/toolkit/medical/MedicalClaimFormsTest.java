@@ -378,5 +378,8 @@ public class MedicalClaimFormsTest {
         waitUntil("the re-submitted claim and its pictures", () -> claim.get("STATUS_ID").getAsInt() == 6
                 && server.store.find("medicalClaimImages", "imageId", "9101") == null && imagesOf(server, "902") == 1);
         assertEquals("12000", claim.getAsJsonArray("items").get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
+        // The hospital stay loaded with the claim goes back unchanged.
+        assertEquals("1/28/2026", claim.get("P_ADMISSION_DATE").getAsString());
+        assertEquals("1/30/2026", claim.get("P_DISCHARGE_DATE").getAsString());
     }
 }
