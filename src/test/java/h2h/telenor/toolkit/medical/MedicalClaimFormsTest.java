@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -219,6 +220,21 @@ public class MedicalClaimFormsTest {
         JsonObject claim = newestClaim(server);
         assertEquals("Dengue", claim.get("P_DAGNOSIS").getAsString());
         assertEquals("30000", claim.getAsJsonArray("items").get(0).getAsJsonObject().get("AMOUNT_CLAIMED").getAsString());
+    }
+
+    @Test
+    public void anAdmitDateAfterTheDischargeIsRefused() {
+        signIn("E1001");
+        myClaims();
+        AddIpdClaimActivity form = Robolectric.buildActivity(AddIpdClaimActivity.class).setup().get();
+        click(form.findViewById(R.id.ly_medicalclaim_add_claim_dateOfDischarge));
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickToday(form.findViewById(R.id.ly_medicalclaim_add_claim_dateOfAdmit));
+        assertEquals(" Admit Date ", ((TextView) form.findViewById(R.id.tv_medicalclaim_add_claim_dateOfAdmit)).getText().toString());
     }
 
     /** Opens the detail screen of the claim at the given list row. */
