@@ -30,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -150,6 +151,19 @@ public class DependentsTest {
     }
 
     @Test
+    public void aSpouseOf18IsAcceptedAndSentWithTheCompletedYears() {
+        DependentActivity a = openList();
+        LocalDate today = LocalDate.now();
+        fillForm(a, "Sana", 4, dmy(today.minusYears(18)), "");
+        LocalDate birth = today.plusDays(1).minusYears(19);
+        pickDate(a, birth.getYear(), birth.getMonthValue() - 1, birth.getDayOfMonth());
+        assertEquals(dmy(birth), text(a.getWindow().getDecorView(), R.id.tv_medicalclaim_add_dependent_dateofbirth));
+        a.findViewById(R.id.medicalclaim_add_dependent_submit).performClick();
+        waitFor(a, () -> message(latestAlert()).startsWith("Your dependent request has been sent"));
+        assertEquals("18", server.store.find("dependents", "EMP_DEP_FIRSTNAME", "Sana").get("EMP_DEP_AGE").getAsString());
+    }
+
+    @Test
     public void detailShowsCommentsAndACommentResubmitsTheDependent() {
         DependentDetail detail = openDetail(openList(), "Ali Khan");
         waitFor(detail, () -> detail.findViewById(R.id.ly_medicalclaim_claim_detail_admin_remarks).getVisibility() == View.VISIBLE);
@@ -265,6 +279,10 @@ public class DependentsTest {
         assertEquals(dob, text(a.getWindow().getDecorView(), R.id.tv_medicalclaim_add_dependent_dateofbirth));
         ((EditText) a.findViewById(R.id.et_medicalclaim_add_dependent_cnic)).setText(cnic);
         settle(a);
+    }
+
+    private static String dmy(LocalDate date) {
+        return date.getDayOfMonth() + "/" + date.getMonthValue() + "/" + date.getYear();
     }
 
     private void pickDate(Activity a, int year, int month, int day) {
