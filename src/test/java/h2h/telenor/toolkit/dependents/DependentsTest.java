@@ -1,6 +1,7 @@
 package h2h.telenor.toolkit.dependents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,18 @@ public class DependentsTest {
         a.findViewById(R.id.medicalclaim_add_dependent_submit).performClick();
         waitFor(a, () -> message(latestAlert()).startsWith("Your dependent request has been sent"));
         assertEquals("18", server.store.find("dependents", "EMP_DEP_FIRSTNAME", "Sana").get("EMP_DEP_AGE").getAsString());
+    }
+
+    @Test
+    public void aFailedEditRequestClosesTheProgressAndSaysSo() {
+        DependentDetail detail = openDetail(openList(), "Ali Khan");
+        detail.findViewById(R.id.medicalclaim_edit_dependents_fab).performClick();
+        EditDependent edit = Robolectric.buildActivity(EditDependent.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(edit, () -> !edit.progressDialog.isShowing());
+        server.stop();
+        edit.findViewById(R.id.medicalclaim_add_dependent_submit).performClick();
+        waitFor(edit, () -> "Services are down. Please try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.progressDialog.isShowing());
     }
 
     @Test
