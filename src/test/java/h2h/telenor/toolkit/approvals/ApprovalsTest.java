@@ -194,6 +194,17 @@ public class ApprovalsTest {
     }
 
     @Test
+    public void anApproverWithNothingPendingSeesTheEmptyMessageAfterAFullList() {
+        list(openPendingActions("E1002"), FragmentBafTafMyAction.class, 3);
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onClick(home.findViewById(R.id.btn_logout));
+        DashboardActivity activity = openPendingActions("E1001");
+        list(activity, FragmentBafTafMyAction.class, 0);
+        assertEquals("0", count(activity, FragmentBafTafMyAction.class));
+    }
+
+    @Test
     public void taskTakenElsewhereIsRefusedAndTheListReloads() {
         DashboardActivity activity = openPendingActions("E1002");
         View row = row(list(activity, PendingActionFragment.class, 4), "Travel Authorization");
