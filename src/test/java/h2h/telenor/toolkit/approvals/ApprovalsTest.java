@@ -205,6 +205,18 @@ public class ApprovalsTest {
     }
 
     @Test
+    public void expenseDetailThatCannotLoadClosesItsDialogAndShowsNoOtherClaim() {
+        DashboardActivity activity = openPendingActions("E1002");
+        View row = row(list(activity, PendingTafFragment.class, 1), "Expense Claim");
+        server.stop();
+        row.findViewById(R.id.btnViewDetail).performClick();
+
+        ExpenseClaimDetailFragment detail = waitForFragment(activity, ExpenseClaimDetailFragment.class);
+        waitFor(() -> detail.m_progressDialog != null && !detail.m_progressDialog.isShowing());
+        assertTrue(detail.m_viewDetails.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void taskTakenElsewhereIsRefusedAndTheListReloads() {
         DashboardActivity activity = openPendingActions("E1002");
         View row = row(list(activity, PendingActionFragment.class, 4), "Travel Authorization");
