@@ -188,6 +188,19 @@ public class ExpenseClaimsTest {
     }
 
     @Test
+    public void claimDetailsThatCannotLoadCloseTheirDialogAndShowNoOtherClaim() throws Exception {
+        Session.signIn("E1001");
+        String id = submit("E1001", "1001", daysAgo(0), "3500");
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseClaimDetailsActivity.class)
+                .putExtra("EC_ID", id).putExtra("EC_NAME", "Meals & Entertainment");
+        ExpenseClaimDetailsActivity details = Robolectric.buildActivity(ExpenseClaimDetailsActivity.class, intent).setup().get();
+        ExpenseClaimDetailsFragment view = (ExpenseClaimDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.maps_container);
+        waitFor(() -> view.progressDialog != null && !view.progressDialog.isShowing());
+        assertTrue(view.detailsPanel.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void aLineWithoutAmountIsRefusedAndAFreeAmountNeedsNoQuantity() throws Exception {
         Session.signIn("E1002");
         ExpenseClaimFragment form = form(Robolectric.buildActivity(ExpenseClaimAddActivity.class, newClaimIntent()).setup().get());
