@@ -178,6 +178,14 @@ public class TravelRequestsTest {
         assertTrue(dialogSays("Please Select Travel Type"));
         assertEquals(0, activity.viewPager.getCurrentItem());
 
+        fillTravelStepFields(travel);
+        travel.advanceCheckBox.setChecked(true);
+        travel.advanceAmountField.setText("50000000000");
+        travel.getView().findViewById(R.id.btn_next).performClick();
+        assertTrue(dialogSays("Please Enter Valid Advance Amount"));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        travel.advanceCheckBox.setChecked(false);
+
         fillTravelStep(activity);
         TravelLocationFragment location = (TravelLocationFragment) page(activity, 1);
         waitFor(() -> TravelLocationFragment.costRates != null && location.fromCityView.getAdapter() != null);
