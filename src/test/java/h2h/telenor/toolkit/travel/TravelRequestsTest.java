@@ -216,6 +216,20 @@ public class TravelRequestsTest {
         assertTrue(dialogSays("Can not travel international"));
     }
 
+    @Test
+    public void airChosenBeforeTheCitiesIsPricedForTheRoute() {
+        Session.signIn("E1001");
+        NewTravelRequestActivity activity = Robolectric.buildActivity(NewTravelRequestActivity.class).setup().get();
+        fillTravelStep(activity);
+        TravelLocationFragment location = (TravelLocationFragment) page(activity, 1);
+        waitFor(() -> TravelLocationFragment.costRates != null && location.fromCityView.getAdapter() != null);
+        View form = location.getView();
+        select(form.findViewById(R.id.spinner_travel_mode), 1);
+        pickCity(form, R.id.autoCompleteTextViewTravelFrom, "Lahore");
+        pickCity(form, R.id.autoCompleteTextViewTravelTo, "Karachi");
+        waitFor(() -> location.request.groupTafDetail1[0].flightCost == 6000 + 1210 * 20);
+    }
+
     // --- helpers: the app's screens driven as a user would ---
 
     private DashboardActivity openList() {
