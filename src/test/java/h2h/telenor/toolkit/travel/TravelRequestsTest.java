@@ -1,6 +1,7 @@
 package h2h.telenor.toolkit.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,26 @@ public class TravelRequestsTest {
         pickCity(form, R.id.autoCompleteTextViewTravelFrom, "Lahore");
         pickCity(form, R.id.autoCompleteTextViewTravelTo, "Karachi");
         waitFor(() -> location.request.groupTafDetail1[0].flightCost == 6000 + 1210 * 20);
+    }
+
+    @Test
+    public void aFailedSubmissionKeepsTheRequestForAnotherTry() throws Exception {
+        Session.signIn("E1001");
+        NewTravelRequestActivity activity = Robolectric.buildActivity(NewTravelRequestActivity.class).setup().get();
+        fillTravelStep(activity);
+        fillLandTrip(activity);
+        View submit = page(activity, 2).getView().findViewById(R.id.btn_next);
+        server.stop();
+        submit.performClick();
+        waitFor(() -> dialogSays("Something went wrong. Please try again later."));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertFalse(activity.isFinishing());
+
+        server.start(StubServer.port());
+        submit.performClick();
+        waitFor(() -> dialogSays("TAF request submitted successfully"));
+        assertEquals(9375 + 2 * 9000 + 2 * 2000, server.store.find("travelRequests", "EmpCode", "E1001").get("TotalCost").getAsInt());
     }
 
     // --- helpers: the app's screens driven as a user would ---
