@@ -287,6 +287,35 @@ public class QueriesTest {
     }
 
     @Test
+    public void fabFormSendsThePoolCarSchedule() {
+        drawer(R.id.nav_e2e_listing);
+        Session.until(() -> shown() instanceof QueryListingFragment);
+        shown().getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Session.until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
+        View form = shown().getView();
+        ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) form.findViewById(R.id.subCatSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llSchedule).getVisibility());
+        for (int field : new int[]{R.id.et_schedule_date, R.id.et_schedule_time}) {
+            form.findViewById(field).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((Spinner) form.findViewById(R.id.regions_spinner)).setSelection(4);
+        ((EditText) form.findViewById(R.id.et_from)).setText("Head office");
+        ((EditText) form.findViewById(R.id.et_to)).setText("Airport");
+        form.findViewById(R.id.btnSubmit).performClick();
+        Session.until(() -> tickets().size() == 2);
+        JsonObject ticket = tickets().get(1).getAsJsonObject();
+        assertEquals(1640, ticket.get("SubcategoryId").getAsInt());
+        assertTrue(ticket.get("Description").getAsString().startsWith("VMC\n\nDate: "));
+        assertTrue(ticket.get("Description").getAsString().contains("Region: North\nFrom: Head office\nTo: Airport"));
+    }
+
+    @Test
     public void feedbackOfTenCharactersIsPosted() {
         drawer(R.id.nav_contactus);
         View screen = shown().getView();
