@@ -71,6 +71,8 @@ public class QueriesTest {
         // Picasso.get() takes its context from this provider, which Robolectric does not create.
         Robolectric.setupContentProvider(PicassoProvider.class, "h2h.telenor.toolkit.com.squareup.picasso");
         dashboard = Session.dashboard("E1001");
+        // The search start date is static: start each test without one, as a new process would.
+        DashboardActivity.searchFromDate = null;
     }
 
 
@@ -235,6 +237,25 @@ public class QueriesTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.querySearchSpinner)).setSelection(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
+        assertEquals("950", ((TextView) ticketList().getAdapter().getView(0, null, ticketList()).findViewById(R.id.textViewTicketID)).getText().toString());
+    }
+
+    @Test
+    public void searchAfterBackingOutOfTheFirstLoadShowsItsResult() {
+        addTicket(2);
+        // While the store is held, the stub server keeps the first listing request waiting, as on
+        // a slow network.
+        synchronized (server.store) {
+            drawer(R.id.nav_e2e_listing);
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            shown().getView().findViewById(R.id.imageViewSearch).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.querySearchSpinner)).setSelection(1);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Session.until(() -> ticketList().getAdapter() != null && ticketList().getAdapter().getCount() == 1);
         assertEquals("950", ((TextView) ticketList().getAdapter().getView(0, null, ticketList()).findViewById(R.id.textViewTicketID)).getText().toString());
     }
