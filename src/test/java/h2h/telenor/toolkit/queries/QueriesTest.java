@@ -2,6 +2,7 @@ package h2h.telenor.toolkit.queries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,22 @@ public class QueriesTest {
         Intent dial = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0511000102", dial.getDataString());
+    }
+
+    @Test
+    public void regionLoadedOfflineShowsNoNumbersOfTheRegionBefore() {
+        openCategory("AdminServices", "Facilitation Numbers");
+        tap(R.id.recyclerViewCategories, "North");
+        Session.until(() -> shown() instanceof FacilitationNumberFragment);
+        Session.until(() -> grid(R.id.teaBoyRecycler).getAdapter() != null);
+        dashboard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        tap(R.id.recyclerViewCategories, "South");
+        Session.until(() -> shown() instanceof FacilitationNumberFragment);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Session.until(() -> !loading.isShowing());
+        assertNull(grid(R.id.teaBoyRecycler).getAdapter());
     }
 
     void addTicket(int monthsAgo) {
