@@ -211,9 +211,10 @@ public class EmployeeDetailFragment2 extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
-            // Success only requires the shared static response to be non-null, so a response left
-            // over from an earlier load also counts.
+            // A failed request returns false above, so a response left over from an earlier load
+            // does not count.
             return getResponseJson() != null;
         }
 
