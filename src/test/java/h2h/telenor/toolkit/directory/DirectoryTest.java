@@ -1,10 +1,13 @@
 package h2h.telenor.toolkit.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import unnamed.EmpDirectoryFragment;
@@ -92,5 +96,28 @@ public class DirectoryTest {
         Session.until(() -> current() != card && current() instanceof EmployeeDirectoryFragment);
         TextView reporteeName = current().getView().findViewById(R.id.val_emp_name);
         Session.until(() -> "Ayesha Khan".contentEquals(reporteeName.getText()));
+    }
+
+    @Test
+    public void aCardThatFailsToLoadShowsNothingOfThePreviousCard() {
+        ((EditText) current().getView().findViewById(R.id.text_searchBox)).setText("engineering manager");
+        list.performItemClick(null, 0, 0);
+        Session.until(() -> current() instanceof EmployeeDirectoryFragment);
+        Fragment card = current();
+        TextView name = card.getView().findViewById(R.id.val_emp_name);
+        ListView above = card.getView().findViewById(R.id.listViewEmpupHierarchy);
+        ListView below = card.getView().findViewById(R.id.listViewEmpDownHierarchy);
+        Session.until(() -> "Bilal Ahmed".contentEquals(name.getText()) && above.getAdapter() != null
+                && below.getAdapter() != null && below.getAdapter().getCount() == 2);
+
+        server.stop();
+        int shown = ShadowDialog.getShownDialogs().size();
+        below.performItemClick(null, 0, 0);
+        Session.until(() -> current() != card && ShadowDialog.getShownDialogs().size() >= shown + 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        View reportee = current().getView();
+        assertEquals("", ((TextView) reportee.findViewById(R.id.val_emp_name)).getText().toString());
+        assertNull(((ListView) reportee.findViewById(R.id.listViewEmpupHierarchy)).getAdapter());
+        assertNull(((ListView) reportee.findViewById(R.id.listViewEmpDownHierarchy)).getAdapter());
     }
 }
