@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,17 @@ public class MapsActivityTest {
         assertEquals("stair-3", maps.twoPoints.get(0).getLocation2());
         assertEquals("stair-2", maps.twoPoints.get(1).getLocation2());
         assertEquals("second", maps.twoPoints.get(1).getFloor());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void startPickedAfterTheDestinationZoomsOntoTheRoute() throws Exception {
+        maps.btnLocationChanger.performClick();
+        choose(maps.toInput, "Cafeteria");
+        choose(maps.fromInput, "Reception");
+
+        assertEquals("G", maps.mapChanger.getText().toString());
+        assertTrue(maps.mapview.currentZoom > 1f);
     }
 
     @Test
