@@ -205,6 +205,23 @@ public class FoodCartTest {
         assertEquals("Italian White", activity.getCartItems().get(0).bread);
     }
 
+    @Test
+    public void tickingAWholeSauceGroupOrdersEverySauce() {
+        RecyclerView items = openItems(R.id.cafe3, 0, 0);
+        click(row(items, 0));
+        FragmentSubwayOptions options = shown(FragmentSubwayOptions.class);
+        SubwayOptionsAdapter adapter = waitFor(() -> options.adapter);
+        tick(adapter, 0, 0);
+        tick(adapter, 1, 1);
+        tick(adapter, 2, 0);
+        click(adapter.getGroupView(3, true, null, options.lvSubwayOptions).findViewById(R.id.cbMainCategory));
+        tick(adapter, 4, 1);
+        click(options.getView().findViewById(R.id.btn_subway_options_next));
+
+        FoodCartAddFragment add = shown(FoodCartAddFragment.class);
+        assertEquals("Chipotle, Honey Mustard, Ranch", add.model.sauces);
+    }
+
     static void tick(SubwayOptionsAdapter adapter, int group, int child) {
         View view = adapter.getChildView(group, child, false, null, adapter.listView);
         click(view.findViewById(R.id.cbSubCategory));
