@@ -46,8 +46,8 @@ public final class ViewGapChecker {
         if (count == 0) {
             return true;
         }
-        // When l2() returns 0, left and right edges are used; otherwise top and bottom.
-        final boolean horizontal = layoutManager.getOrientation() == 0;
+        // A horizontal layout uses left and right edges; otherwise top and bottom.
+        final boolean horizontal = layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL;
         final int[][] endpoints = new int[count][2];
         for (int i = 0; i < count; i++) {
             View view = layoutManager.getChildAt(i);
