@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Tries each header parser in list order and returns the first known orientation or type.
  */
-public final class yk {
+public final class ImageHeaderParserUtils {
   private static final int UNKNOWN_ORIENTATION = -1;
   /**
    * 5 * 1024 * 1024 bytes. A parser reading past this before reset may leave the stream
