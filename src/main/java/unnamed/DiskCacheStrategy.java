@@ -8,7 +8,7 @@ public abstract class DiskCacheStrategy {
      * Caches original data only for REMOTE sources. Caches a resource only when it is TRANSFORMED
      * and came from the data disk cache or a LOCAL source.
      */
-    public static final DiskCacheStrategy c = new DiskCacheStrategy() {
+    public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy() {
         @Override
         public boolean decodeCachedData() {
             return true;
