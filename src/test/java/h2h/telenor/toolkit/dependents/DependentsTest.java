@@ -141,7 +141,7 @@ public class DependentsTest {
     }
 
     @Test
-    public void parentsAndSpousesMustBeMoreThan18YearsOlder() {
+    public void parentsAndSpousesMustBeAtLeast18YearsOld() {
         DependentActivity a = openList();
         a.findViewById(R.id.medicalclaim_add_dependents_fab).performClick();
         settle(a);
