@@ -132,8 +132,25 @@ public class StubServer {
         return this;
     }
 
+    /**
+     * Serves on the port of a running server, which hands its requests to this one from now on: a
+     * request of the old one's last moments is answered, never left on a half-closed connection.
+     */
+    public StubServer takeOver(StubServer running) {
+        http = running.http;
+        running.http = null;
+        http.removeContext("/");
+        http.createContext("/", this::serve);
+        return this;
+    }
+
+    public boolean running() {
+        return http != null;
+    }
+
     public void stop() {
         if (http != null) http.stop(0);
+        http = null;
     }
 
     private void serve(HttpExchange ex) throws IOException {

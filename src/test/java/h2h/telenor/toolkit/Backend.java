@@ -9,7 +9,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Starts stubs/server for a test, fresh from its seed data each time. */
+/** Starts stubs/server for a test, fresh from its seed data each time, on the port it already serves. */
 public final class Backend {
     private static StubServer server;
 
@@ -18,9 +18,9 @@ public final class Backend {
 
     public static synchronized StubServer fresh() {
         clearFileProviderRoots();
-        if (server != null) server.stop();
         try {
-            server = new StubServer(new File("stubs/server")).start(StubServer.port());
+            StubServer next = new StubServer(new File("stubs/server"));
+            server = server != null && server.running() ? next.takeOver(server) : next.start(StubServer.port());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
