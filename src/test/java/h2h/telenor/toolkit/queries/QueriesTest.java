@@ -304,18 +304,24 @@ public class QueriesTest {
         assertEquals(2, ((ListView) dashboard.findViewById(R.id.listViewActionStatus)).getAdapter().getCount());
     }
 
-    @Test
-    public void fabFormSubmitsThroughTheDashboardButton() {
+    /** The query form opened by the listing's fab, with a query type and subcategory chosen. */
+    private View fabForm(int type, int subCategory) {
         drawer(R.id.nav_e2e_listing);
         Session.until(() -> shown() instanceof QueryListingFragment);
         shown().getView().findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Session.until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
         View form = shown().getView();
-        ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(type);
         shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) form.findViewById(R.id.subCatSpinner)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.subCatSpinner)).setSelection(subCategory);
         shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void fabFormSubmitsThroughTheDashboardButton() {
+        View form = fabForm(1, 2);
         ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Paper tray broken");
         form.findViewById(R.id.btnSubmit).performClick();
         Session.until(() -> tickets().size() == 2);
@@ -326,16 +332,7 @@ public class QueriesTest {
 
     @Test
     public void fabFormSendsThePoolCarSchedule() {
-        drawer(R.id.nav_e2e_listing);
-        Session.until(() -> shown() instanceof QueryListingFragment);
-        shown().getView().findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Session.until(() -> ((Spinner) shown().getView().findViewById(R.id.queryTypeSpinner)).getAdapter() != null);
-        View form = shown().getView();
-        ((Spinner) form.findViewById(R.id.queryTypeSpinner)).setSelection(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) form.findViewById(R.id.subCatSpinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        View form = fabForm(4, 1);
         assertEquals(View.VISIBLE, form.findViewById(R.id.llSchedule).getVisibility());
         for (int field : new int[]{R.id.et_schedule_date, R.id.et_schedule_time}) {
             form.findViewById(field).performClick();
