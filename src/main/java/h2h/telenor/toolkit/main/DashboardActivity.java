@@ -1204,9 +1204,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         if (r.equals("png") || r.equals("jpg") || r.equals("jpeg")) {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                             Calendar c = Calendar.getInstance();
-                            // hh is the 12-hour clock with no AM/PM marker, so two images twelve
-                            // hours apart on the same day get the same time part. Two images in
-                            // the same second share a name.
+                            // Two images in the same second share a name.
                             SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             int orientation = -1;
                             try {

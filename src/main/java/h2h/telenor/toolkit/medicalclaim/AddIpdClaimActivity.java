@@ -572,8 +572,7 @@ public class AddIpdClaimActivity extends AppCompatActivity implements IntCallbac
                     Bitmap bitmap = shown;
 
                     Calendar c2 = Calendar.getInstance();
-                    // hh is the 12-hour field with no AM/PM marker, and the name has one-second
-                    // resolution.
+                    // The name has one-second resolution.
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
                     PictureModel picture = new PictureModel();

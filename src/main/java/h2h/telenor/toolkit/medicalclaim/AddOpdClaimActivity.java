@@ -974,9 +974,8 @@ public class AddOpdClaimActivity extends AppCompatActivity implements IntCallbac
                     Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
 
                     java.util.Calendar calendar = java.util.Calendar.getInstance();
-                    // "hh" is the 12-hour clock and the finest unit is seconds. Pictures picked
-                    // together usually get the same ImageName, and names from the same hour in the
-                    // morning and in the afternoon can match.
+                    // The finest unit is seconds, so pictures picked together usually get the
+                    // same ImageName.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     PictureModel modelID = new PictureModel();
                     modelID.ImageName = "IMAGE_" + sdf.format(calendar.getTime()) + "_Claim.jpg";

@@ -460,8 +460,7 @@ public class EditClaimActivity extends AppCompatActivity implements IntCallback 
                             byte[] image = stream.toByteArray();
                             bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                             PictureModel pictureModel = new PictureModel();
-                            // The file name carries a time stamp and the claim id. The hh pattern
-                            // is the 12-hour field.
+                            // The file name carries a time stamp and the claim id.
                             pictureModel.ImageName = "IMAGE_" + format.format(calendar.getTime()) + "_ClaimID" + claimModel.CLAIM_ID + ".jpg";
                             pictureModel.ImageBitmap = bitmap;
                             addPicture(pictureModel);

@@ -512,8 +512,7 @@ public class EditClaimActivityIPD extends AppCompatActivity implements View.OnCl
                 byte[] byteArray = stream.toByteArray();
                 Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 pictureModel = new PictureModel();
-                // The name is built from the current time. The "hh" pattern uses the 12-hour
-                // clock.
+                // The name is built from the current time.
                 pictureModel.ImageName = "IMAGE_" + df.format(c.getTime()) + "_Claim.jpg";
                 pictureModel.ImageBitmap = bm;
             } else if (requestCode == 2) {

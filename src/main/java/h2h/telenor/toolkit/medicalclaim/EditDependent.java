@@ -1131,8 +1131,6 @@ public class EditDependent extends AppCompatActivity implements IntCallback {
                         byte[] byteArray = out.toByteArray();
                         Bitmap decAddbitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                         PictureModel model = new PictureModel();
-                        // hh is the 12-hour field, so the time part does not tell morning from
-                        // afternoon.
                         model.ImageName = "IMAGE_" + format2.format(calendar.getTime()) + "_DependantID_" + dependent.EMP_DEP_ID + ".jpg";
                         model.ImageBitmap = decAddbitmap;
                         model.imageType = "3";
