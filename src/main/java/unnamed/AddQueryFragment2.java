@@ -676,21 +676,20 @@ public class AddQueryFragment2 extends Fragment implements View.OnClickListener,
                             DashboardActivity.historyButton.setVisibility(View.GONE);
 
                             FragmentManager fragmentManager = getFragmentManager();
-                            DashboardActivity host = (DashboardActivity) getActivity();
+                            DashboardActivity activity = (DashboardActivity) getActivity();
 
                             fragmentManager.popBackStackImmediate();
                             fragmentManager.popBackStackImmediate();
                             fragmentManager.popBackStackImmediate();
 
 
-                            FragmentTransaction fragmentTwoTransaction = host.getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTwoTransaction = activity.getSupportFragmentManager().beginTransaction();
                             fragmentTwoTransaction.replace(R.id.coordinator, new QueryListingFragment());
                             fragmentTwoTransaction.addToBackStack(this.getClass().getName());
                             fragmentTwoTransaction.addToBackStack(null);
                             fragmentTwoTransaction.commit();
 
 
-                            DashboardActivity activity = host;
                             activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00bbf2")));
                             activity.getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">" + ("323 Requests") + "</font>"));
 
