@@ -540,9 +540,9 @@ public class FragmentSubwayOptions extends Fragment implements View.OnClickListe
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             System.out.println("onPostExecute->");
-            // A null or false result skips parsing, but the dialog below is dismissed in either
-            // case.
-            if (success != null && success) {
+            // A null or false result, or a screen already left, skips parsing, but the dialog
+            // below is dismissed in either case.
+            if (success != null && success && isAdded()) {
                 setFiles(response);
             }
             if (progressDialog != null) {

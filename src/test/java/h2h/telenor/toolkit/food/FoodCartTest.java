@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import h2h.telenor.toolkit.foodcart.FoodCartActivity;
 import h2h.telenor.toolkit.foodcart.FragmentSubwayOptions;
 import h2h.telenor.toolkit.main.DashboardActivity;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -220,6 +222,27 @@ public class FoodCartTest {
 
         FoodCartAddFragment add = shown(FoodCartAddFragment.class);
         assertEquals("Chipotle, Honey Mustard, Ranch", add.model.sauces);
+    }
+
+    @Test
+    public void leavingTheSandwichOptionsBeforeTheyLoadKeepsTheMenu() throws Exception {
+        RecyclerView items = openItems(R.id.cafe3, 0, 0);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.on("method_cafe_subway_options", call -> {
+            reply.await();
+            return "{\"options\":[]}";
+        });
+        click(row(items, 0));
+        shown(FragmentSubwayOptions.class);
+        activity.onBackPressed();
+        idle();
+        reply.countDown();
+        // Tasks run one at a time: once this one runs, the options reply is on the main looper.
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await();
+        idle();
+        assertTrue(shown() instanceof FoodCartMenuFragment);
     }
 
     static void tick(SubwayOptionsAdapter adapter, int group, int child) {
