@@ -993,9 +993,8 @@ public class MapsActivity extends AppCompatActivity implements PopupMenu.OnMenuI
      * twoPoints.size().
      */
     public final void drawRouteSegment(int index) {
-        // currentIndex is set to 0 on every call. The leg drawn depends only on the index
-        // argument.
-        currentIndex = 0;
+        // currentIndex follows the leg drawn, so the next arrow press shows the other leg.
+        currentIndex = index;
         PointsModel pm = twoPoints.get(index);
 
 

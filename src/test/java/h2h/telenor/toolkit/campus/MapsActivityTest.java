@@ -79,6 +79,9 @@ public class MapsActivityTest {
         maps.arrowImage.performClick();
         assertEquals("1st", maps.mapChanger.getText().toString());
         assertEquals(Color.RED, pixel(90, 200));
+
+        maps.arrowImage.performClick();
+        assertEquals("G", maps.mapChanger.getText().toString());
     }
 
     @Test
