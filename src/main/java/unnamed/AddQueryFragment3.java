@@ -427,9 +427,9 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
       }
     }
 
-    // CategoryDescription must be numeric here. An empty or non-numeric value throws
-    // NumberFormatException before any message is shown.
-    if(Integer.parseInt(selectedCategory.CategoryDescription) == 1640){
+    // An empty CategoryDescription skips the schedule checks, as the request below skips its id.
+    // A non-numeric value throws NumberFormatException before any message is shown.
+    if(!selectedCategory.CategoryDescription.isEmpty() && Integer.parseInt(selectedCategory.CategoryDescription) == 1640){
 
       if(dateText.getText().toString().equalsIgnoreCase("")){
         if (errors != null) {
@@ -725,7 +725,7 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
         node = mapper.readTree(getResponseJson());
 
         // A response counts as accepted only when ErrMessage is exactly "True". Any other value
-        // leaves the dialog up and shows no message.
+        // closes the dialog and says the request was not submitted.
         String message = node.get("ErrMessage").textValue();
 
         if (message.equals("True")) {
@@ -783,10 +783,17 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
 
           }
 
+        } else {
+          getProgressDialog(AddQueryFragment3.this).dismiss();
+          Toast.makeText(getContext(), "Request could not be submitted.", Toast.LENGTH_LONG).show();
         }
 
       } catch (Exception ex) {
         ex.printStackTrace();
+        // An unreadable reply closes the dialog and says so.
+        getProgressDialog(AddQueryFragment3.this).dismiss();
+        if (getActivity() != null)
+          Toast.makeText(getActivity(), "Could not process the service reply.", Toast.LENGTH_LONG).show();
       }
     }
 
@@ -814,7 +821,7 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
 
   /**
    * Uploads every photoList entry for the ticket id stored by SubmitQueryTask. The outcome is read
-   * from uploadResponse, not from the returned value.
+   * from uploadResponse; a null returned value means the upload failed.
    */
   public class UploadImagesTask extends AsyncTask<Void, Void, String> {
 
@@ -842,13 +849,14 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
 
         } catch (Exception ex) {
           ex.printStackTrace();
+          return null;
         }
 
       } catch (Exception ex) {
         ex.printStackTrace();
       }
 
-      // Always a non-null value, so onPostExecute always goes on to parse uploadResponse.
+      // Non-null unless the upload failed, so onPostExecute goes on to parse uploadResponse.
       return "false";
 
     }
@@ -866,8 +874,8 @@ public class AddQueryFragment3 extends Fragment implements View.OnClickListener,
         ObjectMapper mapper = new ObjectMapper();
         JsonNode node = null;
         try {
-          // If the upload failed, uploadResponse is still "" and parsing fails. The exception is
-          // swallowed, so no message is shown, though the dialog has already been dismissed.
+          // A reply that cannot be parsed is swallowed, so no message is shown, though the dialog
+          // has already been dismissed.
           node = mapper.readTree(uploadResponse);
 
           String message = node.get("ErrMessage").textValue();

@@ -143,14 +143,8 @@ public class QueriesTest {
         Session.until(() -> shown() instanceof AddQueryFragment3);
     }
 
-    @Test
-    public void newQueryWithCameraPhotoIsSubmitted() throws Exception {
-        openCategory("IT Support", "Hardware");
-        tap(R.id.recyclerViewCategories, "Printer Issue");
-        Session.until(() -> shown() instanceof AddQueryFragment3);
-        View form = shown().getView();
-        ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
-
+    /** Takes the form's photo with the camera, as a user does. */
+    void attachCameraPhoto() throws Exception {
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // FileProvider keeps the roots of an earlier test's files directory in a static cache.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -169,6 +163,17 @@ public class QueriesTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         dashboard.onActivityResult(2, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void newQueryWithCameraPhotoIsSubmitted() throws Exception {
+        openCategory("IT Support", "Hardware");
+        tap(R.id.recyclerViewCategories, "Printer Issue");
+        Session.until(() -> shown() instanceof AddQueryFragment3);
+        View form = shown().getView();
+        ((EditText) form.findViewById(R.id.queryDescriptionTextView)).setText("Toner is empty");
+
+        attachCameraPhoto();
 
         form.findViewById(R.id.btnSubmit).performClick();
         Session.until(() -> shown() instanceof QueryListingFragment);
@@ -186,6 +191,20 @@ public class QueriesTest {
         Session.until(() -> shown() instanceof AddQueryFragment3);
         shown().getView().findViewById(R.id.btnSubmit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please provide query description."));
+        assertEquals(1, tickets().size());
+    }
+
+    @Test
+    public void descriptionOfSpacesIsRefusedByTheServiceAndSaysSo() throws Exception {
+        openCategory("IT Support", "Hardware");
+        tap(R.id.recyclerViewCategories, "Printer Issue");
+        Session.until(() -> shown() instanceof AddQueryFragment3);
+        ((EditText) shown().getView().findViewById(R.id.queryDescriptionTextView)).setText("   ");
+        attachCameraPhoto();
+        shown().getView().findViewById(R.id.btnSubmit).performClick();
+        Session.until(() -> "Request could not be submitted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown() instanceof AddQueryFragment3);
         assertEquals(1, tickets().size());
     }
 
