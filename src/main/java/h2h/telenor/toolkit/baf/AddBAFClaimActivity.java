@@ -1125,17 +1125,32 @@ public class AddBAFClaimActivity extends AppCompatActivity implements IntCallbac
             String cellNumber = employeeSharedPrefs.getString("CellNumber", "");
             String domainAccount = sharedPref.getString("EmpCode", "");
             String userLevel = sharedPref.getString("EmpCode", "");
-            // Only the item list is set on the request model, so the JSON sent is built from
-            // claimItems alone.
+            // The employee, folio, total, region and remarks go on the request model beside the
+            // item list.
             claimRequestModel.opdClaimDetailList = claimItems;
             String totalAmountText = totalAmountView.getText().toString()
                     .replace("Rs. ", "").replace("/-", "");
             String region = employeeSharedPrefs.getString("Region", "");
+            // The region id is the region's index in regions; the last match wins.
             for (int index = 0; index < regions.length; index++) {
-                regions[index].equals(region);
+                if (regions[index].equals(region)) claimRequestModel.P_REGION_ID = index;
             }
             String employeeRemarks = remarksInput.getText().toString();
             String employeeName = sharedPref.getString("EmpName", "");
+            claimRequestModel.EmpID = employeeId;
+            claimRequestModel.Salt = salt;
+            claimRequestModel.EmpCode = empCode;
+            claimRequestModel.EMP_NAME = empName;
+            claimRequestModel.FOLIO_NO = folioNumber;
+            claimRequestModel.EMP_EASYPAISA_NO = easyPayAccount;
+            claimRequestModel.EMP_EMAIL_ID = employeeEmail;
+            claimRequestModel.EMP_CELL_NO = cellNumber;
+            claimRequestModel.UPDATE_BY = domainAccount;
+            claimRequestModel.CREATE_BY = userLevel;
+            claimRequestModel.P_CLAIM_TOTAL_AMOUNT = totalAmountText;
+            claimRequestModel.P_REGION_NAME = region;
+            claimRequestModel.Comments = employeeRemarks;
+            claimRequestModel.CommentBy = employeeName;
 
             new SubmitClaimTask(JsonUtils.toJsonObject(claimRequestModel).toString()).execute();
 

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import h2h.telenor.toolkit.R;
+import h2h.telenor.toolkit.baf.AddBAFClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.AddIpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.AddOpdClaimActivity;
 import h2h.telenor.toolkit.medicalclaim.EditClaimActivity;
@@ -172,6 +173,34 @@ public class MedicalClaimFormsTest {
         assertEquals(2, items.size());
         assertEquals("Imran", items.get(1).getAsJsonObject().get("PATIENT_NAME").getAsString().split(" ")[0]);
         assertEquals(1, imagesOf(server, claim.get("CLAIM_ID").getAsString()));
+    }
+
+    @Test
+    public void bafClaimSendsTheEmployeeFolioTotalAndRemarks() throws Exception {
+        StubServer server = signIn("E1001");
+        myClaims();
+        waitUntil("the dependents", () -> unnamed.AppSession.dependentList.size() > 1);
+        int before = server.store.list("medicalClaims").size();
+        AddBAFClaimActivity form = Robolectric.buildActivity(AddBAFClaimActivity.class).setup().get();
+        View root = form.getWindow().getDecorView();
+        text(root, R.id.et_medicalclaim_claim_opd_folio_number, "F-12");
+        text(root, R.id.et_medicalclaim_claim_opd_serial_number, "R-9");
+        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
+        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 1);
+        pickToday(form.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
+        text(root, R.id.et_medicalclaim_claim_opd_amount, "900");
+        click(form.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        text(root, R.id.et_medicalclaim_add_claim_remarks, "Receipts for March");
+        attachCameraPicture(form);
+
+        click(form.findViewById(R.id.medicalclaim_add_dependent_submit));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("the claim on the server", () -> server.store.list("medicalClaims").size() > before);
+        JsonObject claim = newestClaim(server);
+        assertEquals("E1001", claim.get("CREATE_BY").getAsString());
+        assertEquals("F-12", claim.get("FOLIO_NO").getAsString());
+        assertEquals("900", claim.get("P_CLAIM_TOTAL_AMOUNT").getAsString());
+        assertEquals("Receipts for March", claim.get("Comments").getAsString());
     }
 
     @Test
