@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
     //********************* File download method //*********************//
 
     public ImageView claimFileImage;
-    public String fileName;
+    public String fileName = "";
 
     /**
      * Copies the response of path into localPath in 8 KB chunks. Any IOException, including one
@@ -168,6 +169,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                 }
 
                           HttpApi http = new HttpApi();
+                        setResponseBody(null);
                         // The endpoint URL is two string resources joined: the base first, then
                         // the method path.
                         String responseBody = http.postJsonWithTimeouts(ExpenseClaimDetailFragment2.this.getString(R.string.expense_claim_ref) + ExpenseClaimDetailFragment2.this.getString(R.string.method_get_expenseclaim_get_details), payload);
@@ -177,7 +179,8 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
             } catch (Exception ignored) {
                     ignored.printStackTrace();
             }
-            // Success is read from the shared static field, not from the local variable above.
+            // Success is read from the shared static field, cleared before the post, so a failed
+            // post leaves it null.
             return ExpenseClaimDetailFragment2.getResponseBody() != null;
         }
 
@@ -258,6 +261,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                 // The panel is made visible only on this path, where a response body was received.
                 detailsPanel.setVisibility(View.VISIBLE);
             }
+            else if (loadingDialog != null) loadingDialog.dismiss();
 
         }
 
@@ -324,6 +328,8 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                 ArrayList<ExpanseImageModel> expanseImageList = new ArrayList<>(Arrays.asList(
                         (ExpanseImageModel[]) JsonUtils.fromJson2(
                                 jsonObject.getJSONArray("ExpenseImage").toString(), ExpanseImageModel[].class)));
+                // The attachment icon downloads the first file.
+                fileName = expanseImageList.get(0).ImageName;
                 imageList.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
 
@@ -538,6 +544,7 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                     return false;
                 }
                 HttpApi http = new HttpApi();
+                setResponseBody(null);
                 String serverResponse =http.postJsonWithTimeouts(ExpenseClaimDetailFragment2.this.getString(R.string.expense_claim_ref) + ExpenseClaimDetailFragment2.this.getString(R.string.method_exp_process), payload);
                 if (ExpenseClaimDetailFragment2.this != null)
                     ExpenseClaimDetailFragment2.setResponseBody(serverResponse);
@@ -546,7 +553,8 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                 e.printStackTrace();
             }
 
-            // As in the fetch task, success depends on the shared static field.
+            // As in the fetch task, success depends on the shared static field, cleared before
+            // the post.
             return getResponseBody() != null;
         }
 
@@ -557,10 +565,9 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
             // The reply is handled only while an action task is recorded on the fragment.
             if (getActionTask(ExpenseClaimDetailFragment2.this) != null) {
                 try {
-                    // The comparison runs after lower-casing, so "True" and "TRUE" also match. Any
-                    // other reply keeps the user on this screen. A null reply throws inside the
-                    // try, and the dialog is still dismissed below.
-                    if (getResponseBody().toLowerCase().equals("true")) {
+                    // The comparison ignores case, so "True" and "TRUE" also match. Any other
+                    // reply, or none, keeps the user on this screen and says so.
+                    if ("true".equalsIgnoreCase(getResponseBody())) {
                         Toast.makeText(getContext(), "Operation Successful", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         // REORDER_TO_FRONT brings an existing dashboard instance forward instead
@@ -568,12 +575,15 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);
                         getActivity().finish();
-                    }else if(getResponseBody().toLowerCase().equals("false")){
+                    }else if("false".equalsIgnoreCase(getResponseBody())){
                         Toast.makeText(getContext(), "Operation Unsuccessful", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getActivity(), DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);
                         getActivity().finish();
+                    }
+                    else {
+                        Toast.makeText(getContext(), "Operation could not be completed, please try again", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception ex) {
@@ -707,9 +717,15 @@ public class ExpenseClaimDetailFragment2 extends Fragment {
                 //path is for url
                 String path = ExpenseClaimDetailFragment2.this.getString(R.string.expanse_claim_files).concat(fileName);
                 // Spaces are encoded for the URL, so "a b.jpg" becomes "a%20b.jpg".
-                path = path.replace(" ", "%20");
-                File dir = new File((path));
-                saveFile(path, dir);
+                final String url = path.replace(" ", "%20");
+                final File dir = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+                // The copy reads from the network, so it runs off the main thread.
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveFile(url, dir);
+                    }
+                });
             }
         });
         btnApprove.setOnClickListener(new View.OnClickListener(){
