@@ -11,8 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Expense claims: types, the employee's division and budget owner, subtypes, submit (stored in list
@@ -176,11 +174,10 @@ public class ExpenseEndpoints {
         return out;
     }
 
-    /** The body's reqFromDate comes unquoted (03/20/2024), so the body is read field by field. */
+    /** The signed-in employee's claims requested on or after reqFromDate (MM/dd/yyyy). */
     static Object listing(StubServer.Call call) {
         JsonObject emp = call.employee();
-        if (emp == null) emp = call.store.employee(field(call.raw, "EmpCode"));
-        Date from = parse("MM/dd/yyyy", call.body != null ? call.str("reqFromDate") : field(call.raw, "reqFromDate"));
+        Date from = parse("MM/dd/yyyy", call.str("reqFromDate"));
         JsonArray rows = new JsonArray();
         if (emp != null) {
             for (JsonElement e : call.store.list("expenseClaims")) {
@@ -274,11 +271,6 @@ public class ExpenseEndpoints {
         String time = format("HH:mm", submitted);
         Date both = parse(APP_DATE + " HH:mm", text(claim, "RequestDate") + " " + time);
         return both == null ? day : both;
-    }
-
-    static String field(String raw, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(raw == null ? "" : raw);
-        return m.find() ? m.group(1).trim() : null;
     }
 
     static String text(JsonObject o, String key) {

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,7 +58,8 @@ public class StubServer {
             this.bytes = bytes;
             this.raw = new String(bytes, StandardCharsets.UTF_8);
             this.store = store;
-            this.body = parseLenient(raw);
+            JsonElement json = readJson(raw);
+            this.body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
         }
 
         public String header(String name) {
@@ -90,14 +91,13 @@ public class StubServer {
         }
     }
 
-    /** Parses the app's hand-built bodies, which are not always strict JSON (unquoted dates). */
-    public static JsonObject parseLenient(String text) {
+    /** A body read as strict JSON, as the service reads it; null when it is not (unquoted text, images). */
+    public static JsonElement readJson(String text) {
         try {
             JsonReader reader = new JsonReader(new StringReader(text));
-            reader.setLenient(true);
-            JsonElement e = JsonParser.parseReader(reader);
-            return e.isJsonObject() ? e.getAsJsonObject() : null;
-        } catch (RuntimeException e) {
+            JsonElement e = new Gson().getAdapter(JsonElement.class).read(reader);
+            return reader.peek() == JsonToken.END_DOCUMENT ? e : null;
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
@@ -173,6 +173,12 @@ public class StubServer {
             }
             Call call = new Call(method, in, store);
             ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+            // A body sent as JSON that is not strict JSON is refused, as the service refuses it.
+            String type = call.header("Content-Type");
+            if (type != null && type.startsWith("application/json") && in.length > 0 && readJson(call.raw) == null) {
+                send(ex, 400, "text/plain", "Bad Request".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object out;
             synchronized (store) {
                 out = endpoint.handle(call);

@@ -269,7 +269,7 @@ public class EmpDirectoryFragment extends Fragment {
                     file.delete();
                     textSearchBox.setText("");
                     // Same body as the initial request below; keep the two in step.
-                    String requestJson1 = "{\"EmpCode\":\"" + preferences.getString("EmpCode", null) + "\",\"EmpID\":\"" + preferences.getString("EmpID", null) + "\" ,\"Salt\": \"" + preferences.getString("Salt", null) + "\",\"fromDate\": " + fromDate + ",\"toDate\": " + null + "  }";
+                    String requestJson1 = "{\"EmpCode\":\"" + preferences.getString("EmpCode", null) + "\",\"EmpID\":\"" + preferences.getString("EmpID", null) + "\" ,\"Salt\": \"" + preferences.getString("Salt", null) + "\",\"fromDate\": \"" + fromDate + "\",\"toDate\": " + null + "  }";
                     fetchTask = new FetchEmployeesTask(requestJson1);
                     fetchTask.execute((Void) null);
                 } catch (Exception ex) {
@@ -278,7 +278,7 @@ public class EmpDirectoryFragment extends Fragment {
 
         });
 
-        String requestJson1 = "{\"EmpCode\":\"" + preferences.getString("EmpCode", null) + "\",\"EmpID\":\"" + preferences.getString("EmpID", null) + "\" ,\"Salt\": \"" + preferences.getString("Salt", null) + "\",\"fromDate\": " + fromDate + ",\"toDate\": " + null + "  }";
+        String requestJson1 = "{\"EmpCode\":\"" + preferences.getString("EmpCode", null) + "\",\"EmpID\":\"" + preferences.getString("EmpID", null) + "\" ,\"Salt\": \"" + preferences.getString("Salt", null) + "\",\"fromDate\": \"" + fromDate + "\",\"toDate\": " + null + "  }";
 
 
         // Cache first; the service is called only when the cache cannot be loaded.

@@ -182,8 +182,8 @@ public class ExpenseClaimListFragment extends Fragment {
             String salt = sharedPreferences.getString("Salt", null);
 
             // Values are inserted as is. A missing preference becomes the text null inside quotes,
-            // the from date goes in without quotes, and reqToDate is always the bare literal null.
-            requestjson = "{\"EmpCode\":\"" + empCode + "\",\"EmpID\":\"" + empID + "\" ,\"Salt\": \"" + salt + "\",\"reqFromDate\": " + fromDate + ",\"reqToDate\": " + null + "  }";
+            // the from date goes in quoted, and reqToDate is always the bare literal null.
+            requestjson = "{\"EmpCode\":\"" + empCode + "\",\"EmpID\":\"" + empID + "\" ,\"Salt\": \"" + salt + "\",\"reqFromDate\": \"" + fromDate + "\",\"reqToDate\": " + null + "  }";
         }
         catch (Exception e)
         {
@@ -194,7 +194,7 @@ public class ExpenseClaimListFragment extends Fragment {
             String empID = sharedPreferences.getString("EmpID", null);
             String salt = sharedPreferences.getString("Salt", null);
 
-            requestjson = "{\"EmpCode\":\"" + empCode + "\",\"EmpID\":\"" + empID + "\" ,\"Salt\": \"" + salt + "\",\"reqFromDate\": " + "06/15/2019" + ",\"reqToDate\": " + null + "  }";
+            requestjson = "{\"EmpCode\":\"" + empCode + "\",\"EmpID\":\"" + empID + "\" ,\"Salt\": \"" + salt + "\",\"reqFromDate\": " + "\"06/15/2019\"" + ",\"reqToDate\": " + null + "  }";
 
         }
 
