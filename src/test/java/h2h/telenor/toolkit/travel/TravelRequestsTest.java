@@ -289,7 +289,9 @@ public class TravelRequestsTest {
         pickDateAndTime(form);
         select(form.findViewById(R.id.spinner_travel_mode), 2);
         select(form.findViewById(R.id.spinner_vehicle_type), 1);
-        waitFor(() -> "375".equals(location.distanceEditText.getText().toString()));
+        // choosing land fetches the distance a second time: wait for that reply too
+        waitFor(() -> "375".equals(location.distanceEditText.getText().toString())
+                && location.distanceTask.getStatus() == AsyncTask.Status.FINISHED);
         location.officialAccomCheckBox.setChecked(true);
         location.officialAccomEditText.setText("2");
         waitFor(() -> TravelLocationFragment.costRates.hotelRate == 9000);
