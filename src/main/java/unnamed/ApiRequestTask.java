@@ -45,12 +45,11 @@ public class ApiRequestTask {
                 fetchResponse();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Errors are reported with type 400 and the exception as value; onErrorListener
-                // runs on the background thread.
+                // Errors are reported with type 400 and the exception as value; onPostExecute
+                // hands them to onErrorListener on the main thread.
                 response.setType(400);
                 response.setValue(e);
-                listener.onErrorListener(response);
-                // An empty result tells onPostExecute the error was already reported.
+                // An empty result tells onPostExecute to report the error.
                 return "";
             }
 
@@ -67,6 +66,7 @@ public class ApiRequestTask {
                 listener.onSuccessListener(response);
             }else {
                 String error = "" + text.length();
+                listener.onErrorListener(response);
             }
 
         }

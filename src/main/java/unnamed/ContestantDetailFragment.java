@@ -72,7 +72,7 @@ public class ContestantDetailFragment extends Fragment implements ResultCallback
 
     @Override
     public void onErrorListener(TypedValue2 response) {
-        recyclerView.post(() -> Toast.makeText(getActivity(), "Vote failed, please try again", Toast.LENGTH_LONG).show());
+        Toast.makeText(getActivity(), "Vote failed, please try again", Toast.LENGTH_LONG).show();
     }
 
     private class ContestantAdapter extends RecyclerView.Adapter<ContestantHolder> {
