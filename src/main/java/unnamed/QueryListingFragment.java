@@ -306,8 +306,8 @@ public class QueryListingFragment extends Fragment {
                     SharedPreferences.Editor edit = _prefs.edit();
 
                     // All three counts must be present in the response. A missing field makes get
-                    // return null, the handler below skips the rest of parsing, and the empty view
-                    // is shown.
+                    // return null, the handler below says the load failed and skips the rest of
+                    // parsing, and the empty view is shown.
                     edit.putString("ClosedQueries", actualObj.get("ClosedQueries").textValue());
                     edit.putString("InProgressQueries", actualObj.get("InProgressQueries").textValue());
                     edit.putString("OpenQueries", actualObj.get("OpenQueries").textValue());
@@ -329,8 +329,9 @@ public class QueryListingFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to load, please retry", Toast.LENGTH_LONG).show();
                 }
-                // Covers both an empty listing and any parse failure above.
+                // Covers both an empty listing and any parse failure above, which says so.
                 if (myList.size() == 0) {
 
                     // Views are taken from the host activity, so getActivity() must be non-null

@@ -157,7 +157,8 @@ public class QueryListingActivity extends AppCompatActivity {
                         SharedPreferences.Editor preferences = prefsBuilder.build().edit();
 
                         // get() returns null for a missing key. Each count must be present, or the
-                        // exception jumps to the catch and skips the list parsing below.
+                        // exception jumps to the catch, which says the load failed, and skips the
+                        // list parsing below.
                         preferences.putString("ClosedQueries", rootNode.get("ClosedQueries").textValue());
                         preferences.putString("InProgressQueries", rootNode.get("InProgressQueries").textValue());
                         preferences.putString("OpenQueries", rootNode.get("OpenQueries").textValue());
@@ -183,9 +184,10 @@ public class QueryListingActivity extends AppCompatActivity {
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(QueryListingActivity.this, "Unable to load, please retry", Toast.LENGTH_LONG).show();
                     }
                     // This is reached with an empty list both for an empty array and for any parse
-                    // failure above, and shows the empty view.
+                    // failure above, which says so, and shows the empty view.
                     if(e2EListItems.size() == 0){
                         listView.setEmptyView(findViewById(android.R.id.empty));
                         findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
