@@ -9,7 +9,7 @@ import java.util.List;
  * Walks the cache keys, then the loaders for the cached file of each key, until one fetcher
  * starts.
  */
-public class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
+public class DataCacheGenerator implements DataFetcherGenerator, DataFetcher2.DataCallback<Object> {
   public final List<Key> cacheKeys;
   public final DecodeHelper<?> helper;
   public final DataFetcherGenerator.FetcherReadyCallback callback;
