@@ -86,6 +86,16 @@ public class MedicalClaimFormsTest {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    /** Fills an item's fields under root (today as its date, no amount when null) and adds it. */
+    static void addItem(View root, String serial, int patient, int nature, String amount) {
+        text(root, R.id.et_medicalclaim_claim_opd_serial_number, serial);
+        select(root.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), patient);
+        select(root.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), nature);
+        pickToday(root.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
+        if (amount != null) text(root, R.id.et_medicalclaim_claim_opd_amount, amount);
+        click(root.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+    }
+
     static View shownDialog(Activity host) {
         host.getFragmentManager().executePendingTransactions();
         idle();
@@ -131,23 +141,13 @@ public class MedicalClaimFormsTest {
         AddOpdClaimActivity form = follow(list, AddOpdClaimActivity.class);
 
         // The first item, inline: the employee as patient, a consulting fee.
-        text(form.getWindow().getDecorView(), R.id.et_medicalclaim_claim_opd_serial_number, "R-77");
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 1);
-        pickToday(form.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        text(form.getWindow().getDecorView(), R.id.et_medicalclaim_claim_opd_amount, "1500");
-        click(form.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(form.getWindow().getDecorView(), "R-77", 1, 1, "1500");
         assertEquals("Rs. 1500/-", ((TextView) form.findViewById(R.id.medicalclaim_claim_add_opd_total_amount)).getText().toString());
 
         // A second item through the add-item dialog: the approved dependent, optical.
         click(form.findViewById(R.id.ly_medicalclaim_claim_add_opd_add_more_item));
         View dialog = shownDialog(form);
-        text(dialog, R.id.et_medicalclaim_claim_opd_serial_number, "R-78");
-        select(dialog.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 2);
-        select(dialog.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 4);
-        pickToday(dialog.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        text(dialog, R.id.et_medicalclaim_claim_opd_amount, "700");
-        click(dialog.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(dialog, "R-78", 2, 4, "700");
         assertEquals("Rs. 2200/-", ((TextView) form.findViewById(R.id.medicalclaim_claim_add_opd_total_amount)).getText().toString());
 
         attachCameraPicture(form);
@@ -184,12 +184,7 @@ public class MedicalClaimFormsTest {
         AddBAFClaimActivity form = Robolectric.buildActivity(AddBAFClaimActivity.class).setup().get();
         View root = form.getWindow().getDecorView();
         text(root, R.id.et_medicalclaim_claim_opd_folio_number, "F-12");
-        text(root, R.id.et_medicalclaim_claim_opd_serial_number, "R-9");
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 1);
-        pickToday(form.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        text(root, R.id.et_medicalclaim_claim_opd_amount, "900");
-        click(form.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(root, "R-9", 1, 1, "900");
         text(root, R.id.et_medicalclaim_add_claim_remarks, "Receipts for March");
         attachCameraPicture(form);
 
@@ -208,11 +203,7 @@ public class MedicalClaimFormsTest {
         signIn("E1001");
         myClaims();
         AddOpdClaimActivity form = Robolectric.buildActivity(AddOpdClaimActivity.class).setup().get();
-        text(form.getWindow().getDecorView(), R.id.et_medicalclaim_claim_opd_serial_number, "R-1");
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
-        select(form.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 2);
-        pickToday(form.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        click(form.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(form.getWindow().getDecorView(), "R-1", 1, 2, null);
         assertEquals("Please enter amount", ((EditText) form.findViewById(R.id.et_medicalclaim_claim_opd_amount)).getError().toString());
         assertEquals(0, form.claimItems.size());
         assertEquals(View.GONE, form.findViewById(R.id.bottom_button).getVisibility());
@@ -333,12 +324,7 @@ public class MedicalClaimFormsTest {
         click(edit.findViewById(R.id.ly_medicalclaim_claim_add_opd_add_more_item));
         edit.getFragmentManager().executePendingTransactions();
         View add = shownDialog(edit);
-        text(add, R.id.et_medicalclaim_claim_opd_serial_number, "R-200");
-        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
-        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 2);
-        pickToday(add.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        text(add, R.id.et_medicalclaim_claim_opd_amount, "400");
-        click(add.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(add, "R-200", 1, 2, "400");
         assertEquals(2, EditClaimActivity.claimItems.size());
 
         // The claim was sent back for a missing prescription: it goes again only with a picture.
@@ -370,12 +356,7 @@ public class MedicalClaimFormsTest {
         EditClaimActivity edit = follow(detail, EditClaimActivity.class);
         click(edit.findViewById(R.id.ly_medicalclaim_claim_add_opd_add_more_item));
         View add = shownDialog(edit);
-        text(add, R.id.et_medicalclaim_claim_opd_serial_number, "R-300");
-        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_patientname), 1);
-        select(add.findViewById(R.id.sp_medicalclaim_claim_opd_natureofexpense), 3);
-        pickToday(add.findViewById(R.id.ly_medicalclaim_add_dependent_dateofbirth));
-        text(add, R.id.et_medicalclaim_claim_opd_amount, "900");
-        click(add.findViewById(R.id.btn_medicalclaim_claim_opd_add));
+        addItem(add, "R-300", 1, 3, "900");
 
         // The item already on the server goes after a confirmation.
         click(laidOut(edit.findViewById(R.id.recyclerview_item)).getChildAt(0).findViewById(R.id.cancel));
