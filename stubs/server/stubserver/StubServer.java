@@ -50,6 +50,8 @@ public class StubServer {
         public final String raw;
         public final byte[] bytes;
         public final JsonObject body;
+        /** The body read as strict JSON; null when it is not JSON. */
+        final JsonElement json;
         final Map<String, String> headers = new HashMap<>();
         public final Store store;
 
@@ -58,7 +60,7 @@ public class StubServer {
             this.bytes = bytes;
             this.raw = new String(bytes, StandardCharsets.UTF_8);
             this.store = store;
-            JsonElement json = readJson(raw);
+            this.json = readJson(raw);
             this.body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
         }
 
@@ -175,7 +177,7 @@ public class StubServer {
             ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
             // A body sent as JSON that is not strict JSON is refused, as the service refuses it.
             String type = call.header("Content-Type");
-            if (type != null && type.startsWith("application/json") && in.length > 0 && readJson(call.raw) == null) {
+            if (type != null && type.startsWith("application/json") && in.length > 0 && call.json == null) {
                 send(ex, 400, "text/plain", "Bad Request".getBytes(StandardCharsets.UTF_8));
                 return;
             }
