@@ -16,11 +16,11 @@ public final class FlagsSupplier3 implements Provider<FlagSupplier> {
     }
 
     public static boolean isEnabled() {
-        return INSTANCE.zza().zza();
+        return INSTANCE.get().isEnabled();
     }
 
     @Override
-    public final FlagSupplier zza() {
-        return this.supplier.zza();
+    public final FlagSupplier get() {
+        return this.supplier.get();
     }
 }
